@@ -1,0 +1,14 @@
+package app.dialog;
+
+import update.AppUpdater;
+
+/**
+ * Lets AppUpdater start or dismiss the update through the given dialog.
+ */
+public final class AppUpdateAction implements AppUpdater.UpdateStarter, AppUpdater.UpdateDismisser {
+    public final AppUpdateDialog dialog;
+
+    public AppUpdateAction(AppUpdateDialog dialog) {
+        this.dialog = dialog;
+    }
+}

@@ -1,0 +1,43 @@
+package app.dialog;
+
+import android.content.Context;
+
+import androidx.lifecycle.Observer;
+
+import java.io.IOException;
+
+import model.DetailsState;
+import toast.ToastUtils;
+
+/**
+ * Observador que mostra um alerta com o erro ocorrido no download.
+ */
+public final class DownloadErrorObserver implements Observer {
+    public final AppUpdateDialog dialog;
+    /**
+     * Stored as Exception, but the constructor only accepts an IOException.
+     */
+    public final Exception error;
+
+    @Override
+    public void onChanged(Object obj) {
+        // Fires once with the current labels, then unregisters.
+        DetailsState labels = (DetailsState) obj;
+        // The label must contain one %s, which is filled with the exception's toString. Extra
+        // placeholders throw a format exception.
+        ToastUtils.error((Context) dialog.context, String.format(labels.getLabel("LBL_ERROR", "ERROR: %s"), error)).show();
+        dialog.viewModel.labels.removeObserver(this);
+    }
+
+    /**
+     * Cria um observador que mostra um alerta de erro quando o download
+     * falha.
+     *
+     * @param dialog O diálogo de atualização.
+     * @param error O erro que ocorreu durante o download.
+     */
+    public DownloadErrorObserver(AppUpdateDialog dialog, IOException error) {
+        this.dialog = dialog;
+        this.error = error;
+    }
+}

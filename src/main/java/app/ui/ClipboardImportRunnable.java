@@ -1,0 +1,101 @@
+package app.ui;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.MutableLiveData;
+
+import app.base.BaseDialog;
+
+import com.quatanix.presenter.ui.MainActivity;
+
+import app.color.ConnectTask;
+import app.account.DispatchTask;
+import app.dialog.ConfigImportDialog;
+import app.viewmodel.ConfigViewModel;
+import app.viewmodel.ConnectionViewModel;
+import app.viewmodel.StringsViewModel;
+
+/**
+ * The kind value selects the behaviour: 0 checks the clipboard for an import link, any other value
+ * reloads the models.
+ */
+public final class ClipboardImportRunnable implements Runnable {
+
+    public final int kind;
+    public final MainActivity activity;
+
+    @Override
+    public void run() {
+        switch (kind) {
+        case 0: {
+            MainActivity current = activity;
+            try {
+                // A missing clip or item throws, and the catch below quietly ignores it.
+                String text = ((ClipboardManager) current.getSystemService("clipboard")).getPrimaryClip().getItemAt(0)
+                        .getText().toString();
+                if (text.startsWith("vpn://")) {
+                    // Only one import dialog stays open; an earlier one is closed before it is
+                    // replaced.
+                    BaseDialog previous = current.importDialog;
+                    if (previous != null) {
+                        previous.close();
+                    }
+                    ConfigImportDialog dialog = new ConfigImportDialog(current, current.configModel, current.serverModel);
+                    current.importDialog = dialog;
+                    dialog.listener = new ActionCallback(0, current, text);
+                    dialog.binding.importButton.setOnClickListener(new ClickHandler(5, dialog));
+                    dialog.binding.cancelButton.setOnClickListener(new ActionClickListener(4, dialog));
+                    ViewDataBinding layout = dialog.binding;
+                    Dialog shown = (Dialog) dialog.second;
+                    if (shown != null && shown.isShowing()) {
+                        ((Dialog) dialog.second).dismiss();
+                    }
+                    Dialog window = new Dialog((Context) dialog.first);
+                    dialog.second = window;
+                    // Feature 1 removes the title bar; it must be requested before setContentView.
+                    window.requestWindowFeature(1);
+                    ((Dialog) dialog.second).setContentView(layout.x);
+                    ((Dialog) dialog.second).getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    ((Dialog) dialog.second).getWindow().setLayout(-1, -2);
+                    ((Dialog) dialog.second).getWindow().getAttributes().windowAnimations = android.R.style.Animation_Dialog;
+                    ((Dialog) dialog.second).setCancelable(false);
+                    ((Dialog) dialog.second).setCanceledOnTouchOutside(false);
+                    ((Dialog) dialog.second).show();
+                }
+            } catch (Exception e) {
+                //An empty or non-text clipboard is ignored.
+            }
+            return;
+        }
+        default: {
+            MainActivity current = activity;
+            StringsViewModel stringsModel = current.serverModel;
+            String userId = (String) BaseDialog.of(current).first;
+            MutableLiveData<Boolean> loaded = stringsModel.loaded;
+            Boolean notLoaded = Boolean.FALSE;
+            // Each model is marked not loaded before its task is queued, matching the fragment's
+            // refresh order.
+            loaded.j(notLoaded);
+            stringsModel.executor.execute(new DispatchTask(5, stringsModel, userId));
+            ConnectionViewModel connectionModel = current.configModel;
+            String connectionUserId = (String) BaseDialog.of(current).first;
+            connectionModel.loaded.j(notLoaded);
+            connectionModel.executor.execute(new DispatchTask(4, connectionModel, connectionUserId));
+            ConfigViewModel configViewModel = current.importModel;
+            String token = (String) BaseDialog.of(current).second;
+            configViewModel.loaded.j(notLoaded);
+            configViewModel.executor.execute(new ConnectTask(5, configViewModel, token));
+            return;
+        }
+        }
+    }
+
+    public ClipboardImportRunnable(MainActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,131 @@
+package app.ui;
+
+import android.app.Application;
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+
+import app.account.DispatchTask;
+import app.alert.AlertDialogs;
+import app.base.BaseDialog;
+import app.color.ConnectTask;
+import app.core.AppContainer;
+import app.model.DetailsState;
+import app.viewmodel.ConfigViewModel;
+import app.viewmodel.ConnectionViewModel;
+import app.viewmodel.DetailsViewModel;
+import app.viewmodel.StringsViewModel;
+import app.viewmodel.base.BaseViewModel;
+import ui.binding.Event;
+import vpn.launcher.ConfigEntry;
+import vpn.launcher.OpenVpnStarter;
+import vpn.launcher.ServiceLauncher;
+import vpn.launcher.SshStarter;
+
+import java.util.HashMap;
+import java.util.Locale;
+
+/**
+ * The kind value picks the behaviour: 0 launches a consumed configuration entry, any other value
+ * reloads all models.
+ */
+public final class ConfigStateObserver implements Observer {
+
+    public final int kind;
+    public final ConfigFragment owner;
+
+    @Override
+    public void onChanged(Object newState) {
+        switch (kind) {
+        case 0: {
+            ConfigFragment fragment = owner;
+            Event event = (Event) newState;
+            // Consuming means a redelivered event yields null, so each entry launches at most
+            // once.
+            ConfigEntry entry = (ConfigEntry) event.consume();
+            if (entry != null) {
+                try {
+                    Context context = fragment.F();
+                    HashMap map = new HashMap<>();
+                    // Launchers are rebuilt on every event so they pick up the current preference
+                    // values.
+                    DetailsState settings = DetailsState.from(
+                            AppContainer.from((Application) context.getApplicationContext()).getPreferences().getAll());
+                    map.put("SSH", new SshStarter(context, settings));
+                    map.put("OVPN", new OpenVpnStarter(context, settings, 0));
+                    map.put("V2RAY", new OpenVpnStarter(context, settings, 1));
+                    //Starts the launcher registered for the configuration's type.
+                    ((ServiceLauncher) map.get(entry.type.toUpperCase(Locale.ROOT))).start(entry.data);
+                } catch (Exception e) {
+                    DetailsState strings = fragment.serverModel.details.d();
+                    // Falls back to an empty state so the alert still shows before the strings
+                    // have loaded.
+                    DetailsState texts = strings == null ? new DetailsState(new HashMap<>()) : strings;
+                    AlertDialogs.plain(fragment.F(), texts.getString("LBL_CONFIG_NOT_SUPPORTED", null)).show();
+                }
+                ((InputMethodManager) fragment.E().getSystemService("input_method"))
+                        .hideSoftInputFromWindow(fragment.binding.x.getWindowToken(), 0);
+            }
+            return;
+        }
+        default: {
+            ConfigFragment fragment = owner;
+            Event event = (Event) newState;
+            // Skipping handled events keeps a redelivered event from starting a second reload.
+            if (!event.handled) {
+                event.consume();
+                // The observer removes itself after showing the searching dialog once.
+                fragment.serverModel.details.f(new UpdateSearchObserver(fragment));
+                ConnectionViewModel connectionModel = fragment.configModel;
+                String userId = (String) BaseDialog.of(fragment.F()).first;
+                MutableLiveData<Boolean> loaded = connectionModel.loaded;
+                Boolean notLoaded = Boolean.FALSE;
+                // Each model is marked not loaded before its task is queued, so the button
+                // disables immediately.
+                loaded.j(notLoaded);
+                connectionModel.executor.execute(new DispatchTask(4, connectionModel, userId));
+                StringsViewModel stringsModel = fragment.serverModel;
+                String stringsUserId = (String) BaseDialog.of(fragment.F()).first;
+                stringsModel.loaded.j(notLoaded);
+                stringsModel.executor.execute(new DispatchTask(5, stringsModel, stringsUserId));
+                ConfigViewModel configViewModel = fragment.importModel;
+                String token = (String) BaseDialog.of(fragment.F()).second;
+                configViewModel.loaded.j(notLoaded);
+                configViewModel.executor.execute(new ConnectTask(5, configViewModel, token));
+                DetailsViewModel detailsModel = fragment.statusModel;
+                BaseViewModel[] models = {fragment.configModel, fragment.serverModel, fragment.importModel};
+                detailsModel.loaded.j(notLoaded);
+                //Adds each model's loading state as a source of the combined state.
+                for (int i = 0; i < 3; i++) {
+                    BaseViewModel model = models[i];
+                    MediatorLiveData mediator = detailsModel.loaded;
+                    LiveData source = model.getLoaded();
+                    ActionCallback callback = new ActionCallback(2, detailsModel, models);
+                    MediatorLiveData.Source added = new MediatorLiveData.Source<>(source, callback);
+                    MediatorLiveData.Source existing = (MediatorLiveData.Source) mediator.l.b(source, added);
+                    // A source may only be registered with one observer, so the same source with
+                    // another callback is rejected.
+                    if (existing != null && existing.b != callback) {
+                        throw new IllegalArgumentException("This source was already added with the different observer");
+                    }
+                    // A new source is only subscribed while the mediator has active observers;
+                    // otherwise it is attached when they appear.
+                    if (existing == null && mediator.c > 0) {
+                        source.f(added);
+                    }
+                }
+            }
+            return;
+        }
+        }
+    }
+
+    public ConfigStateObserver(ConfigFragment owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+}

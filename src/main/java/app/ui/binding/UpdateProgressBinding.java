@@ -1,0 +1,175 @@
+package app.ui.binding;
+
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.c_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.r_2;
+
+import com.quatanix.skynerd.R;
+
+import model.ColorItem;
+import ui.binding.BindingAdapters;
+import viewmodel.ConnectionViewModel;
+
+/**
+ * Binds the update progress card; only colors react to the model, while link handling is set once
+ * on the first pass.
+ */
+public final class UpdateProgressBinding extends UpdateAlertBaseBinding {
+
+  public long mDirtyFlags = -1L;
+
+  public UpdateProgressBinding(c_2 bindingComponent,
+      View root) {
+    // Six binding slots with no id map: every view used here carries a binding expression.
+    this(bindingComponent, root, ViewDataBinding.t(bindingComponent, root, 6, null, null));
+  }
+  private UpdateProgressBinding(c_2 bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root
+        , (ImageView) bindings[3]
+        , (CardView) bindings[1]
+        , (TextView) bindings[5]
+        , (LinearLayout) bindings[0]
+        , (ProgressBar) bindings[4]
+        , (TextView) bindings[2]
+        );
+    this.icon.setTag(null);
+    this.card.setTag(null);
+    this.title.setTag(null);
+    this.contentLayout.setTag(null);
+    this.progressBar.setTag(null);
+    this.message.setTag(null);
+    root.setTag(R.id.dataBinding, this);
+    r();
+  }
+
+  @Override
+  public final void r() {
+    synchronized(this) {
+      // 0x8 is the full-refresh bit; 0xb in m() includes it, and a separate 0x8 check applies
+      // one-time setup.
+      mDirtyFlags = 0x8L;
+    }
+    w();
+  }
+
+  @Override
+  public final boolean p() {
+    synchronized(this) {
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+      return false;
+    }
+  }
+
+  @Override
+  public final void setAppInfo(ConnectionViewModel AppInfo) {
+    this.appInfo = AppInfo;
+    synchronized(this) {
+      // Bit 0x2 marks a new appInfo model, which causes its color LiveData to be re-read and
+      // re-observed.
+      mDirtyFlags |= 0x2L;
+    }
+    k(1);
+    super.w();
+  }
+
+  @Override
+  public final boolean u(int localFieldId, int fieldId, Object object) {
+    switch (localFieldId) {
+        case 0 :
+        return onChangeAppInfoColorItemLiveData((LiveData<?>) object, fieldId);
+    }
+    return false;
+  }
+  private boolean onChangeAppInfoColorItemLiveData(LiveData<?> AppInfoColorItemLiveData, int fieldId) {
+    if (fieldId == 0) {
+      synchronized(this) {
+          mDirtyFlags |= 0x1L;
+      }
+      return true;
+    }
+    return false;
+  }
+
+  @Override
+  public final void m() {
+    long dirtyFlags = 0;
+    synchronized(this) {
+      dirtyFlags = mDirtyFlags;
+      mDirtyFlags = 0;
+    }
+    java.lang.String appInfoColorItemCardColor = null;
+    int colorItemIntCardColor = 0;
+    java.lang.String appInfoColorItemTextColor = null;
+    int colorItemIntTextColor = 0;
+    java.lang.String appInfoColorItemIconColor = null;
+    int colorItemIntIconColor = 0;
+    r_2<ColorItem> appInfoColorItemLiveData = null;
+    ConnectionViewModel appInfo = this.appInfo;
+    ColorItem appInfoColorItem = null;
+
+    // 0xb combines the color value change (0x1), a new model (0x2) and the full refresh (0x8).
+    if ((dirtyFlags & 0xbL) != 0) {
+
+            if (appInfo != null) {
+                // read appInfo.colorItemLiveData
+                appInfoColorItemLiveData = appInfo.colorItemLiveData;
+            }
+        y(0, appInfoColorItemLiveData);
+
+            if (appInfoColorItemLiveData != null) {
+                // read appInfo.colorItemLiveData.getValue()
+                appInfoColorItem = appInfoColorItemLiveData.d();
+            }
+
+            if (appInfoColorItem != null) {
+                // read appInfo.colorItem.iconColor
+                appInfoColorItemIconColor = appInfoColorItem.iconColor;
+                // read appInfo.colorItem.textColor
+                appInfoColorItemTextColor = appInfoColorItem.textColor;
+                // read appInfo.colorItem.cardColor
+                appInfoColorItemCardColor = appInfoColorItem.cardColor;
+            }
+
+            // Parsing depends on appInfo, not on the color item, so a model whose LiveData has no
+            // value yet passes null strings to Color.parseColor.
+            if (appInfo != null) {
+                // read Color.parseColor(appInfo.colorItem.iconColor)
+                colorItemIntIconColor = Color.parseColor(appInfoColorItemIconColor);
+                // read Color.parseColor(appInfo.colorItem.textColor)
+                colorItemIntTextColor = Color.parseColor(appInfoColorItemTextColor);
+                // read Color.parseColor(appInfo.colorItem.cardColor)
+                colorItemIntCardColor = Color.parseColor(appInfoColorItemCardColor);
+            }
+    }
+    if ((dirtyFlags & 0xbL) != 0) {
+        BindingAdapters.setTint(this.icon, colorItemIntIconColor);
+        this.card.setCardBackgroundColor(colorItemIntCardColor);
+        this.message.setTextColor(colorItemIntTextColor);
+        this.title.setTextColor(colorItemIntTextColor);
+        // setIndeterminateTintList exists from API 21 onward, so older devices keep the default
+        // bar tint.
+        if(ViewDataBinding.H >= 21) {
+            this.progressBar.setIndeterminateTintList(ColorStateList.valueOf(colorItemIntIconColor));
+        }
+    }
+    // Only the full-refresh bit enables links, so this runs on the first bind and after r(), not
+    // on every color change.
+    if ((dirtyFlags & 0x8L) != 0) {
+        BindingAdapters.enableLinks(this.message);
+        BindingAdapters.enableLinks(this.title);
+    }
+  }
+
+}

@@ -1,0 +1,59 @@
+package app.update;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import com.quatanix.skynerd.R;
+
+import q.l_2;
+import q.m;
+
+public final class NotificationHelper
+{
+    public static void showNotification(Context context, String title, String message)
+    {
+        int notifyId = 1;
+        String CHANNEL_ID = "QuataNix";
+        String GROUP_KEY = "QuataNix";
+
+        if (Build.VERSION.SDK_INT >= 26) {
+            String name = CHANNEL_ID;
+
+            String description = CHANNEL_ID;
+            int importance = 3;
+
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, name, importance);
+            channel.setDescription(description);
+
+            NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
+            notificationManager.createNotificationChannel(channel);
+        }
+
+        Intent x = new Intent();
+        x.setComponent(new ComponentName(context, context.getClass()));
+
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, x, (Build.VERSION.SDK_INT >= 23) ? PendingIntent.FLAG_IMMUTABLE : 134217728);
+
+        m builder = new m(context, CHANNEL_ID);
+        builder.f = m.b(message);
+        builder.e = m.b(title);
+        l_2 style = new l_2();
+        style.b = m.b(message);
+        builder.d(style);
+        builder.g = pendingIntent;
+        builder.o = GROUP_KEY;
+        builder.c(16, true);
+        builder.q.icon = R.drawable.ic_launcher;
+
+        Notification notification = builder.a();
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        notificationManager.notify(notifyId, notification);
+    }
+}

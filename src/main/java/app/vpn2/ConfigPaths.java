@@ -1,0 +1,17 @@
+package app.vpn2;
+
+import de.blinkt.openvpn.core.OpenVPNService;
+
+import java.io.File;
+
+public final class ConfigPaths {
+    /**
+     * Only builds the path of android.conf in the cache directory, which the system may clear when
+     * storage runs low.
+     */
+    public static String getConfigFilePath(OpenVPNService cc) {
+        File configParent = cc.getCacheDir();
+        String configFileName = configParent.getAbsolutePath() + "/android.conf";
+        return configFileName;
+    }
+}

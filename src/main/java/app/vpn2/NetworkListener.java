@@ -1,0 +1,19 @@
+package app.vpn2;
+
+/**
+ * Callbacks driven by NetworkChangeReceiver.
+ */
+public interface NetworkListener {
+    // Marker for receivers that register themselves with a NetworkListener.
+    interface NetworkEvent {
+    }
+
+    void setPaused(boolean paused);
+    void onDisconnect();
+    void onReconnect();
+    void onNetworkEvent(NetworkEvent netEvent);
+
+    enum PauseReason {
+        noNetwork, userPause, screenOff,
+    }
+}

@@ -1,0 +1,42 @@
+package com.quatanix.domain.entities.valueObj;
+
+import androidx.fragment.app.t0_2;
+
+import c3.i_2;
+
+import d3.b_2;
+
+/**
+ * SNI and payload settings bound to the lower-case JSON keys "payload" and "sni".
+ */
+public class ConfigPayload {
+    @b_2("payload")
+    private String payload;
+
+    @b_2("sni")
+    private String sni;
+
+    public static ConfigPayload fromJson(String json) {
+        return (ConfigPayload) t0_2.a(ConfigPayload.class, json);
+    }
+
+    public String getPayload() {
+        return payload;
+    }
+
+    public String getSni() {
+        return sni;
+    }
+
+    public void setPayload(String payload) {
+        this.payload = payload;
+    }
+
+    public void setSni(String sni) {
+        this.sni = sni;
+    }
+
+    public String toJson() {
+        return new i_2().h(this);
+    }
+}

@@ -1,0 +1,12 @@
+package option;
+
+import data.Resource;
+
+/**
+ * An encoder for resources that also names the EncodeStrategy that applies under the given
+ * options.
+ */
+public interface ResourceEncoder<T> extends Encoder<Resource<T>> {
+
+  EncodeStrategy getEncodeStrategy(Options options);
+}

@@ -1,0 +1,11 @@
+package provider;
+
+import app.account.AccountData;
+
+/**
+ * Single-method source of an AccountData instance.
+ */
+public interface FetcherProvider {
+
+  AccountData getFetcher();
+}

@@ -1,0 +1,15 @@
+package ui.adapter;
+
+public final class ItemOrderComparator implements java.util.Comparator {
+
+
+    @Override
+    public final int compare(Object lhs, Object rhs) {
+        model.CategoryModel lhsModel = (model.CategoryModel) lhs;
+        model.CategoryModel rhsModel = (model.CategoryModel) rhs;
+        // Orders categories by ascending order value; the subtraction can overflow for values far
+        // apart in sign, e.g. Integer.MIN_VALUE against 1.
+        return lhsModel.order - rhsModel.order;
+    }
+
+}

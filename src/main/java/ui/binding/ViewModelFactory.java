@@ -1,0 +1,134 @@
+package ui.binding;
+
+import android.app.Application;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import client.SocketClient;
+
+import combine.SourcePair;
+
+import app.config.HttpsPort;
+
+import data.ConfigDataSource;
+import data.ConfigRepository;
+
+import di.AppContainer;
+import di.LockInteractor;
+
+import app.viewmodel.factory.MutableExtras;
+
+import merge.SourceBundle;
+
+import options.TunnelOptionsRepository;
+
+import provider.TaggedProvider;
+
+import remote.StringsClient;
+
+import net.websocket.TunnelSocket;
+
+import viewmodel.ConfigViewModel;
+import viewmodel.ConnectionViewModel;
+import viewmodel.DetailsViewModel;
+import viewmodel.StringsViewModel;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Builds the view models, creating shared singletons on the container the first time they are
+ * needed.
+ */
+public final class ViewModelFactory implements ViewModelProvider.Factory {
+
+    public final AppContainer repository;
+    public final Application application;
+
+
+    // The extras are not used; creation only depends on the model class
+    @Override
+    public final ViewModel create(Class modelClass,
+                                MutableExtras extras2) {
+        return create(modelClass);
+    }
+
+
+    @Override
+    public final <T extends ViewModel> T create(Class<T> modelClass) {
+        // isAssignableFrom matches the requested class or any of its supertypes, so order of these
+        // checks matters.
+        if (modelClass.isAssignableFrom(ConfigViewModel.class)) {
+            ProcessorList processorList = new ProcessorList();
+            SourcePair processorListContainer = new SourcePair(repository.configSource(), processorList);
+            AppContainer container2 = repository;
+            // The socket client is created lazily once and then shared by every later
+            // ConfigViewModel.
+            if (container2.socketClient == null) {
+                TunnelSocket syncSocket = new TunnelSocket(HttpsPort.HTTPS_PORT);
+                container2.socketClient = new SocketClient(syncSocket);
+            }
+            SocketClient socket = container2.socketClient;
+            SourceBundle basicConfigModel = new SourceBundle(socket, processorList);
+            ConfigRepository configRepository = new ConfigRepository(repository.configSource());
+            ConfigDataSource configDataSource = new ConfigDataSource(repository.configSource());
+            ConfigDataSource configDataSource2 = new ConfigDataSource(repository.configSource());
+            ConfigRepository configRepository2 = new ConfigRepository(repository.configSource());
+            TaggedProvider isConnectedEvent = new TaggedProvider(8, repository.configStore());
+            androidx.lifecycle.q_2 isConnectedEvent2 = new androidx.lifecycle.q_2(9, repository.configStore());
+            // One cached thread pool and one lock interactor are kept on the container and shared
+            // by all view models.
+            ExecutorService executorService = repository.executorService == null ? (repository.executorService = Executors.newCachedThreadPool()) : repository.executorService;
+            LockInteractor defaultLockInteractor = repository.lockInteractor == null ? (repository.lockInteractor = new LockInteractor()) : repository.lockInteractor;
+            return (T) new ConfigViewModel(processorListContainer, basicConfigModel, configRepository, configDataSource, configDataSource2, configRepository2, isConnectedEvent, isConnectedEvent2, executorService, defaultLockInteractor);
+        }
+        if (modelClass
+                .isAssignableFrom(ConnectionViewModel.class)) {
+            AppContainer d = repository;
+            if (d.tunnelOptionsRepository == null) {
+                d.tunnelOptionsRepository = new TunnelOptionsRepository(d.application);
+            }
+            TunnelOptionsRepository globalTunnelOptionsRepository = d.tunnelOptionsRepository;
+            SourcePair isConnectedEvent3 = new SourcePair(globalTunnelOptionsRepository, d.tunnelStore());
+            // The tunnel provider is cached on the container, so its socket is built only once.
+            TaggedProvider syncSocket = repository.tunnelProvider == null ? (repository.tunnelProvider = new TaggedProvider(4, new TunnelSocket(HttpsPort.HTTPS_PORT))) : repository.tunnelProvider;
+            TaggedProvider syncSocketHandler = new TaggedProvider(6, syncSocket);
+            androidx.lifecycle.q_2 isConnectedEvent4 = new androidx.lifecycle.q_2(7, repository.tunnelStore());
+            ExecutorService executorService = repository.executorService == null ? (repository.executorService = Executors.newCachedThreadPool()) : repository.executorService;
+            LockInteractor defaultLockInteractor = repository.lockInteractor == null ? (repository.lockInteractor = new LockInteractor()) : repository.lockInteractor;
+            return (T) new ConnectionViewModel(isConnectedEvent3, syncSocketHandler, isConnectedEvent4, executorService, defaultLockInteractor);
+        }
+        if (modelClass
+                .isAssignableFrom(StringsViewModel.class)) {
+            AppContainer c2 = repository;
+            if (c2.stringsClient == null) {
+                c2.stringsClient = new StringsClient(new TunnelSocket(HttpsPort.HTTPS_PORT));
+            }
+            StringsClient stringsClient = c2.stringsClient;
+            androidx.lifecycle.q_2 stringsState = new androidx.lifecycle.q_2(8, stringsClient);
+            SourceBundle profileBundle = new SourceBundle(repository.appStore(), repository.profileDao());
+            TaggedProvider storeProvider = new TaggedProvider(7, repository.appStore());
+            ExecutorService executorService2 = repository.executorService == null ? (repository.executorService = Executors.newCachedThreadPool()) : repository.executorService;
+            LockInteractor lockInteractor = repository.lockInteractor == null ? (repository.lockInteractor = new LockInteractor()) : repository.lockInteractor;
+            return (T) new StringsViewModel(stringsState, profileBundle, storeProvider, executorService2, lockInteractor);
+        }
+        // Any class not matched above is rejected rather than built by reflection.
+        if (!modelClass
+                .isAssignableFrom(DetailsViewModel.class)) {
+            throw new IllegalArgumentException("Unknown ViewModel class");
+        }
+        // Reads a static field so the view model class is initialized first
+        Object initMarker = DetailsViewModel.INIT_MARKER;
+        // Only this view model gets the Application; a new SourceBundle is made on every call.
+        return (T) new DetailsViewModel(application, new SourceBundle(repository.appStore(), repository
+                .profileDao()));
+    }
+
+
+    public ViewModelFactory(AppContainer repository,
+    Application application) {
+        this.repository = repository;
+        this.application = application;
+    }
+}

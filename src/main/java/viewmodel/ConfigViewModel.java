@@ -1,0 +1,189 @@
+package viewmodel;
+
+import androidx.lifecycle.e0_2;
+import androidx.lifecycle.r_2;
+
+import loading.LoadingAware;
+
+import app.model.CategoryModel;
+import app.model.ItemModel;
+import app.model.ServerEndpoint;
+
+import data.BaseDialog;
+
+import com.quatanix.domain.entities.CategoryEntity;
+import com.quatanix.domain.entities.ConfigEntity;
+import com.quatanix.domain.entities.UserEntity;
+
+import storage.ConfigDao;
+
+import config.Settings;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.ExecutorService;
+
+import source.ConfigDataSource;
+import source.ConfigRepository;
+
+import ui.binding.Event;
+
+import vpn.launcher.ConfigEntry;
+
+import sorting.SortComparator;
+
+/**
+ * Holds the current config, the stored user and the configs grouped by category. Everything is
+ * loaded once from the constructor.
+ */
+public final class ConfigViewModel extends e0_2 implements LoadingAware {
+
+  public ConfigEntity config;
+  public final BaseDialog repository;
+  public final Settings useCase;
+  public final ConfigDataSource logoutUseCase;
+  public final ConfigDao settings;
+  public final r_2<Event<Void>> saveResult = new r_2<>();
+  public final r_2<ItemModel> configState = new r_2<>();
+  public final r_2<ServerEndpoint> userState = new r_2<>();
+  public final r_2<Event<Integer>> pingResult = new r_2<>();
+  public final r_2<List<CategoryModel>> categories = new r_2<>();
+  public final r_2<Event<ConfigEntry>> profiles = new r_2<>();
+  public final r_2<Event<ItemModel>> configResult = new r_2<>();
+  public final r_2<Event<Void>> deleteResult = new r_2<>();
+  public final r_2<Boolean> loadingFlag = new r_2<>(Boolean.TRUE);
+  public final r_2<Event<String>> messageResult = new r_2<>();
+  public final ConfigRepository ioPool;
+  public final ConfigDataSource authUseCase;
+  public final androidx.lifecycle.q_2 lifecycle;
+  public UserEntity user;
+  public final ExecutorService workerPool;
+  public final ExecutorService uiPool;
+  public final ConfigRepository mainPool;
+
+  /**
+   * Publishes the current config and user, then groups all configs. A null current config
+   * publishes null to configState. A null config list publishes null categories and skips the
+   * grouping.
+   */
+  public final void loadData() {
+    ConfigRepository configRepository = this.ioPool;
+    this.config = configRepository.store.getCurrentConfig();
+    this.user = this.settings.getUser();
+    ConfigEntity configEntity = this.config;
+    if (configEntity == null) {
+      this.configState.j(null);
+    } else {
+      this.configState.j(ItemModel.fromEntity(configEntity));
+    }
+    loadUser(this.user);
+    List<ConfigEntity> configs = this.repository.getConfigs();
+    if (configs == null) {
+      this.categories.j(null);
+      return;
+    }
+    r_2<List<CategoryModel>> categoriesData = this.categories;
+    ArrayList arrayList = new ArrayList();
+    // First pass builds the distinct categories in first-seen order.
+    for (ConfigEntity entity : configs) {
+      // Precondition: every config has a category that is a CategoryEntity. Otherwise the cast or
+      // the getters throw.
+      CategoryEntity categoryEntity = (CategoryEntity) entity.getCategory();
+      CategoryModel categoryModel = new CategoryModel();
+      categoryModel.id = categoryEntity.getId();
+      categoryModel.name = categoryEntity.getName();
+      categoryModel.color = categoryEntity.getColor();
+      categoryModel.sorter = categoryEntity.getSorter();
+      // Categories are compared by value, so each one is added only once
+      if (!arrayList.contains(categoryModel)) {
+        arrayList.add(categoryModel);
+        // Only the kept instance gets a configs list. Duplicates are dropped.
+        categoryModel.configs = new ArrayList<>();
+      }
+    }
+    // Second pass matches every config to each category by id. This costs categories × configs
+    // checks, for example 3 × 20 = 60.
+    Iterator categoryIterator = arrayList.iterator();
+    while (categoryIterator.hasNext()) {
+      CategoryModel category = (CategoryModel) categoryIterator.next();
+      Iterator configIterator = configs.iterator();
+      while (configIterator.hasNext()) {
+        ConfigEntity configEntry = (ConfigEntity) configIterator.next();
+        if (Objects.equals(
+            Integer.valueOf(category.id),
+            Integer.valueOf(configEntry.getCategory().getId()))) {
+          Collections.sort(
+              category.configs, new SortComparator(1));
+          category.configs.add(ItemModel.fromEntity(configEntry));
+        }
+      }
+    }
+    categoriesData.j(arrayList);
+  }
+
+  /**
+   * A null user becomes an empty UserEntity, so userState always receives an endpoint. Username
+   * maps to label, password to address and UUID to key.
+   */
+  public final void loadUser(UserEntity userEntity) {
+    if (userEntity == null) {
+      userEntity = new UserEntity();
+    }
+    ServerEndpoint serverEndpoint = new ServerEndpoint();
+    serverEndpoint.label = userEntity.getUsername();
+    serverEndpoint.address = userEntity.getPassword();
+    serverEndpoint.key = userEntity.getUuid();
+    this.userState.j(serverEndpoint);
+  }
+
+  public ConfigViewModel(
+      BaseDialog repository,
+      Settings useCase,
+      ConfigDataSource authUseCase,
+      ConfigRepository ioPool,
+      ConfigRepository mainPool,
+      ConfigDataSource logoutUseCase,
+      ConfigDao settings,
+      androidx.lifecycle.q_2 lifecycle,
+      ExecutorService workerPool,
+      ExecutorService uiPool) {
+    this.repository = repository;
+    this.useCase = useCase;
+    this.authUseCase = authUseCase;
+    this.ioPool = ioPool;
+    this.mainPool = mainPool;
+    this.logoutUseCase = logoutUseCase;
+    this.settings = settings;
+    this.lifecycle = lifecycle;
+    this.workerPool = workerPool;
+    this.uiPool = uiPool;
+    // Runs last, after every field that loadData reads has been assigned.
+    loadData();
+  }
+
+  @Override // loading.LoadingAware
+  public final r_2 getLoading() {
+    return this.loadingFlag;
+  }
+
+  /**
+   * Copies auth values from configEntity only into user fields that are null or empty, so values
+   * already set are kept, then passes user to lifecycle.f. Requires user and
+   * configEntity.getAuth() to be non-null.
+   */
+  public final void fillAuth(ConfigEntity configEntity) {
+    if (this.user.getUsername() == null || this.user.getUsername().isEmpty()) {
+      this.user.setUsername(configEntity.getAuth().getUsername());
+    }
+    if (this.user.getPassword() == null || this.user.getPassword().isEmpty()) {
+      this.user.setPassword(configEntity.getAuth().getPassword());
+    }
+    if (this.user.getUuid() == null || this.user.getUuid().isEmpty()) {
+      this.user.setUuid(configEntity.getAuth().getV2rayUUID());
+    }
+    this.lifecycle.f(this.user);
+  }
+}

@@ -1,0 +1,26 @@
+package viewmodel;
+
+public final class ShowErrorTask implements Runnable {
+  public final int $r8$classId;
+  public final ConfigViewModel f$0;
+
+  public /* synthetic */ ShowErrorTask(ConfigViewModel configViewModel, int i) {
+    this.$r8$classId = i;
+    this.f$0 = configViewModel;
+  }
+
+  /**
+   * Both branches set loadingFlag to TRUE, so the int passed to the constructor does not change
+   * the effect.
+   */
+  public final void run() {
+    switch (this.$r8$classId) {
+      case 0:
+        this.f$0.loadingFlag.j(Boolean.TRUE);
+        return;
+      default:
+        this.f$0.loadingFlag.j(Boolean.TRUE);
+        return;
+    }
+  }
+}
