@@ -2,7 +2,7 @@ package option;
 
 import app.proxy.TextHelpers;
 
-import collection.ArrayMap;
+import androidx.collection.ArrayMap;
 
 import java.security.MessageDigest;
 
@@ -14,7 +14,7 @@ public final class Options implements Key {
    * never put into values do not reach the digest.
    */
   public final void updateDigest(MessageDigest messageDigest) {
-    for (int i = 0; i < this.values.size; i++) {
+    for (int i = 0; i < this.values.size(); i++) {
       Option option = (Option) this.values.keyAt(i);
       Object value = this.values.valueAt(i);
       Option.Updater updater = option.updater;

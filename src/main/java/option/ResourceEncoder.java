@@ -1,6 +1,7 @@
 package option;
 
-import data.Resource;
+import com.bumptech.glide.load.EncodeStrategy;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * An encoder for resources that also names the EncodeStrategy that applies under the given

@@ -1,11 +1,11 @@
 package option;
 
-import data.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Extends Key, so a transformation takes part in digests, equals and hashCode.
  */
 public interface Transformation<T> extends Key {
 
-  Resource transform(com.bumptech.glide.h_2 context, Resource resource, int i, int j);
+  Resource transform(android.content.Context context, Resource resource, int i, int j);
 }

@@ -2,12 +2,14 @@ package pool;
 
 import app.proxy.TextHelpers;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class Pair<F, S> {
   public final F first;
   public final S second;
 
   /**
-   * Pairs are equal when both components match under Equality.areEqual. Any non-Pair, including
+   * Pairs are equal when both components match under Intrinsics.areEqual. Any non-Pair, including
    * null, is unequal.
    */
   public final boolean equals(Object o) {
@@ -15,7 +17,7 @@ public final class Pair<F, S> {
       return false;
     }
     Pair pair = (Pair) o;
-    if (Equality.areEqual(pair.first, this.first) && Equality.areEqual(pair.second, this.second)) {
+    if (Intrinsics.areEqual(pair.first, this.first) && Intrinsics.areEqual(pair.second, this.second)) {
       return true;
     }
     return false;

@@ -1,7 +1,7 @@
 package app.cache;
 
-import app.keys.Key;
-import app.proxy.TextBuilders;
+import option.Key;
+import com.bumptech.glide.util.Preconditions;
 import app.proxy.TextHelpers;
 
 import java.security.MessageDigest;
@@ -24,7 +24,7 @@ public final class ObjectKey implements Key {
      */
     public ObjectKey(final Object object) {
         // Rejecting null here lets the other methods call the object without checks.
-        TextBuilders.checkNotNull(object);
+        Preconditions.checkNotNull(object);
         this.object = object;
     }
 

@@ -1,11 +1,13 @@
 package app.coroutines;
 
-import continuation.Continuation;
-import continuation.ContinuationInterceptor;
-import continuation.CoroutineContext;
-import runtime.Checks;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
+import kotlin.coroutines.jvm.internal.CompletedContinuation;
+import kotlin.jvm.internal.Intrinsics;
 
-public abstract class ContinuationImpl extends BaseContinuation {
+public abstract class ContinuationImpl extends BaseContinuationImpl {
   public final CoroutineContext context;
   /**
    * After release this holds CompletedContinuation.INSTANCE, marking this continuation as done.
@@ -20,7 +22,7 @@ public abstract class ContinuationImpl extends BaseContinuation {
   @Override
   public final CoroutineContext getContext() {
     final CoroutineContext context = this.context;
-    Checks.checkNotNull(context);
+    Intrinsics.checkNotNull(context);
     return context;
   }
 
@@ -31,10 +33,9 @@ public abstract class ContinuationImpl extends BaseContinuation {
     // release.
     if (intercepted != null && intercepted != this) {
       final CoroutineContext context = getContext();
-      Checks.checkNotNull(context);
-      int i = ContinuationInterceptor.ID;
-      final CoroutineContext.Element element = context.get(ContinuationInterceptor.Key.INSTANCE);
-      Checks.checkNotNull(element);
+      Intrinsics.checkNotNull(context);
+      final CoroutineContext.Element element = context.get(ContinuationInterceptor.Key);
+      Intrinsics.checkNotNull(element);
       ((ContinuationInterceptor)element).releaseInterceptedContinuation(intercepted);
     }
     // Set on every call, even when nothing was released.

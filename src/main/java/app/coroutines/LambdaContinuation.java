@@ -1,10 +1,9 @@
 package app.coroutines;
 
-import continuation.Continuation;
-import runtime.Checks;
-import runtime.FunctionBase;
-import runtime.LambdaRenderer;
-import runtime.Reflection;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.FunctionBase;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 public abstract class LambdaContinuation extends ContinuationImpl implements FunctionBase<Object> {
   public final int arity;
@@ -20,11 +19,9 @@ public abstract class LambdaContinuation extends ContinuationImpl implements Fun
   public final String toString() {
     String s;
     // Without a completion, the lambda itself is rendered instead.
-    if (this.completion == null) {
-      // Fails fast when the reflection factory is missing.
-      Reflection.factory.getClass();
-      s = LambdaRenderer.renderLambdaToString(this);
-      Checks.checkExpressionNotNull("renderLambdaToString(this)", s);
+    if (getCompletion() == null) {
+      s = Reflection.renderLambdaToString(this);
+      Intrinsics.checkNotNullExpressionValue(s, "renderLambdaToString(this)");
     } else {
       s = super.toString();
     }

@@ -1,6 +1,6 @@
 package app.transcode;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import option.Options;
 

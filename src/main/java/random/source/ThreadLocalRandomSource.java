@@ -2,13 +2,13 @@ package random.source;
 
 import java.util.concurrent.ThreadLocalRandom;
 
-import rng.DelegatingRandom;
+import kotlin.random.AbstractPlatformRandom;
 
-public final class ThreadLocalRandomSource extends DelegatingRandom {
+public final class ThreadLocalRandomSource extends AbstractPlatformRandom {
 
 
     @Override
-    public final java.util.Random getDelegate() {
+    public final java.util.Random getImpl() {
         final ThreadLocalRandom current = ThreadLocalRandom.current();
         return current;
     }

@@ -2,8 +2,8 @@ package util.pool;
 
 import android.util.Log;
 
-import pools.FixedObjectPool;
-import pools.ObjectPool;
+import pool.SynchronizedPool;
+import pool.Pool;
 
 import app.proxy.TextHelpers;
 
@@ -27,22 +27,22 @@ public final class FactoryPools {
     public static FactoryPool create(
             int size, Factory factory
     ) {
-        FixedObjectPool delegate =
-                new FixedObjectPool<>(size);
+        SynchronizedPool delegate =
+                new SynchronizedPool<>(size);
         return new FactoryPool<>(
                 delegate, factory, NOOP_RESETTER
         );
     }
 
 
-    public static final class FactoryPool<T> implements ObjectPool<T> {
+    public static final class FactoryPool<T> implements Pool<T> {
 
-        public final ObjectPool<T> delegate;
+        public final Pool<T> delegate;
         public final Factory<T> factory;
         public final Resetter<T> resetter;
 
         public FactoryPool(
-                FixedObjectPool delegate, Factory<T> factory,
+                SynchronizedPool delegate, Factory<T> factory,
                 Resetter<T> resetter
         ) {
             this.delegate = delegate;

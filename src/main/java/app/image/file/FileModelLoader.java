@@ -1,27 +1,27 @@
 package app.image.file;
 
-import b1.w_2;
+import com.bumptech.glide.load.engine.Resource;
 
-import j1.b_2;
+import com.bumptech.glide.load.resource.file.FileResource;
 
 import java.io.File;
 
-import z0.g_2;
-import z0.i_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
 
 /**
- * Model loader that hands any source to b_2 as a File.
+ * Model loader that hands any source to FileResource as a File.
  */
-public final class FileModelLoader implements i_2 {
+public final class FileModelLoader implements ResourceDecoder<File, File> {
 
 	@Override
-	public final w_2 a(final Object source, final int width, final int height, final g_2 options) {
+	public final Resource<File> decode(final File source, final int width, final int height, final Options options) {
 		// Throws ClassCastException if source is not a File.
-		return new b_2((File) source);
+		return new FileResource((File) source);
 	}
 
 	@Override
-	public final boolean b(final Object source, final g_2 options) {
+	public final boolean handles(final File source, final Options options) {
 		// Claims every source, so it never declines to handle one.
 		return true;
 	}

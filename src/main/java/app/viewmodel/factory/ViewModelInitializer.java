@@ -1,15 +1,16 @@
 package app.viewmodel.factory;
 
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.lifecycle.z_2$d;
 
-import app.function.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Pairs a ViewModel class with the factory that builds it from creation extras.
  */
-public final class ViewModelInitializer<T extends e0_2> {
-	public final l_2<CreationExtras, T> factory;
+public final class ViewModelInitializer<T extends ViewModel> {
+	public final Function1<CreationExtras, T> factory;
 	public final Class<T> modelClass;
 
 	@SuppressWarnings("unchecked")
@@ -17,6 +18,6 @@ public final class ViewModelInitializer<T extends e0_2> {
 		this.modelClass = modelClass;
 		// Every initializer shares the same z_2$d.d factory, cast to this T; modelClass alone
 		// tells entries apart.
-		this.factory = (l_2<CreationExtras, T>) (l_2) z_2$d.d;
+		this.factory = (Function1<CreationExtras, T>) (Function1) z_2$d.d;
 	}
 }

@@ -18,13 +18,13 @@ public class EdDSAPrivateKey implements EdDSAKey, PrivateKey {
 
     public EdDSAPrivateKey(final EdDSAPrivateKeySpec keySpec) {
         final EdDSAPrivateKeySpec privKeySpec = keySpec;
-        this.c = privKeySpec.c;
-        this.d = privKeySpec.d;
-        this.e = privKeySpec.e;
-        this.f = privKeySpec.f;
+        this.c = privKeySpec.getSeed();
+        this.d = privKeySpec.getH();
+        this.e = privKeySpec.geta();
+        this.f = privKeySpec.getA();
         // g is always derived from f, never taken from the spec.
-        this.g = this.f.o();
-        this.h = privKeySpec.g;
+        this.g = this.f.toByteArray();
+        this.h = privKeySpec.getParams();
     }
 
     @Override
@@ -46,7 +46,7 @@ public class EdDSAPrivateKey implements EdDSAKey, PrivateKey {
     public final byte[] getEncoded() {
         // Only keys whose spec equals EdDSANamedCurveTable.a are encoded. Any other spec yields
         // null.
-        if (!this.h.equals(EdDSANamedCurveTable.a)) {
+        if (!this.h.equals(EdDSANamedCurveTable.ED_25519_CURVE_SPEC)) {
             return null;
         }
         final byte[] seed = this.c;
