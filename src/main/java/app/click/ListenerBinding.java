@@ -1,6 +1,6 @@
 package app.click;
 
-import binding.TextBindingAdapter;
+import app.text.TextBindingAdapter;
 
 /**
  * Holds a {@link Marker} together with an index.

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import update.AppUpdater;
+import app.update.AppUpdater;
 
 /**
  * Lets AppUpdater start or dismiss the update through the given dialog.

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import update.AppUpdater;
+import app.update.AppUpdater;
 
 /**
  * Bridges AppUpdater's update callback and state events to the dialog it was built for.

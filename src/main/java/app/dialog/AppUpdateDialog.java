@@ -12,7 +12,7 @@ import com.quatanix.skynerd.R;
 
 import java.io.IOException;
 
-import update.AppUpdater;
+import app.update.AppUpdater;
 import viewmodel.ConnectionViewModel;
 import viewmodel.StringsViewModel;
 
@@ -44,13 +44,13 @@ public final class AppUpdateDialog extends BaseDialog {
         // it.
         if (binding == null) {
             // Infla o layout com o binding de dados
-            binding = (ConnectionItemBinding) androidx.databinding.d.b(LayoutInflater.from((Context) context), R.layout.dialog_app_update, null, null);
+            binding = (ConnectionItemBinding) androidx.databinding.DataBindingUtil.inflate(LayoutInflater.from((Context) context), R.layout.dialog_app_update, null, false);
         }
         // Vincula o ViewModel ao  layout
         binding.setConnectionModel(connectionModel);
         // Vincula as labels traduzidas
         binding.setLabelModel(stringsModel);
         // Atualiza binding
-        binding.o();
+        binding.executePendingBindings();
     }
 }

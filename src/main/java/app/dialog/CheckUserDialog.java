@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import androidx.databinding.DataBinderMapperImpl;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.emoji2.text.r_2;
 
@@ -24,7 +24,7 @@ import com.quatanix.skynerd.R;
 
 import java.io.IOException;
 
-import model.DetailsState;
+import app.model.DetailsState;
 
 /**
  * Diálogo de verificação do usuário.
@@ -53,9 +53,8 @@ public final class CheckUserDialog extends BaseDialog {
         // Carrega o layout do diálogo usando DataBinding.
         LayoutInflater inflater = LayoutInflater.from(activity);
         int layoutIndex = UpdateAlertBaseBinding.DEFAULT_INDEX;
-        DataBinderMapperImpl mapper = androidx.databinding.d.a;
         // The layout is inflated without a parent. The Dialog window becomes its container.
-        this.binding = (UpdateAlertBaseBinding) ViewDataBinding.q(inflater, R.layout.dialog_check_user, null);
+        this.binding = (UpdateAlertBaseBinding) DataBindingUtil.inflate(inflater, R.layout.dialog_check_user, null, false);
         // Armazena o conjunto de strings para acesso posterior
         model = stringsModel;
         // Cria o diálogo usando o contexto da atividade.
@@ -63,7 +62,7 @@ public final class CheckUserDialog extends BaseDialog {
         // Configura o diálogo para não ter uma barra de título.
         ((Dialog) dialog).requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Define o layout do diálogo.
-        ((Dialog) dialog).setContentView(this.binding.x);
+        ((Dialog) dialog).setContentView(this.binding.getRoot());
         // Define o fundo do diálogo como transparente.
         ((Dialog) dialog).getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Define o layout do diálogo para ocupar toda a largura da tela.

@@ -39,7 +39,7 @@ public final class CleanAppDialog extends BaseDialog {
         // If the binding is null, initialize it
         if (binding == null) {
             // Inflate the layout and bind it to the view
-            binding = (ClearDataBaseBinding) androidx.databinding.d.b(LayoutInflater.from((Context) super.context), R.layout.dialog_clean_app, null, null);
+            binding = (ClearDataBaseBinding) androidx.databinding.DataBindingUtil.inflate(LayoutInflater.from((Context) super.context), R.layout.dialog_clean_app, null, false);
         }
 
         // Set the app info and dialog state on the binding
@@ -49,6 +49,6 @@ public final class CleanAppDialog extends BaseDialog {
         binding.setDialogState(dialogState);
 
         // Refresh the binding
-        binding.o();
+        binding.executePendingBindings();
     }
 }

@@ -35,12 +35,12 @@ public final class ConfigImportDialog extends BaseDialog {
         // The layout is inflated without a parent view for later attachment to a dialog window.
         if (this.binding == null) {
             // Infla o layout com o binding de importação de configuração
-            this.binding = (ImportConfigBase) androidx.databinding.d.b(LayoutInflater.from((Context) super.context), R.layout.dialog_config_import, null, null);
+            this.binding = (ImportConfigBase) androidx.databinding.DataBindingUtil.inflate(LayoutInflater.from((Context) super.context), R.layout.dialog_config_import, null, false);
         }
 
         this.binding.setTheme(model);
         this.binding.setStrings(dialogState);
         // Both the theme and strings must be set before this refresh so the first render is bound.
-        this.binding.o();
+        this.binding.executePendingBindings();
     }
 }

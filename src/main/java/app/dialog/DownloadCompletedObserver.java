@@ -2,7 +2,7 @@ package app.dialog;
 
 import androidx.lifecycle.Observer;
 
-import model.DetailsState;
+import app.model.DetailsState;
 
 /**
  * Observador que mostra o rótulo de download concluído no diálogo de atualização.
@@ -20,10 +20,10 @@ public final class DownloadCompletedObserver implements Observer {
         // The labels source is expected to emit DetailsState; any other type fails this cast.
         DetailsState labels = (DetailsState) obj;
         // The Portuguese text is the fallback when the label key has no translation.
-        dialog.binding.countView.setText(labels.getLabel("LBL_APP_UPDATE_DOWNLOAD_COMPLETED", "DOWNLOAD COMPLETO"));
+        dialog.binding.countView.setText(labels.getString("LBL_APP_UPDATE_DOWNLOAD_COMPLETED", "DOWNLOAD COMPLETO"));
         // Removing itself makes this a one-shot update, so later label changes never overwrite the
         // text.
-        dialog.viewModel.labels.removeObserver(this);
+        dialog.viewModel.detailsState.removeObserver(this);
     }
 
     public DownloadCompletedObserver(AppUpdateDialog dialog) {

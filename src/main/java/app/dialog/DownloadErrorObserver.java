@@ -6,8 +6,8 @@ import androidx.lifecycle.Observer;
 
 import java.io.IOException;
 
-import model.DetailsState;
-import toast.ToastUtils;
+import app.model.DetailsState;
+import app.alert.AlertDialogs;
 
 /**
  * Observador que mostra um alerta com o erro ocorrido no download.
@@ -25,8 +25,8 @@ public final class DownloadErrorObserver implements Observer {
         DetailsState labels = (DetailsState) obj;
         // The label must contain one %s, which is filled with the exception's toString. Extra
         // placeholders throw a format exception.
-        ToastUtils.error((Context) dialog.context, String.format(labels.getLabel("LBL_ERROR", "ERROR: %s"), error)).show();
-        dialog.viewModel.labels.removeObserver(this);
+        AlertDialogs.create((Context) dialog.context, String.format(labels.getString("LBL_ERROR", "ERROR: %s"), error)).show();
+        dialog.viewModel.detailsState.removeObserver(this);
     }
 
     /**

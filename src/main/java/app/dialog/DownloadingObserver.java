@@ -2,7 +2,7 @@ package app.dialog;
 
 import androidx.lifecycle.Observer;
 
-import model.DetailsState;
+import app.model.DetailsState;
 
 /**
  * Observador que mostra o rótulo de download em andamento.
@@ -21,8 +21,8 @@ public final class DownloadingObserver implements Observer {
         // text.
         DetailsState labels = (DetailsState) obj;
         // The Portuguese text is the fallback when the key has no translation.
-        dialog.binding.countView.setText(labels.getLabel("LBL_APP_UPDATE_DOWNLOADING", "BAIXANDO ATUALIZAÇÃO"));
-        dialog.viewModel.labels.removeObserver(this);
+        dialog.binding.countView.setText(labels.getString("LBL_APP_UPDATE_DOWNLOADING", "BAIXANDO ATUALIZAÇÃO"));
+        dialog.viewModel.detailsState.removeObserver(this);
     }
 
     public DownloadingObserver(AppUpdateDialog dialog) {

@@ -39,7 +39,7 @@ public final class InfoDialog extends BaseDialog {
         // Configura o diálogo para não ter barra de título.
         ((Dialog) this.dialog).requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Define o layout do diálogo.
-        ((Dialog) this.dialog).setContentView(binding.x);
+        ((Dialog) this.dialog).setContentView(binding.getRoot());
         // Define o fundo do diálogo como transparente.
         ((Dialog) this.dialog).getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Define o layout do diálogo para ocupar toda a largura da tela.

@@ -17,8 +17,8 @@ import com.quatanix.skynerd.R;
 
 import java.io.IOException;
 
-import model.ColorItem;
-import model.DetailsState;
+import app.model.ColorItem;
+import app.model.DetailsState;
 
 /**
  * Um diálogo que exibe uma mensagem a partir do item fornecido.
@@ -46,12 +46,12 @@ public final class MessageDialog extends BaseDialog {
         // Inflated without a parent, so the root view can later be set as the dialog content.
         if (this.binding == null) {
             // Infla o layout usando a classe DataBinding
-            this.binding = (DetailBase) androidx.databinding.d.b(LayoutInflater.from((Context) super.context), R.layout.dialog_message, null, null);
+            this.binding = (DetailBase) androidx.databinding.DataBindingUtil.inflate(LayoutInflater.from((Context) super.context), R.layout.dialog_message, null, false);
         }
 
         // Only the item is bound to the layout. The config labels stay on this object.
         this.binding.setItem(model);
-        this.binding.o();
+        this.binding.executePendingBindings();
     }
 
     /**
@@ -69,7 +69,7 @@ public final class MessageDialog extends BaseDialog {
         // settings must follow it, since the window exists only then.
         dialog = new Dialog((Context) context);
         ((Dialog) dialog).requestWindowFeature(Window.FEATURE_NO_TITLE);
-        ((Dialog) dialog).setContentView(detailBase.x);
+        ((Dialog) dialog).setContentView(detailBase.getRoot());
         ((Dialog) dialog).getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ((Dialog) dialog).getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ((Dialog) dialog).getWindow().getAttributes().windowAnimations = android.R.style.Animation_Dialog;

@@ -44,7 +44,7 @@ public final class ScrollPositionDialog extends BaseDialog {
         ((Dialog) this.dialog).requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         // Define o layout do diálogo.
-        ((Dialog) this.dialog).setContentView(binding.x);
+        ((Dialog) this.dialog).setContentView(binding.getRoot());
 
         // Define o fundo do diálogo como transparente.
         ((Dialog) this.dialog).getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -3,7 +3,7 @@ package app.dialog;
 import android.app.Dialog;
 import android.view.View;
 
-import update.UpdateTask;
+import app.update.UpdateTask;
 
 /**
  * Um ouvinte de clique para o {@link Dialog} de atualização de aplicativo.
@@ -28,7 +28,7 @@ public final class UpdateClickListener implements View.OnClickListener {
             case 0:
                 // observeForever has no lifecycle owner, so the observer removes itself after its
                 // first value.
-                dialog.viewModel.labels.observeForever(new DownloadingObserver(dialog));
+                dialog.viewModel.detailsState.observeForever(new DownloadingObserver(dialog));
                 dialog.binding.iconView.setVisibility(View.GONE);
                 dialog.binding.actionLayout.setVisibility(View.GONE);
                 dialog.binding.detailLayout.setVisibility(View.VISIBLE);

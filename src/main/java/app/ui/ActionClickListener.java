@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.base.BaseDialog;
+import base.BaseDialog;
 
 import com.quatanix.presenter.ui.MainActivity;
 import com.quatanix.skynerd.R;
@@ -32,14 +32,14 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (kind) {
         case 0: {
             ConfigFragment fragment = (ConfigFragment) target;
-            TextView field = fragment.binding.editSecond;
+            TextView field = fragment.binding.uuidEdit;
             //Toggles between hidden and visible password input.
             field.setInputType(field.getInputType() == 129 ? 145 : 129);
-            EditText editText = fragment.binding.editSecond;
+            EditText editText = fragment.binding.uuidEdit;
             editText.setSelection(editText.getText().length());
             VpnBinding binding = fragment.binding;
             binding.closeIcon.setImageResource(
-                    binding.editSecond.getInputType() == 129 ? R.drawable.ic_eye : R.drawable.ic_eye_slash);
+                    binding.uuidEdit.getInputType() == 129 ? R.drawable.ic_eye : R.drawable.ic_eye_slash);
             return;
         }
         case 1:
@@ -62,19 +62,19 @@ public final class ActionClickListener implements View.OnClickListener {
             return;
         }
         case 3:
-            ((Dialog) ((CleanAppDialog) target).second).dismiss();
+            ((Dialog) ((CleanAppDialog) target).dialog).dismiss();
             return;
         case 4: {
             BaseDialog dialog = (ConfigImportDialog) target;
-            Dialog shown = (Dialog) dialog.second;
+            Dialog shown = (Dialog) dialog.dialog;
             // Dismissing only a showing dialog avoids acting on one that was never shown.
             if (shown != null && shown.isShowing()) {
-                ((Dialog) dialog.second).dismiss();
+                ((Dialog) dialog.dialog).dismiss();
             }
             return;
         }
         default:
-            ((Dialog) ((MessageDialog) target).second).dismiss();
+            ((Dialog) ((MessageDialog) target).dialog).dismiss();
             return;
         }
     }

@@ -11,10 +11,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebSettings;
 
-import androidx.activity.result.a_2;
-import androidx.activity.result.b_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.Observer;
 
 import app.dialog.AppUpdateAction;
 import app.dialog.AppUpdateCallback;
@@ -39,31 +39,31 @@ import app.repository.ConfigRepository;
 
 import app.core.AppContainer;
 
-import app.util.AppUpdater;
-import app.util.JsBridge;
+import app.update.AppUpdater;
+import app.update.JsBridge;
 
 import app.model.ColorItem;
 
 import app.account.DispatchTask;
 
-import app.viewmodel.ConnectionViewModel;
-import app.viewmodel.StringsViewModel;
+import viewmodel.ConnectionViewModel;
+import viewmodel.StringsViewModel;
 
 import app.alert.AlertDialogs;
 
 import ui.binding.Event;
 
-public final class ActivityEventHandler implements b_2, s_2 {
+public final class ActivityEventHandler implements ActivityResultCallback, Observer {
     public final int kind;
     public final MainActivity activity;
 
     public ActivityEventHandler(MainActivity mainActivity, int kind) { this.kind = kind; this.activity = mainActivity; }
 
     @Override
-    public final void a(Object data) {
+    public final void onActivityResult(Object data) {
         MainActivity mainActivity = this.activity;
-        a_2 result = (a_2) data;
-        int resultCode = result.c;
+        ActivityResult result = (ActivityResult) data;
+        int resultCode = result.getResultCode();
         if (resultCode == -1) {
             mainActivity.startVpn();
         } else if (resultCode == 0) {
@@ -71,13 +71,13 @@ public final class ActivityEventHandler implements b_2, s_2 {
             ConnectionViewModel appInfo = mainActivity.connectionViewModel;
             StringsViewModel dialogState = mainActivity.stringsViewModel;
             if (optionsDialog.binding == null) {
-                optionsDialog.binding = (ConfigDialogBase) androidx.databinding.d.b(LayoutInflater.from((Context) optionsDialog.context), R.layout.dialog_vpn_permission_denied, null, null);
+                optionsDialog.binding = (ConfigDialogBase) androidx.databinding.DataBindingUtil.inflate(LayoutInflater.from((Context) optionsDialog.context), R.layout.dialog_vpn_permission_denied, null, false);
             }
             optionsDialog.binding.setTheme(appInfo);
             optionsDialog.binding.setStrings(dialogState);
-            optionsDialog.binding.o();
+            optionsDialog.binding.executePendingBindings();
             optionsDialog.binding.iconView.setOnClickListener(new ClickHandler(7, optionsDialog));
-            View view = optionsDialog.binding.x;
+            View view = optionsDialog.binding.getRoot();
             Dialog dialog = (Dialog) optionsDialog.dialog;
             if (dialog != null && dialog.isShowing()) { ((Dialog) optionsDialog.dialog).dismiss(); }
             optionsDialog.dialog = new Dialog((Context) optionsDialog.context);
@@ -93,7 +93,7 @@ public final class ActivityEventHandler implements b_2, s_2 {
     }
 
     @Override
-    public final void d(Object data) {
+    public final void onChanged(Object data) {
         String versionName;
         switch (this.kind) {
             case 1: {
@@ -101,23 +101,23 @@ public final class ActivityEventHandler implements b_2, s_2 {
                 Event event = (Event) data;
                 if (event != null && event.consume() != null) {
                     if (((Integer) event.content).intValue() <= 0) {
-                        String listTitle = mainActivity.getHomeScreen().getText("LBL_CONFIG_NOT_FOUND_TEXT", "Nenhuma configura\u00e7\u00e3o encontrada");
+                        String listTitle = mainActivity.getHomeScreen().getString("LBL_CONFIG_NOT_FOUND_TEXT", "Nenhuma configura\u00e7\u00e3o encontrada");
                         AlertDialogs.create(mainActivity, listTitle).show();
                     } else {
                         // The config dialog is built once and reused
                         if (mainActivity.configDialog == null) {
                             LayoutInflater inflater = mainActivity.getLayoutInflater();
-                            ViewDataBinding viewDataBinding = ViewDataBinding.q(inflater, R.layout.dialog_config, null);
+                            ViewDataBinding viewDataBinding = androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.dialog_config, null, false);
                             HomeScreenBaseBinding binding = (HomeScreenBaseBinding) viewDataBinding;
                             binding.setAppInfo(mainActivity.connectionViewModel);
                             binding.setDialogState(mainActivity.stringsViewModel);
                             binding.setListState(mainActivity.configViewModel);
                             binding.setCardState(mainActivity.cardState);
-                            binding.x(mainActivity);
+                            binding.setLifecycleOwner(mainActivity);
                             binding.refreshIcon.setVisibility(0);
                             binding.refreshIcon.setOnClickListener(new ActionClickListener(1, mainActivity));
                             mainActivity.configDialog = new ScrollPositionDialog(mainActivity, binding);
-                            mainActivity.configViewModel.dismissDialogEvent.e(mainActivity, new ActivityEventHandler(mainActivity, 8));
+                            mainActivity.configViewModel.deleteResult.observe(mainActivity, new ActivityEventHandler(mainActivity, 8));
                         }
                         ((Dialog) mainActivity.configDialog.dialog).show();
                     }
@@ -157,26 +157,26 @@ public final class ActivityEventHandler implements b_2, s_2 {
             case 5: {
                 MainActivity mainActivity = this.activity;
                 ColorItem index = (ColorItem) data;
-                if (index.mainHtml != null) {
+                if (index.appWebView != null) {
                     WebSettings webSettings;
-                    String encoded = Base64.encodeToString(index.mainHtml.getBytes(), 0);
+                    String encoded = Base64.encodeToString(index.appWebView.getBytes(), 0);
                     webSettings = mainActivity.binding.webView.getSettings();
                     webSettings.setJavaScriptEnabled(true);
                     JsBridge jsBridge = new JsBridge(mainActivity, new ConfigRepository(AppContainer.instance.getConfigStore()), new ConfigDao(8, AppContainer.instance.getSettingsStore()));
-                    jsBridge.callback = new VpnDialogHandler(mainActivity, 7);
+                    jsBridge.checkUserCallback = new VpnDialogHandler(mainActivity, 7);
                     mainActivity.binding.webView.addJavascriptInterface(jsBridge, "Android");
                     mainActivity.binding.webView.loadData(encoded, "text/html", "base64");
                     mainActivity.binding.webView.setBackgroundColor(0);
                     mainActivity.binding.webView.setWebViewClient(new ConfigListBase(mainActivity));
                 }
-                if (index.startupTitle != null && index.startupMessage != null) {
+                if (index.appMessageType != null && index.appMessage != null) {
                     DispatchTask task = new DispatchTask(1, mainActivity, index);
                     mainActivity.handler.postDelayed((Runnable) task, (long) 500L);
                 }
                 // The remote version is taken from the last path segment of the update URL
                 versionName = null;
-                if (index.updateUrl != null) {
-                    String[] split = index.updateUrl.split("/");
+                if (index.appUpdateUrl != null) {
+                    String[] split = index.appUpdateUrl.split("/");
                     if (split.length >= 2) {
                         versionName = split[split.length - 1];
                         if (versionName != null) {
@@ -197,7 +197,7 @@ public final class ActivityEventHandler implements b_2, s_2 {
                         versionName1 = "2.0.1";
                     }
                     if (versionName.compareTo(versionName1) != 0) {
-                        AppUpdater updater = new AppUpdater(mainActivity, index.updateUrl);
+                        AppUpdater updater = new AppUpdater(mainActivity, index.appUpdateUrl);
                         if (mainActivity.updateDialog != null) {
                             mainActivity.updateDialog.dismiss();
                         }
@@ -215,10 +215,10 @@ public final class ActivityEventHandler implements b_2, s_2 {
 
                         AppUpdateAction appUpdateAction2 = new AppUpdateAction(updateDialog);
                         dialogUpdater.failureAction = appUpdateAction2;
-                        updateDialog.binding.titleView.setOnClickListener(new UpdateClickListener(updateDialog, 0));
-                        updateDialog.binding.card.setOnClickListener(new ActionClickListener(2, updateDialog));
+                        updateDialog.binding.updateButton.setOnClickListener(new UpdateClickListener(updateDialog, 0));
+                        updateDialog.binding.installButton.setOnClickListener(new ActionClickListener(2, updateDialog));
                         updateDialog.binding.iconView.setOnClickListener(new UpdateClickListener(updateDialog, 1));
-                        View view = updateDialog.binding.x;
+                        View view = updateDialog.binding.getRoot();
                         Dialog dialog = (Dialog) updateDialog.dialog;
                         if (dialog != null) {
                             if (dialog.isShowing()) {
@@ -236,7 +236,7 @@ public final class ActivityEventHandler implements b_2, s_2 {
                         ((Dialog) updateDialog.dialog).show();
                     }
                 }
-                boolean index2 = index.autoStart;
+                boolean index2 = index.appAutoStart;
                 SharedPreferences.Editor edit = mainActivity.getSharedPreferences("auto_start_preference", 0).edit();
                 edit.putBoolean("auto_start_preference", index2);
                 edit.apply();

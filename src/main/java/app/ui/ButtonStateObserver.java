@@ -22,7 +22,7 @@ public final class ButtonStateObserver implements Observer {
             Fragment fragment = owner;
             Event event = (Event) newState;
             if (event.consume() != null) {
-                ProxyEvents.dispatch(11, fragment.F());
+                ProxyEvents.dispatch(11, fragment.requireContext());
             }
             return;
         }
@@ -30,10 +30,10 @@ public final class ButtonStateObserver implements Observer {
             ConfigFragment fragment = owner;
             // False means a load is running, so refreshing is blocked and the icon spins.
             if (!(Boolean) newState) {
-                fragment.binding.refreshButton.setEnabled(false);
+                fragment.binding.selectButtonLayout.setEnabled(false);
                 fragment.spinner.run();
             } else {
-                fragment.binding.refreshButton.setEnabled(true);
+                fragment.binding.selectButtonLayout.setEnabled(true);
                 // Cancelling stops the spin chain before the rotation is reset to zero.
                 fragment.binding.titleText.animate().cancel();
                 fragment.binding.titleText.setRotation(0.0F);

@@ -23,7 +23,7 @@ import app.dialog.CleanAppDialog;
 import app.dialog.CheckUserDialog;
 import ui.binding.Event;
 import app.model.ItemModel;
-import app.viewmodel.ConfigViewModel;
+import viewmodel.ConfigViewModel;
 
 /**
  * The kind value selects which target type is cast and what the click does.
@@ -38,15 +38,15 @@ public final class ClickHandler implements View.OnClickListener {
         switch (kind) {
         case 0: {
             ConfigFragment fragment = (ConfigFragment) target;
-            TextView field = fragment.binding.editFirst;
+            TextView field = fragment.binding.passwordEdit;
             //Toggles between hidden and visible password input.
             field.setInputType(field.getInputType() == 129 ? 145 : 129);
-            EditText editText = fragment.binding.editFirst;
+            EditText editText = fragment.binding.passwordEdit;
             // Changing the input type resets the cursor, so it is moved back to the end.
             editText.setSelection(editText.getText().length());
             VpnBinding binding = fragment.binding;
             binding.dividerImage.setImageResource(
-                    binding.editFirst.getInputType() == 129 ? R.drawable.ic_eye : R.drawable.ic_eye_slash);
+                    binding.passwordEdit.getInputType() == 129 ? R.drawable.ic_eye : R.drawable.ic_eye_slash);
             return;
         }
         case 1: {
@@ -60,17 +60,17 @@ public final class ClickHandler implements View.OnClickListener {
             return;
         }
         case 3:
-            ((Dialog) ((CheckUserDialog) target).second).dismiss();
+            ((Dialog) ((CheckUserDialog) target).dialog).dismiss();
             return;
         case 4:
-            ((Dialog) ((CleanAppDialog) target).second).dismiss();
+            ((Dialog) ((CleanAppDialog) target).dialog).dismiss();
             return;
         case 5: {
-            ConfigImportDialog.Listener listener = ((ConfigImportDialog) target).listener;
+            ConfigImportDialog.ConfigImportCallback listener = ((ConfigImportDialog) target).listener;
             if (listener != null) {
-                ActionCallback callback = (ActionCallback) listener;
+                UiStateObserver callback = (UiStateObserver) listener;
                 MainActivity activity = (MainActivity) callback.target;
-                String link = (String) callback.argument;
+                String link = (String) callback.data;
                 // Only the prefix is stripped; the rest must be Base64 encoded JSON.
                 String encoded = link.replace("vpn://", "");
                 ConfigViewModel model = activity.importModel;
@@ -80,20 +80,20 @@ public final class ClickHandler implements View.OnClickListener {
                     // Decoding, parsing or saving failures all land in the catch and report an
                     // import error.
                     ConfigEntity entity = model.config = ConfigResponseModel.fromJson(new String(bytes)).toEntity();
-                    model.repository.store.save(entity);
-                    model.setConfig(model.config);
+                    model.ioPool.store.save(entity);
+                    model.fillAuth(model.config);
                     ConfigEntity config = model.config;
                     if (config == null) {
-                        model.configItem.j(null);
+                        model.configState.setValue(null);
                     } else {
-                        model.configItem.j(ItemModel.from(config));
+                        model.configState.setValue(ItemModel.fromEntity(config));
                     }
-                    model.refresh(model.selection);
-                    model.importSuccess.j(new Event<>(null));
+                    model.loadUser(model.user);
+                    model.saveResult.setValue(new Event<>(null));
                     // Set last, so the clipboard is cleared only after every step succeeded.
                     imported = true;
                 } catch (Exception e) {
-                    model.importError.j(new Event<>("N\u00e3o foi poss\u00edvel importar a configura\u00e7\u00e3o"));
+                    model.messageResult.setValue(new Event<>("N\u00e3o foi poss\u00edvel importar a configura\u00e7\u00e3o"));
                 }
                 if (imported) {
                     //Clears the imported link from the clipboard.
@@ -101,16 +101,16 @@ public final class ClickHandler implements View.OnClickListener {
                             .setPrimaryClip(ClipData.newPlainText("", ""));
                 }
                 // The dialog closes and its reference is dropped whether or not the import worked.
-                activity.importDialog.close();
+                activity.importDialog.dismiss();
                 activity.importDialog = null;
             }
             return;
         }
         case 6:
-            ((Dialog) ((InfoDialog) target).second).dismiss();
+            ((Dialog) ((InfoDialog) target).dialog).dismiss();
             return;
         default:
-            ((Dialog) ((OptionsDialog) target).second).dismiss();
+            ((Dialog) ((OptionsDialog) target).dialog).dismiss();
             return;
         }
     }

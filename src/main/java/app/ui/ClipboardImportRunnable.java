@@ -8,16 +8,16 @@ import android.graphics.drawable.ColorDrawable;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.MutableLiveData;
 
-import app.base.BaseDialog;
+import base.BaseDialog;
 
 import com.quatanix.presenter.ui.MainActivity;
 
 import app.color.ConnectTask;
 import app.account.DispatchTask;
 import app.dialog.ConfigImportDialog;
-import app.viewmodel.ConfigViewModel;
-import app.viewmodel.ConnectionViewModel;
-import app.viewmodel.StringsViewModel;
+import viewmodel.ConfigViewModel;
+import viewmodel.ConnectionViewModel;
+import viewmodel.StringsViewModel;
 
 /**
  * The kind value selects the behaviour: 0 checks the clipboard for an import link, any other value
@@ -42,29 +42,29 @@ public final class ClipboardImportRunnable implements Runnable {
                     // replaced.
                     BaseDialog previous = current.importDialog;
                     if (previous != null) {
-                        previous.close();
+                        previous.dismiss();
                     }
                     ConfigImportDialog dialog = new ConfigImportDialog(current, current.configModel, current.serverModel);
                     current.importDialog = dialog;
-                    dialog.listener = new ActionCallback(0, current, text);
-                    dialog.binding.importButton.setOnClickListener(new ClickHandler(5, dialog));
-                    dialog.binding.cancelButton.setOnClickListener(new ActionClickListener(4, dialog));
+                    dialog.listener = new UiStateObserver(0, current, text);
+                    dialog.binding.actionButton.setOnClickListener(new ClickHandler(5, dialog));
+                    dialog.binding.iconView.setOnClickListener(new ActionClickListener(4, dialog));
                     ViewDataBinding layout = dialog.binding;
-                    Dialog shown = (Dialog) dialog.second;
+                    Dialog shown = (Dialog) dialog.dialog;
                     if (shown != null && shown.isShowing()) {
-                        ((Dialog) dialog.second).dismiss();
+                        ((Dialog) dialog.dialog).dismiss();
                     }
-                    Dialog window = new Dialog((Context) dialog.first);
-                    dialog.second = window;
+                    Dialog window = new Dialog((Context) dialog.context);
+                    dialog.dialog = window;
                     // Feature 1 removes the title bar; it must be requested before setContentView.
                     window.requestWindowFeature(1);
-                    ((Dialog) dialog.second).setContentView(layout.x);
-                    ((Dialog) dialog.second).getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                    ((Dialog) dialog.second).getWindow().setLayout(-1, -2);
-                    ((Dialog) dialog.second).getWindow().getAttributes().windowAnimations = android.R.style.Animation_Dialog;
-                    ((Dialog) dialog.second).setCancelable(false);
-                    ((Dialog) dialog.second).setCanceledOnTouchOutside(false);
-                    ((Dialog) dialog.second).show();
+                    ((Dialog) dialog.dialog).setContentView(layout.getRoot());
+                    ((Dialog) dialog.dialog).getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    ((Dialog) dialog.dialog).getWindow().setLayout(-1, -2);
+                    ((Dialog) dialog.dialog).getWindow().getAttributes().windowAnimations = android.R.style.Animation_Dialog;
+                    ((Dialog) dialog.dialog).setCancelable(false);
+                    ((Dialog) dialog.dialog).setCanceledOnTouchOutside(false);
+                    ((Dialog) dialog.dialog).show();
                 }
             } catch (Exception e) {
                 //An empty or non-text clipboard is ignored.
@@ -79,15 +79,15 @@ public final class ClipboardImportRunnable implements Runnable {
             Boolean notLoaded = Boolean.FALSE;
             // Each model is marked not loaded before its task is queued, matching the fragment's
             // refresh order.
-            loaded.j(notLoaded);
+            loaded.setValue(notLoaded);
             stringsModel.executor.execute(new DispatchTask(5, stringsModel, userId));
             ConnectionViewModel connectionModel = current.configModel;
             String connectionUserId = (String) BaseDialog.of(current).first;
-            connectionModel.loaded.j(notLoaded);
+            connectionModel.loaded.setValue(notLoaded);
             connectionModel.executor.execute(new DispatchTask(4, connectionModel, connectionUserId));
             ConfigViewModel configViewModel = current.importModel;
             String token = (String) BaseDialog.of(current).second;
-            configViewModel.loaded.j(notLoaded);
+            configViewModel.loaded.setValue(notLoaded);
             configViewModel.executor.execute(new ConnectTask(5, configViewModel, token));
             return;
         }

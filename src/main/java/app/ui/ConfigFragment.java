@@ -1,11 +1,13 @@
 package app.ui;
 
 import android.app.Application;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -18,10 +20,10 @@ import com.quatanix.skynerd.R;
 import app.ui.binding.VpnBinding;
 import app.core.AppContainer;
 import ui.binding.ViewModelFactory;
-import app.viewmodel.ConfigViewModel;
-import app.viewmodel.ConnectionViewModel;
-import app.viewmodel.DetailsViewModel;
-import app.viewmodel.StringsViewModel;
+import viewmodel.ConfigViewModel;
+import viewmodel.ConnectionViewModel;
+import viewmodel.DetailsViewModel;
+import viewmodel.StringsViewModel;
 
 /**
  * A subclass deriving from {@link Fragment} representing the view for the configurations interface.
@@ -68,26 +70,26 @@ public class ConfigFragment extends Fragment {
     };
 
     @Override
-    public final View r(final LayoutInflater inflater, final ViewGroup container) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 
         //Creates the view.
-        binding = (VpnBinding) ViewDataBinding.q(inflater, R.layout.fragment_config, container);
+        binding = (VpnBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_config, container, false);
 
         //Returns the outer view.
-        return binding.x;
+        return binding.getRoot();
 
     }
 
     @Override
-    public final void x() {
+    public final void onViewCreated(final View view, final Bundle savedInstanceState) {
 
         //Get the application's service container.
-        final AppContainer container = AppContainer.from(E().getApplication());
+        final AppContainer container = AppContainer.from(requireActivity().getApplication());
 
-        final Application application = E().getApplication();
+        final Application application = requireActivity().getApplication();
 
         //Creates the model provider.
-        final ViewModelProvider provider = new ViewModelProvider(E(),
+        final ViewModelProvider provider = new ViewModelProvider(requireActivity(),
                 new ViewModelFactory(container, application));
 
         //Initializes the model.
@@ -100,23 +102,23 @@ public class ConfigFragment extends Fragment {
         importModel = provider.get(ConfigViewModel.class);
 
         //Observes changes in the model's state.
-        importModel.launchEvent.observe(o(), new ConfigStateObserver(this, 0));
+        importModel.profiles.observe(getViewLifecycleOwner(), new ConfigStateObserver(this, 0));
 
         //Observes changes in the model's state.
-        importModel.importEvent.observe(o(), new ButtonStateObserver(this, 0));
+        importModel.saveResult.observe(getViewLifecycleOwner(), new ButtonStateObserver(this, 0));
 
         //Initializes the model with the activity's default provider.
-        final FragmentActivity activity = E();
-        final ViewModelStore store = activity.j();
-        final ViewModelProvider.Factory factory = activity.o();
-        final CreationExtras extras = activity.g();
+        final FragmentActivity activity = requireActivity();
+        final ViewModelStore store = activity.getViewModelStore();
+        final ViewModelProvider.Factory factory = activity.getDefaultViewModelProviderFactory();
+        final CreationExtras extras = activity.getDefaultViewModelCreationExtras();
         statusModel = new ViewModelProvider(store, factory, extras).get(DetailsViewModel.class);
 
         //Observes changes in the model's state.
-        statusModel.updateEvent.observe(o(), new ConfigStateObserver(this, 1));
+        statusModel.updateEvent.observe(getViewLifecycleOwner(), new ConfigStateObserver(this, 1));
 
         //Observes changes in the model's state.
-        statusModel.loaded.observe(o(), new ButtonStateObserver(this, 1));
+        statusModel.loaded.observe(getViewLifecycleOwner(), new ButtonStateObserver(this, 1));
 
         //Sets the control's binding data.
         binding.setConnectionViewModel(configModel);
@@ -131,7 +133,7 @@ public class ConfigFragment extends Fragment {
         binding.setDetailsViewModel(statusModel);
 
         //Specifies which activity the binding will live in.
-        binding.x(E());
+        binding.setLifecycleOwner(requireActivity());
 
         //Initializes the first password visibility toggle.
         binding.dividerImage.setOnClickListener(new ClickHandler(0, this));
@@ -142,9 +144,9 @@ public class ConfigFragment extends Fragment {
     }
 
     @Override
-    public final void t() {
+    public final void onDestroyView() {
         binding = null;
         // The binding is released so the spinner loop and observers stop touching destroyed views.
-        E = true;
+        super.onDestroyView();
     }
 }

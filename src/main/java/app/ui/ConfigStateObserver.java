@@ -11,15 +11,15 @@ import androidx.lifecycle.Observer;
 
 import app.account.DispatchTask;
 import app.alert.AlertDialogs;
-import app.base.BaseDialog;
+import base.BaseDialog;
 import app.color.ConnectTask;
 import app.core.AppContainer;
 import app.model.DetailsState;
-import app.viewmodel.ConfigViewModel;
-import app.viewmodel.ConnectionViewModel;
-import app.viewmodel.DetailsViewModel;
-import app.viewmodel.StringsViewModel;
-import app.viewmodel.base.BaseViewModel;
+import viewmodel.ConfigViewModel;
+import viewmodel.ConnectionViewModel;
+import viewmodel.DetailsViewModel;
+import viewmodel.StringsViewModel;
+import loading.LoadingAware;
 import ui.binding.Event;
 import vpn.launcher.ConfigEntry;
 import vpn.launcher.OpenVpnStarter;
@@ -49,26 +49,26 @@ public final class ConfigStateObserver implements Observer {
             ConfigEntry entry = (ConfigEntry) event.consume();
             if (entry != null) {
                 try {
-                    Context context = fragment.F();
+                    Context context = fragment.requireContext();
                     HashMap map = new HashMap<>();
                     // Launchers are rebuilt on every event so they pick up the current preference
                     // values.
-                    DetailsState settings = DetailsState.from(
-                            AppContainer.from((Application) context.getApplicationContext()).getPreferences().getAll());
+                    DetailsState settings = new DetailsState(new HashMap<>(
+                            AppContainer.from((Application) context.getApplicationContext()).getPreferences().getAll()));
                     map.put("SSH", new SshStarter(context, settings));
                     map.put("OVPN", new OpenVpnStarter(context, settings, 0));
                     map.put("V2RAY", new OpenVpnStarter(context, settings, 1));
                     //Starts the launcher registered for the configuration's type.
                     ((ServiceLauncher) map.get(entry.type.toUpperCase(Locale.ROOT))).start(entry.data);
                 } catch (Exception e) {
-                    DetailsState strings = fragment.serverModel.details.d();
+                    DetailsState strings = fragment.serverModel.detailsState.getValue();
                     // Falls back to an empty state so the alert still shows before the strings
                     // have loaded.
                     DetailsState texts = strings == null ? new DetailsState(new HashMap<>()) : strings;
-                    AlertDialogs.plain(fragment.F(), texts.getString("LBL_CONFIG_NOT_SUPPORTED", null)).show();
+                    AlertDialogs.plain(fragment.requireContext(), texts.getString("LBL_CONFIG_NOT_SUPPORTED", null)).show();
                 }
-                ((InputMethodManager) fragment.E().getSystemService("input_method"))
-                        .hideSoftInputFromWindow(fragment.binding.x.getWindowToken(), 0);
+                ((InputMethodManager) fragment.requireActivity().getSystemService("input_method"))
+                        .hideSoftInputFromWindow(fragment.binding.getRoot().getWindowToken(), 0);
             }
             return;
         }
@@ -79,44 +79,35 @@ public final class ConfigStateObserver implements Observer {
             if (!event.handled) {
                 event.consume();
                 // The observer removes itself after showing the searching dialog once.
-                fragment.serverModel.details.f(new UpdateSearchObserver(fragment));
+                fragment.serverModel.detailsState.observeForever(new UpdateSearchObserver(fragment));
                 ConnectionViewModel connectionModel = fragment.configModel;
-                String userId = (String) BaseDialog.of(fragment.F()).first;
+                String userId = (String) BaseDialog.of(fragment.requireContext()).first;
                 MutableLiveData<Boolean> loaded = connectionModel.loaded;
                 Boolean notLoaded = Boolean.FALSE;
                 // Each model is marked not loaded before its task is queued, so the button
                 // disables immediately.
-                loaded.j(notLoaded);
+                loaded.setValue(notLoaded);
                 connectionModel.executor.execute(new DispatchTask(4, connectionModel, userId));
                 StringsViewModel stringsModel = fragment.serverModel;
-                String stringsUserId = (String) BaseDialog.of(fragment.F()).first;
-                stringsModel.loaded.j(notLoaded);
+                String stringsUserId = (String) BaseDialog.of(fragment.requireContext()).first;
+                stringsModel.loaded.setValue(notLoaded);
                 stringsModel.executor.execute(new DispatchTask(5, stringsModel, stringsUserId));
                 ConfigViewModel configViewModel = fragment.importModel;
-                String token = (String) BaseDialog.of(fragment.F()).second;
-                configViewModel.loaded.j(notLoaded);
+                String token = (String) BaseDialog.of(fragment.requireContext()).second;
+                configViewModel.loaded.setValue(notLoaded);
                 configViewModel.executor.execute(new ConnectTask(5, configViewModel, token));
                 DetailsViewModel detailsModel = fragment.statusModel;
-                BaseViewModel[] models = {fragment.configModel, fragment.serverModel, fragment.importModel};
-                detailsModel.loaded.j(notLoaded);
+                LoadingAware[] models = {fragment.configModel, fragment.serverModel, fragment.importModel};
+                detailsModel.loaded.setValue(notLoaded);
                 //Adds each model's loading state as a source of the combined state.
                 for (int i = 0; i < 3; i++) {
-                    BaseViewModel model = models[i];
+                    LoadingAware model = models[i];
                     MediatorLiveData mediator = detailsModel.loaded;
-                    LiveData source = model.getLoaded();
-                    ActionCallback callback = new ActionCallback(2, detailsModel, models);
-                    MediatorLiveData.Source added = new MediatorLiveData.Source<>(source, callback);
-                    MediatorLiveData.Source existing = (MediatorLiveData.Source) mediator.l.b(source, added);
-                    // A source may only be registered with one observer, so the same source with
-                    // another callback is rejected.
-                    if (existing != null && existing.b != callback) {
-                        throw new IllegalArgumentException("This source was already added with the different observer");
-                    }
-                    // A new source is only subscribed while the mediator has active observers;
-                    // otherwise it is attached when they appear.
-                    if (existing == null && mediator.c > 0) {
-                        source.f(added);
-                    }
+                    LiveData source = model.getLoading();
+                    UiStateObserver callback = new UiStateObserver(2, detailsModel, models);
+                    // A source may only be registered with one observer, and it is only subscribed
+                    // while the mediator has active observers.
+                    mediator.addSource(source, callback);
                 }
             }
             return;

@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 
 import androidx.databinding.ViewDataBinding;
 import androidx.emoji2.text.r_2;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.Observer;
 
 import app.dialog.CleanAppDialog;
 import app.dialog.InfoDialog;
@@ -23,23 +23,23 @@ import com.quatanix.skynerd.R;
 
 import ui.binding.Event;
 
-import app.util.JsBridge;
+import app.update.JsBridge;
 import app.util.SimpleAlert;
 
-import app.model.HomeScreen;
+import app.model.DetailsState;
 import app.model.ItemModel;
 
-import app.viewmodel.ConnectionViewModel;
-import app.viewmodel.ConfigViewModel;
+import viewmodel.ConnectionViewModel;
+import viewmodel.ConfigViewModel;
 
-public final class VpnDialogHandler implements s_2, JsBridge.Callback {
+public final class VpnDialogHandler implements Observer, JsBridge.CheckUserCallback {
     public final int kind;
     public final MainActivity activity;
 
     public VpnDialogHandler(MainActivity mainActivity, int kind) { this.kind = kind; this.activity = mainActivity; }
 
     @Override
-    public final void d(Object data) {
+    public final void onChanged(Object data) {
         switch (this.kind) {
             case 0: {
                 MainActivity.handleInfoEvent(this.activity, (Event) data);
@@ -55,24 +55,24 @@ public final class VpnDialogHandler implements s_2, JsBridge.Callback {
                 if (mainActivity.errorDialog != null) {
                     mainActivity.errorDialog.dismiss();
                 }
-                HomeScreen fragment = mainActivity.getHomeScreen();
+                DetailsState fragment = mainActivity.getHomeScreen();
                 mainActivity.errorDialog = new InfoDialog(mainActivity);
                 ConnectionViewModel appInfo = mainActivity.connectionViewModel;
                 InfoDialog errorDialog = mainActivity.errorDialog;
                 if (errorDialog.binding == null) {
-                    errorDialog.binding = (AlertBase) androidx.databinding.d.b(LayoutInflater.from((Context) errorDialog.context), R.layout.dialog_error, null, null);
+                    errorDialog.binding = (AlertBase) androidx.databinding.DataBindingUtil.inflate(LayoutInflater.from((Context) errorDialog.context), R.layout.dialog_error, null, false);
                 }
                 errorDialog.binding.setTheme(appInfo);
-                errorDialog.binding.o();
+                errorDialog.binding.executePendingBindings();
                 errorDialog = mainActivity.errorDialog;
-                String title = fragment.getText("LBL_AUTHENTICATION_FAILED", mainActivity.getString(R.string.auth_error_title));
-                String message = fragment.getText("LBL_AUTHENTICATION_FAILED_TEXT", mainActivity.getString(R.string.auth_error_message));
+                String title = fragment.getString("LBL_AUTHENTICATION_FAILED", mainActivity.getString(R.string.auth_error_title));
+                String message = fragment.getString("LBL_AUTHENTICATION_FAILED_TEXT", mainActivity.getString(R.string.auth_error_message));
 
                 errorDialog.binding.iconView.setOnClickListener(new ClickHandler(6, errorDialog));
                 InfoDialog.DialogText dialogText = new InfoDialog.DialogText(title, message);
                 errorDialog.binding.setDetail(dialogText);
                 try {
-                    errorDialog.createDialog(errorDialog.binding);
+                    errorDialog.show(errorDialog.binding);
                     ((Dialog) errorDialog.dialog).show();
                 } catch (Exception exception) {
                     exception.printStackTrace();
@@ -98,13 +98,13 @@ public final class VpnDialogHandler implements s_2, JsBridge.Callback {
                 if (fromEvent.booleanValue()) {
                     Intent vpnPrepareIntent = VpnService.prepare(mainActivity);
                     if (vpnPrepareIntent != null) {
-                        mainActivity.vpnPermissionLauncher.m(vpnPrepareIntent);
+                        mainActivity.vpnPermissionLauncher.launch(vpnPrepareIntent);
                     } else {
                         mainActivity.startVpn();
                     }
                 } else {
                     ConfigViewModel configViewModel = mainActivity.configViewModel;
-                    configViewModel.selectedItemEvent.j(new Event<>((ItemModel) configViewModel.selectedItem.d()));
+                    configViewModel.configResult.setValue(new Event<>((ItemModel) configViewModel.configState.getValue()));
                 }
                 break;
             }
@@ -125,14 +125,14 @@ public final class VpnDialogHandler implements s_2, JsBridge.Callback {
                 }
                 cleanAppDialog.dialog = new Dialog((Context) cleanAppDialog.context);
                 ((Dialog) cleanAppDialog.dialog).requestWindowFeature(1);
-                ((Dialog) cleanAppDialog.dialog).setContentView(contentBinding.x);
+                ((Dialog) cleanAppDialog.dialog).setContentView(contentBinding.getRoot());
                 ((Dialog) cleanAppDialog.dialog).getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 ((Dialog) cleanAppDialog.dialog).getWindow().setLayout(-1, -2);
                 ((Dialog) cleanAppDialog.dialog).getWindow().getAttributes().windowAnimations = android.R.style.Animation_Dialog;
                 ((Dialog) cleanAppDialog.dialog).setCancelable(true);
                 ((Dialog) cleanAppDialog.dialog).setCanceledOnTouchOutside(true);
-                cleanAppDialog.binding.actionButton.setOnClickListener(new ActionClickListener(3, cleanAppDialog));
-                cleanAppDialog.binding.iconView.setOnClickListener(new ClickHandler(4, cleanAppDialog));
+                cleanAppDialog.binding.positiveButton.setOnClickListener(new ActionClickListener(3, cleanAppDialog));
+                cleanAppDialog.binding.icon.setOnClickListener(new ClickHandler(4, cleanAppDialog));
                 ((Dialog) cleanAppDialog.dialog).show();
                 break;
             }

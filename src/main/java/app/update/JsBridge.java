@@ -15,7 +15,7 @@ import com.quatanix.presenter.ui.MainActivity;
 import com.quatanix.presenter.ui.WebView;
 import com.quatanix.skynerd.R;
 
-import dialogs.AlertDialogs;
+import app.alert.AlertDialogs;
 import data.ConfigDao;
 import repository.ConfigRepository;
 import app.ui.VpnDialogHandler;

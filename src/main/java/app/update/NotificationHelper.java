@@ -11,8 +11,8 @@ import android.os.Build;
 
 import com.quatanix.skynerd.R;
 
-import q.l_2;
-import q.m;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 
 public final class NotificationHelper
 {

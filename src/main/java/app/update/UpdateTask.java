@@ -30,7 +30,7 @@ public final class UpdateTask implements Runnable
 
             default:
                 AppUpdateDialog dialog = ((AppUpdateCallback) this.owner.completeListener).dialog;
-                dialog.viewModel.updateState.f(new DownloadCompletedObserver(dialog));
+                dialog.viewModel.detailsState.f(new DownloadCompletedObserver(dialog));
                 dialog.binding.progressBar.setProgress(100);
                 dialog.binding.progressText.setText("100%");
                 dialog.binding.retryLayout.setVisibility(View.VISIBLE);

@@ -1,6 +1,7 @@
 package ui.adapter;
 
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,10 +32,10 @@ public class CategoryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder c(RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final ConfigListBinding2 binding = (ConfigListBinding2)
-                DataBindingUtil.b(LayoutInflater.from(parent.getContext()),
-                        R.layout.item_category, parent, null);
+                DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
+                        R.layout.item_category, parent, false);
         return new CategoryViewHolder(binding);
     }
 
@@ -54,7 +55,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         viewHolder.binding.setVpnModel(handler);
         // Pushes the new variables to the views right away so a recycled row never shows its
         // previous category.
-        viewHolder.binding.o();
+        viewHolder.binding.executePendingBindings();
     }
 
 
@@ -73,7 +74,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
         public CategoryViewHolder(ConfigListBinding2 binding) {
             // The holder's item view is the binding's root view.
-            super(binding.x);
+            super(binding.getRoot());
             this.binding = binding;
         }
     }

@@ -1,8 +1,8 @@
 package ui.adapter;
 
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,8 +13,8 @@ import java.util.ArrayList;
 
 import app.ui.binding.AbstractItemBinding;
 
-import model.CategoryModel;
-import model.ItemModel;
+import app.model.CategoryModel;
+import app.model.ItemModel;
 
 import viewmodel.ConfigViewModel;
 
@@ -36,16 +36,13 @@ public class ConfigAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder c(RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // Reads static fields so the binding classes are initialized first
         final int initMarker = AbstractItemBinding.INIT_MARKER;
-        final DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
         // Inflates item_config into the parent's context and casts to AbstractItemBinding, which
         // the layout must produce.
-        final AbstractItemBinding binding = (AbstractItemBinding) ViewDataBinding.q(
-                inflater, R.layout.item_config, parent
-        );
+        final AbstractItemBinding binding = (AbstractItemBinding) DataBindingUtil.inflate(inflater, R.layout.item_config, parent, false);
         return new ConfigViewHolder(binding);
     }
 
@@ -64,7 +61,7 @@ public class ConfigAdapter extends RecyclerView.Adapter {
         viewHolder.binding.setViewModel(currentModel);
         viewHolder.binding.setMainModel(parent);
         // Executes pending bindings immediately so the row is fully drawn before it is shown.
-        viewHolder.binding.o();
+        viewHolder.binding.executePendingBindings();
     }
 
 
@@ -80,7 +77,7 @@ public class ConfigAdapter extends RecyclerView.Adapter {
         public final AbstractItemBinding binding;
 
         public ConfigViewHolder(AbstractItemBinding binding) {
-            super(binding.x);
+            super(binding.getRoot());
             this.binding = binding;
         }
     }

@@ -1,8 +1,8 @@
 package ui.adapter;
 
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,13 +31,12 @@ public class LoggerAdapter extends RecyclerView.Adapter {
 
 
     @Override
-    public final RecyclerView.ViewHolder c(RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // Reads static fields so the binding classes are initialized first
-        final int initMarker = ItemDetailBinding.INIT_MARKER;
-        final DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
+        final int initMarker = ItemDetailBinding.DEFAULT_VALUE;
         final ItemDetailBinding binding = (ItemDetailBinding)
-                ViewDataBinding.q(inflater, R.layout.item_logger, parent);
+                DataBindingUtil.inflate(inflater, R.layout.item_logger, parent, false);
         return new LoggerViewHolder(binding);
     }
 
@@ -51,7 +50,7 @@ public class LoggerAdapter extends RecyclerView.Adapter {
         viewHolder.binding.setLogItem(linkItem);
         viewHolder.binding.setConnectionModel(connectionViewModel);
         // Executes pending bindings before the listener is attached so the text is current.
-        viewHolder.binding.o();
+        viewHolder.binding.executePendingBindings();
         // A new listener is set on every bind, replacing the one from the row's previous item.
         viewHolder.binding.messageView.setOnLongClickListener(
                 new ClipboardLongClickListener(this, viewHolder)
@@ -74,7 +73,7 @@ public class LoggerAdapter extends RecyclerView.Adapter {
         public LoggerViewHolder(
                 ItemDetailBinding binding
         ) {
-            super(binding.x);
+            super(binding.getRoot());
             this.binding = binding;
         }
 

@@ -2,7 +2,7 @@ package ui.binding;
 
 import java.util.List;
 
-import model.CategoryModel;
+import app.model.CategoryModel;
 
 import ui.adapter.ConfigAdapter;
 

@@ -9,7 +9,7 @@ import androidx.cardview.widget.CardView;
 import androidx.databinding.ViewDataBinding;
 
 import app.dialog.InfoDialog;
-import app.viewmodel.ConnectionViewModel;
+import viewmodel.ConnectionViewModel;
 
 /**
  * Base binding for the alert dialog layout. It can observe one LiveData field, the theme colors.
@@ -29,7 +29,7 @@ public abstract class AlertBase extends ViewDataBinding {
     public ConnectionViewModel mTheme;
 
     public AlertBase(Object bindingComponent, View root, ImageView icon, CardView card, TextView title, LinearLayout container, TextView subtitle) {
-        super(1, root, bindingComponent);
+        super(bindingComponent, root, 1);
 
         this.iconView = icon;
         this.card = card;

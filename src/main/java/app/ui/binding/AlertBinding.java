@@ -11,16 +11,16 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.c_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.quatanix.skynerd.R;
 
 import app.dialog.InfoDialog;
 import app.model.ColorItem;
 import app.text.TextBindingAdapter;
-import app.viewmodel.ConnectionViewModel;
+import viewmodel.ConnectionViewModel;
 import ui.binding.BindingAdapters;
 
 /**
@@ -29,11 +29,11 @@ import ui.binding.BindingAdapters;
 public final class AlertBinding extends AlertBase {
     public long dirtyFlags;
 
-    public AlertBinding(c_2 component, View view) {
-        this(component, view, ViewDataBinding.t(component, view, 5, null, null));
+    public AlertBinding(DataBindingComponent component, View view) {
+        this(component, view, ViewDataBinding.mapBindings(component, view, 5, null, null));
     }
 
-    private AlertBinding(c_2 component, View view, Object[] objects) {
+    private AlertBinding(DataBindingComponent component, View view, Object[] objects) {
         super(component, view, (ImageView) objects[3], (CardView) objects[1], (TextView) objects[4], (LinearLayout) objects[0], (TextView) objects[2]);
         dirtyFlags = -1;
         iconView.setTag(null);
@@ -42,11 +42,11 @@ public final class AlertBinding extends AlertBase {
         container.setTag(null);
         subtitleView.setTag(null);
         view.setTag(R.id.dataBinding, this);
-        r();
+        invalidateAll();
     }
 
     @Override
-    public final void m() {
+    public final void executeBindings() {
         long flags;
         synchronized (this) {
             flags = dirtyFlags;
@@ -61,24 +61,24 @@ public final class AlertBinding extends AlertBase {
         // and text.
         long colorFlags = flags & 11;
         if (colorFlags != 0) {
-            r_2<ColorItem> colors;
+            MutableLiveData<ColorItem> colors;
             if (connectionViewModel != null) {
-                colors = connectionViewModel.colors;
+                colors = connectionViewModel.colorItem;
             } else {
                 colors = null;
             }
-            y(0, colors);
+            updateLiveDataRegistration(0, colors);
             ColorItem colorItem;
             if (colors != null) {
-                colorItem = colors.d();
+                colorItem = colors.getValue();
             } else {
                 colorItem = null;
             }
             String tint;
             String cardBackground;
             if (colorItem != null) {
-                tint = colorItem.tintColor;
-                cardBackground = colorItem.cardColor;
+                tint = colorItem.appIconColor;
+                cardBackground = colorItem.appDialogBackgroundColor;
             } else {
                 cardBackground = null;
                 tint = null;
@@ -124,7 +124,7 @@ public final class AlertBinding extends AlertBase {
     }
 
     @Override
-    public final boolean u(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId != 0) {
             return false;
         }
@@ -147,23 +147,23 @@ public final class AlertBinding extends AlertBase {
         synchronized (this) {
             this.dirtyFlags |= 4L;
         }
-        k(8);
-        w();
+        notifyPropertyChanged(8);
+        requestRebind();
     }
 
     @Override
-    public final boolean p() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
     }
 
     @Override
-    public final void r() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 8L;
         }
-        w();
+        requestRebind();
     }
 
     @Override
@@ -172,7 +172,12 @@ public final class AlertBinding extends AlertBase {
         synchronized (this) {
             this.dirtyFlags |= 2L;
         }
-        k(1);
-        w();
+        notifyPropertyChanged(1);
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return false;
     }
 }

@@ -43,7 +43,7 @@ public abstract class ClearDataBaseBinding extends ViewDataBinding {
       , TextView title
   ) {
     // Two observable slots: one for the details LiveData and one for the color LiveData.
-    super(2, root, bindingComponent);
+    super(bindingComponent, root, 2);
     this.icon = icon
     ;this.positiveButton = positiveButton
     ;this.negativeButton = negativeButton

@@ -11,16 +11,16 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.cardview.widget.CardView;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.c_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.quatanix.skynerd.R;
 
 import app.click.IndexedClickListener;
-import model.ColorItem;
-import model.DetailsState;
-import text.TextBindingAdapter;
+import app.model.ColorItem;
+import app.model.DetailsState;
+import app.text.TextBindingAdapter;
 import ui.binding.BindingAdapters;
 import ui.binding.Event;
 import viewmodel.ConnectionViewModel;
@@ -41,11 +41,11 @@ public final class ClearDataBinding extends ClearDataBaseBinding implements Inde
   public long mDirtyFlags = -1L;
 
   public final IndexedClickListener clickListener;
-  public ClearDataBinding(c_2 bindingComponent,
+  public ClearDataBinding(DataBindingComponent bindingComponent,
       View root) {
-    this(bindingComponent, root, ViewDataBinding.t(bindingComponent, root, 8, null, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, null, sViewsWithIds));
   }
-  private ClearDataBinding(c_2 bindingComponent, View root, Object[] bindings) {
+  private ClearDataBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root
         , (ImageView) bindings[3]
         , (AppCompatButton) bindings[5]
@@ -66,20 +66,20 @@ public final class ClearDataBinding extends ClearDataBaseBinding implements Inde
     // The listener is built before r() so that the first rebind pass can attach it to the negative
     // button.
     this.clickListener = new IndexedClickListener(this, 1);
-    r();
+    invalidateAll();
   }
 
   @Override
-  public final void r() {
+  public final void invalidateAll() {
     synchronized(this) {
       // 0x10 is the full-refresh bit and the only bit that attaches the click listener.
       mDirtyFlags = 0x10L;
     }
-    w();
+    requestRebind();
   }
 
   @Override
-  public final boolean p() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -95,8 +95,8 @@ public final class ClearDataBinding extends ClearDataBaseBinding implements Inde
       // Bit 0x4 marks a new appInfo, which makes the color branch rerun.
       mDirtyFlags |= 0x4L;
     }
-    k(1);
-    super.w();
+    notifyPropertyChanged(1);
+    super.requestRebind();
   }
 
   @Override
@@ -106,12 +106,12 @@ public final class ClearDataBinding extends ClearDataBaseBinding implements Inde
       // Bit 0x8 marks a new dialog state, which makes the text branch rerun.
       mDirtyFlags |= 0x8L;
     }
-    k(10);
-    super.w();
+    notifyPropertyChanged(10);
+    super.requestRebind();
   }
 
   @Override
-  public final boolean u(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // Slot 0 watches the details LiveData and slot 1 the color LiveData; the order here is the
     // reverse of UpdateAlertBinding.
     switch (localFieldId) {
@@ -142,7 +142,7 @@ public final class ClearDataBinding extends ClearDataBaseBinding implements Inde
   }
 
   @Override
-  public final void m() {
+  public final void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;
@@ -155,9 +155,9 @@ public final class ClearDataBinding extends ClearDataBaseBinding implements Inde
     int colorItemIntTextColor = 0;
     java.lang.String dialogStateDetailsGetStringLBL_YES = null;
     ConnectionViewModel appInfo = this.appInfo;
-    r_2<DetailsState> dialogStateDetailsLiveData = null;
+    MutableLiveData<DetailsState> dialogStateDetailsLiveData = null;
     java.lang.String appInfoColorItemIconColor = null;
-    r_2<ColorItem> appInfoColorItemLiveData = null;
+    MutableLiveData<ColorItem> appInfoColorItemLiveData = null;
     ColorItem appInfoColorItem = null;
     java.lang.String dialogStateDetailsGetStringLBL_CLEAR_APP_TITLE = null;
     java.lang.String dialogStateDetailsGetStringLBL_CLEAR_APP_MESSAGE = null;
@@ -174,25 +174,25 @@ public final class ClearDataBinding extends ClearDataBaseBinding implements Inde
     if ((dirtyFlags & 0x16L) != 0) {
 
             if (appInfo != null) {
-                // read appInfo.colorItemLiveData
-                appInfoColorItemLiveData = appInfo.colorItemLiveData;
+                // read appInfo.colorItem
+                appInfoColorItemLiveData = appInfo.colorItem;
             }
-        y(1, appInfoColorItemLiveData);
+        updateLiveDataRegistration(1, appInfoColorItemLiveData);
 
             if (appInfoColorItemLiveData != null) {
-                // read appInfo.colorItemLiveData.getValue()
-                appInfoColorItem = appInfoColorItemLiveData.d();
+                // read appInfo.colorItem.getValue()
+                appInfoColorItem = appInfoColorItemLiveData.getValue();
             }
 
             if (appInfoColorItem != null) {
                 // read appInfo.colorItem.strokeColor
-                appInfoColorItemStrokeColor = appInfoColorItem.strokeColor;
+                appInfoColorItemStrokeColor = appInfoColorItem.appBorderColor;
                 // read appInfo.colorItem.iconColor
-                appInfoColorItemIconColor = appInfoColorItem.iconColor;
+                appInfoColorItemIconColor = appInfoColorItem.appIconColor;
                 // read appInfo.colorItem.textColor
-                appInfoColorItemTextColor = appInfoColorItem.textColor;
+                appInfoColorItemTextColor = appInfoColorItem.appTextColor;
                 // read appInfo.colorItem.cardColor
-                appInfoColorItemCardColor = appInfoColorItem.cardColor;
+                appInfoColorItemCardColor = appInfoColorItem.appDialogBackgroundColor;
             }
 
             // This is guarded by appInfo rather than the color item, so a model without a color
@@ -211,14 +211,14 @@ public final class ClearDataBinding extends ClearDataBaseBinding implements Inde
     if ((dirtyFlags & 0x19L) != 0) {
 
             if (dialogState != null) {
-                // read dialogState.detailsLiveData
-                dialogStateDetailsLiveData = dialogState.detailsLiveData;
+                // read dialogState.detailsState
+                dialogStateDetailsLiveData = dialogState.detailsState;
             }
-        y(0, dialogStateDetailsLiveData);
+        updateLiveDataRegistration(0, dialogStateDetailsLiveData);
 
             if (dialogStateDetailsLiveData != null) {
-                // read dialogState.detailsLiveData.getValue()
-                dialogStateDetails = dialogStateDetailsLiveData.d();
+                // read dialogState.detailsState.getValue()
+                dialogStateDetails = dialogStateDetailsLiveData.getValue();
             }
 
             if (dialogStateDetails != null) {
@@ -273,8 +273,12 @@ public final class ClearDataBinding extends ClearDataBaseBinding implements Inde
             appInfoJavaLangObjectNull = (appInfo) != (null);
             if (appInfoJavaLangObjectNull) {
         // Posts an Event with a null payload; it is dropped silently when no appInfo is attached.
-        appInfo.clickEvent.j(new Event<>(null));
+        appInfo.deleteResult.setValue(new Event<>(null));
             }
   }
 
+  @Override
+  public boolean setVariable(int variableId, Object value) {
+    return false;
+  }
 }

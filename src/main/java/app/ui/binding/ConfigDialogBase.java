@@ -9,8 +9,8 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.cardview.widget.CardView;
 import androidx.databinding.ViewDataBinding;
 
-import app.viewmodel.ConnectionViewModel;
-import app.viewmodel.StringsViewModel;
+import viewmodel.ConnectionViewModel;
+import viewmodel.StringsViewModel;
 
 /**
  * Base binding for a config dialog layout. It has the same view set as the import dialog and can
@@ -36,7 +36,7 @@ public abstract class ConfigDialogBase extends ViewDataBinding {
     public ConfigDialogBase(Object bindingComponent, View root, ImageView icon,
                             AppCompatButton button, CardView card, TextView title,
                             LinearLayout container, TextView subtitle) {
-        super(2, root, bindingComponent);
+        super(bindingComponent, root, 2);
 
         this.iconView = icon;
         this.actionButton = button;

@@ -11,9 +11,9 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.core.widget.NestedScrollView;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.c_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quatanix.skynerd.R;
@@ -26,10 +26,10 @@ import app.model.CategoryModel;
 import app.model.ColorItem;
 import app.model.DetailsState;
 import app.text.TextBindingAdapter;
-import app.viewmodel.ConfigViewModel;
-import app.viewmodel.ConnectionViewModel;
-import app.viewmodel.DetailsViewModel;
-import app.viewmodel.StringsViewModel;
+import viewmodel.ConfigViewModel;
+import viewmodel.ConnectionViewModel;
+import viewmodel.DetailsViewModel;
+import viewmodel.StringsViewModel;
 import ui.adapter.CategoryAdapter;
 import ui.adapter.ItemOrderComparator;
 import ui.binding.BindingAdapters;
@@ -58,13 +58,13 @@ public final class ConfigListBinding extends HomeScreenBaseBinding implements In
         sViewsWithIds.put(R.id.nestedScrollView, 8);
     }
 
-    public ConfigListBinding(c_2 component, View view) {
+    public ConfigListBinding(DataBindingComponent component, View view) {
         // Collects 9 views from the layout; the index of each view in the array must match the
         // casts in the private constructor.
-        this(component, view, ViewDataBinding.t(component, view, 9, null, sViewsWithIds));
+        this(component, view, ViewDataBinding.mapBindings(component, view, 9, null, sViewsWithIds));
     }
 
-    private ConfigListBinding(c_2 component, View view, Object[] objects) {
+    private ConfigListBinding(DataBindingComponent component, View view, Object[] objects) {
         super(component, view, (ImageView) objects[2], (ImageView) objects[5], (ImageView) objects[4], (CardView) objects[1],
                 (NestedScrollView) objects[8], (RecyclerView) objects[6], (TextView) objects[3]);
         // All bits set, so the first executeBindings pass sees every input as changed.
@@ -85,7 +85,7 @@ public final class ConfigListBinding extends HomeScreenBaseBinding implements In
         mCallback2 = new IndexedClickListener(this, 2);
 
         // Replaces the all-ones value with only the rebind bit, 128, and then schedules a rebind.
-        r();
+        invalidateAll();
     }
 
     @Override
@@ -94,21 +94,21 @@ public final class ConfigListBinding extends HomeScreenBaseBinding implements In
             if (index == 2) {
                 DetailsViewModel detailsViewModel = cardState;
                 if (detailsViewModel != null) {
-                    detailsViewModel.detailsEvent
-                            .j(new Event<>(null));
+                    detailsViewModel.stopResult
+                            .setValue(new Event<>(null));
                 }
             }
         } else {
             ConnectionViewModel connectionViewModel = appInfo;
             if (connectionViewModel != null) {
-                connectionViewModel.connectEvent
-                        .j(new Event<>(null));
+                connectionViewModel.connectResult
+                        .setValue(new Event<>(null));
             }
         }
     }
 
     @Override
-    public final void m() {
+    public final void executeBindings() {
         long flags;
         synchronized (this) {
             flags = dirtyFlags;
@@ -124,18 +124,18 @@ public final class ConfigListBinding extends HomeScreenBaseBinding implements In
         // The test against 190 is wider than the test against 140, so in practice the 140 bits
         // decide: appInfo, appInfo.colors or the full rebind.
         if ((flags & 190) != 0 && (flags & 140) != 0) {
-            r_2<ColorItem> colors;
+            MutableLiveData<ColorItem> colors;
             if (connectionViewModel != null) {
-                colors = connectionViewModel.colors;
+                colors = connectionViewModel.colorItem;
             } else {
                 colors = null;
             }
             // Registers the colors LiveData as observed field 2, so its changes come back through
             // u() as dirty bit 4.
-            y(2, colors);
+            updateLiveDataRegistration(2, colors);
             ColorItem colorItem;
             if (colors != null) {
-                colorItem = colors.d();
+                colorItem = colors.getValue();
             } else {
                 colorItem = null;
             }
@@ -143,9 +143,9 @@ public final class ConfigListBinding extends HomeScreenBaseBinding implements In
             String tint;
             String text;
             if (colorItem != null) {
-                backgroundColor = colorItem.backgroundColor;
-                tint = colorItem.tintColor;
-                text = colorItem.textColor;
+                backgroundColor = colorItem.appDialogBackgroundColor;
+                tint = colorItem.appIconColor;
+                text = colorItem.appTextColor;
             } else {
                 text = null;
                 backgroundColor = null;
@@ -172,16 +172,16 @@ public final class ConfigListBinding extends HomeScreenBaseBinding implements In
         long listFlags = flags & 186;
         List<CategoryModel> list;
         if (listFlags != 0) {
-            r_2<List<CategoryModel>> categories;
+            MutableLiveData<List<CategoryModel>> categories;
             if (configViewModel != null) {
                 categories = configViewModel.categories;
             } else {
                 categories = null;
             }
             // Observed field 1, which maps to dirty bit 2 in u().
-            y(1, categories);
+            updateLiveDataRegistration(1, categories);
             if (categories != null) {
-                list = categories.d();
+                list = categories.getValue();
             } else {
                 list = null;
             }
@@ -192,16 +192,16 @@ public final class ConfigListBinding extends HomeScreenBaseBinding implements In
         long textFlags = flags & 193;
         Spanned spanned;
         if (textFlags != 0) {
-            r_2<DetailsState> detailsStateData;
+            MutableLiveData<DetailsState> detailsStateData;
             if (stringsViewModel != null) {
                 detailsStateData = stringsViewModel.detailsState;
             } else {
                 detailsStateData = null;
             }
-            y(0, detailsStateData);
+            updateLiveDataRegistration(0, detailsStateData);
             DetailsState detailsState;
             if (detailsStateData != null) {
-                detailsState = detailsStateData.d();
+                detailsState = detailsStateData.getValue();
             } else {
                 detailsState = null;
             }
@@ -245,7 +245,7 @@ public final class ConfigListBinding extends HomeScreenBaseBinding implements In
                     categoryAdapter.items.clear();
                     categoryAdapter.items.addAll(list);
                     Collections.sort(categoryAdapter.items, new ItemOrderComparator());
-                    categoryAdapter.a.a();
+                    categoryAdapter.notifyDataSetChanged();
                 }
             }
         }
@@ -255,7 +255,7 @@ public final class ConfigListBinding extends HomeScreenBaseBinding implements In
     }
 
     @Override
-    public final boolean u(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeDialogStateDetailsState((LiveData) object, fieldId);
@@ -306,8 +306,8 @@ public final class ConfigListBinding extends HomeScreenBaseBinding implements In
             this.dirtyFlags |= 16L;
         }
         // Notifies listeners of this binding that property id 3 changed, then schedules a rebind.
-        k(3);
-        w();
+        notifyPropertyChanged(3);
+        requestRebind();
     }
 
     @Override
@@ -316,8 +316,8 @@ public final class ConfigListBinding extends HomeScreenBaseBinding implements In
         synchronized (this) {
             this.dirtyFlags |= 32L;
         }
-        k(7);
-        w();
+        notifyPropertyChanged(7);
+        requestRebind();
     }
 
     @Override
@@ -326,23 +326,23 @@ public final class ConfigListBinding extends HomeScreenBaseBinding implements In
         synchronized (this) {
             this.dirtyFlags |= 64L;
         }
-        k(10);
-        w();
+        notifyPropertyChanged(10);
+        requestRebind();
     }
 
     @Override
-    public final boolean p() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
     }
 
     @Override
-    public final void r() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 128L;
         }
-        w();
+        requestRebind();
     }
 
     @Override
@@ -351,7 +351,12 @@ public final class ConfigListBinding extends HomeScreenBaseBinding implements In
         synchronized (this) {
             this.dirtyFlags |= 8L;
         }
-        k(1);
-        w();
+        notifyPropertyChanged(1);
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return false;
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import model.CategoryModel;
+import app.model.CategoryModel;
 import viewmodel.ConfigViewModel;
 import viewmodel.ConnectionViewModel;
 import viewmodel.DetailsViewModel;

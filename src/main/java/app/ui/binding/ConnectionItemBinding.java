@@ -33,7 +33,7 @@ public abstract class ConnectionItemBinding extends ViewDataBinding {
 
 	public ConnectionItemBinding(final Object component, final View root, final ImageView iconView, final AppCompatButton first, final AppCompatButton second, final CardView cardView, final TextView titleView, final LinearLayout headerBox, final LinearLayout detailBox, final LinearLayout footerBox, final ProgressBar progressBar, final TextView statusView, final TextView countView) {
 		// 2 is the number of observed slots the concrete subclass registers.
-		super(2, root, component);
+		super(component, root, 2);
 		this.iconView = iconView;
 		firstButton = first;
 		secondButton = second;

@@ -32,7 +32,7 @@ public abstract class DetailBase extends ViewDataBinding {
     public DetailBase(Object bindingComponent, View root, ImageView icon,
                       CardView card, TextView title, LinearLayout container,
                       TextView subtitle) {
-        super(0, root, bindingComponent);
+        super(bindingComponent, root, 0);
         this.iconView = icon;
         this.card = card;
         this.titleView = title;

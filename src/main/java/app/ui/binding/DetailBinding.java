@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.c_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.quatanix.skynerd.R;
 
@@ -26,11 +26,11 @@ import ui.binding.BindingAdapters;
 public final class DetailBinding extends DetailBase {
     public long dirtyFlags;
 
-    public DetailBinding(c_2 component, View view) {
-        this(component, view, ViewDataBinding.t(component, view, 5, null, null));
+    public DetailBinding(DataBindingComponent component, View view) {
+        this(component, view, ViewDataBinding.mapBindings(component, view, 5, null, null));
     }
 
-    private DetailBinding(c_2 component, View view, Object[] objects) {
+    private DetailBinding(DataBindingComponent component, View view, Object[] objects) {
         super(component, view, (ImageView) objects[3], (CardView) objects[1], (TextView) objects[4], (LinearLayout) objects[0], (TextView) objects[2]);
         dirtyFlags = -1;
         iconView.setTag(null);
@@ -39,11 +39,11 @@ public final class DetailBinding extends DetailBase {
         container.setTag(null);
         subtitleView.setTag(null);
         view.setTag(R.id.dataBinding, this);
-        r();
+        invalidateAll();
     }
 
     @Override
-    public final void m() {
+    public final void executeBindings() {
         long flags;
         synchronized (this) {
             flags = dirtyFlags;
@@ -63,9 +63,9 @@ public final class DetailBinding extends DetailBase {
             String tint;
             String cardBackground;
             if (colorItem != null) {
-                text = colorItem.textColor;
-                tint = colorItem.tintColor;
-                cardBackground = colorItem.cardColor;
+                text = colorItem.appTextColor;
+                tint = colorItem.appIconColor;
+                cardBackground = colorItem.appDialogBackgroundColor;
             } else {
                 text = null;
                 tint = null;
@@ -119,7 +119,7 @@ public final class DetailBinding extends DetailBase {
     }
 
     @Override
-    public final boolean u(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -129,23 +129,23 @@ public final class DetailBinding extends DetailBase {
         synchronized (this) {
             this.dirtyFlags |= 2L;
         }
-        k(8);
-        w();
+        notifyPropertyChanged(8);
+        requestRebind();
     }
 
     @Override
-    public final boolean p() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
     }
 
     @Override
-    public final void r() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 4L;
         }
-        w();
+        requestRebind();
     }
 
     @Override
@@ -154,7 +154,12 @@ public final class DetailBinding extends DetailBase {
         synchronized (this) {
             this.dirtyFlags |= 1L;
         }
-        k(1);
-        w();
+        notifyPropertyChanged(1);
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return false;
     }
 }

@@ -47,7 +47,7 @@ public abstract class HomeScreenBaseBinding extends ViewDataBinding {
       , TextView emptyText
   ) {
     // The 3 is the number of observable slots the subclass registers for these models.
-    super(3, root, bindingComponent);
+    super(bindingComponent, root, 3);
     this.logo = logo
     ;this.refreshIcon = refreshIcon
     ;this.menuIcon = menuIcon

@@ -9,8 +9,8 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.cardview.widget.CardView;
 import androidx.databinding.ViewDataBinding;
 
-import app.viewmodel.ConnectionViewModel;
-import app.viewmodel.StringsViewModel;
+import viewmodel.ConnectionViewModel;
+import viewmodel.StringsViewModel;
 
 /**
  * Base binding for the config import dialog layout. The value 2 passed to the superclass is the
@@ -36,7 +36,7 @@ public abstract class ImportConfigBase extends ViewDataBinding {
     public ImportConfigBase(Object bindingComponent, View root, ImageView icon,
                             AppCompatButton button, CardView card, TextView title,
                             LinearLayout container, TextView subtitle) {
-        super(2, root, bindingComponent);
+        super(bindingComponent, root, 2);
 
         this.iconView = icon;
         this.actionButton = button;

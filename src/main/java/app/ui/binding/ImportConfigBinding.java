@@ -11,17 +11,17 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.cardview.widget.CardView;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.c_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.quatanix.skynerd.R;
 
 import app.model.ColorItem;
 import app.model.DetailsState;
 import app.text.TextBindingAdapter;
-import app.viewmodel.ConnectionViewModel;
-import app.viewmodel.StringsViewModel;
+import viewmodel.ConnectionViewModel;
+import viewmodel.StringsViewModel;
 import ui.binding.BindingAdapters;
 
 /**
@@ -37,12 +37,12 @@ public final class ImportConfigBinding extends ImportConfigBase {
         sparseIntArray.put(R.id.contentAlert, 6);
     }
 
-    public ImportConfigBinding(c_2 component, View view) {
+    public ImportConfigBinding(DataBindingComponent component, View view) {
         // Collects 7 views; slot 6 is the contentAlert view, which is not bound.
-        this(component, view, ViewDataBinding.t(component, view, 7, null, sViewsWithIds));
+        this(component, view, ViewDataBinding.mapBindings(component, view, 7, null, sViewsWithIds));
     }
 
-    private ImportConfigBinding(c_2 component, View view, Object[] objects) {
+    private ImportConfigBinding(DataBindingComponent component, View view, Object[] objects) {
         super(component, view, (ImageView) objects[3], (AppCompatButton) objects[5],
                 (CardView) objects[1], (TextView) objects[4],
                 (LinearLayout) objects[0], (TextView) objects[2]);
@@ -54,11 +54,11 @@ public final class ImportConfigBinding extends ImportConfigBase {
         container.setTag(null);
         subtitleView.setTag(null);
         view.setTag(R.id.dataBinding, this);
-        r();
+        invalidateAll();
     }
 
     @Override
-    public final void m() {
+    public final void executeBindings() {
         long flags;
         synchronized (this) {
             flags = dirtyFlags;
@@ -74,16 +74,16 @@ public final class ImportConfigBinding extends ImportConfigBase {
         int textColor;
         int cardColor;
         if (colorFlags != 0) {
-            r_2<ColorItem> colors;
+            MutableLiveData<ColorItem> colors;
             if (connectionViewModel != null) {
-                colors = connectionViewModel.colors;
+                colors = connectionViewModel.colorItem;
             } else {
                 colors = null;
             }
-            y(1, colors);
+            updateLiveDataRegistration(1, colors);
             ColorItem colorItem;
             if (colors != null) {
-                colorItem = colors.d();
+                colorItem = colors.getValue();
             } else {
                 colorItem = null;
             }
@@ -93,10 +93,10 @@ public final class ImportConfigBinding extends ImportConfigBase {
             if (colorItem != null) {
                 // strokeColor is passed on as the raw string without being parsed; only tint, text
                 // and card are parsed, and parseColor throws on null or a malformed string.
-                strokeColor = colorItem.strokeColor;
-                tint = colorItem.tintColor;
-                text = colorItem.textColor;
-                cardBackground = colorItem.cardColor;
+                strokeColor = colorItem.appBorderColor;
+                tint = colorItem.appIconColor;
+                text = colorItem.appTextColor;
+                cardBackground = colorItem.appDialogBackgroundColor;
             } else {
                 cardBackground = null;
                 strokeColor = null;
@@ -123,16 +123,16 @@ public final class ImportConfigBinding extends ImportConfigBase {
         Spanned messageSpanned;
         Spanned titleSpanned;
         if (stringFlags != 0) {
-            r_2<DetailsState> detailsStateData;
+            MutableLiveData<DetailsState> detailsStateData;
             if (stringsViewModel != null) {
                 detailsStateData = stringsViewModel.detailsState;
             } else {
                 detailsStateData = null;
             }
-            y(0, detailsStateData);
+            updateLiveDataRegistration(0, detailsStateData);
             DetailsState detailsState;
             if (detailsStateData != null) {
-                detailsState = detailsStateData.d();
+                detailsState = detailsStateData.getValue();
             } else {
                 detailsState = null;
             }
@@ -182,7 +182,7 @@ public final class ImportConfigBinding extends ImportConfigBase {
     }
 
     @Override
-    public final boolean u(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeStringsDetailsState((LiveData) object, fieldId);
@@ -219,23 +219,23 @@ public final class ImportConfigBinding extends ImportConfigBase {
         synchronized (this) {
             this.dirtyFlags |= 8L;
         }
-        k(10);
-        w();
+        notifyPropertyChanged(10);
+        requestRebind();
     }
 
     @Override
-    public final boolean p() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
     }
 
     @Override
-    public final void r() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 16L;
         }
-        w();
+        requestRebind();
     }
 
     @Override
@@ -244,7 +244,12 @@ public final class ImportConfigBinding extends ImportConfigBase {
         synchronized (this) {
             this.dirtyFlags |= 4L;
         }
-        k(1);
-        w();
+        notifyPropertyChanged(1);
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return false;
     }
 }

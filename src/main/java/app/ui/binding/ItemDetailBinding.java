@@ -10,7 +10,7 @@ import viewmodel.DetailsViewModel;
 
 /**
  * Base binding for one log row; the single observable slot passed to super must match the
- * subclass's y(0, ...) use.
+ * subclass's updateLiveDataRegistration(0, ...) use.
  */
 public abstract class ItemDetailBinding extends ViewDataBinding {
 	public static final int DEFAULT_VALUE;
@@ -24,7 +24,7 @@ public abstract class ItemDetailBinding extends ViewDataBinding {
 
 	public ItemDetailBinding(final Object component, final View root, final TextView messageView) {
 		// 1 is the number of observed LiveData slots.
-		super(1, root, component);
+		super(component, root, 1);
 		this.messageView = messageView;
 	}
 

@@ -34,7 +34,7 @@ public abstract class LogFragmentBinding extends ViewDataBinding {
 
 	public LogFragmentBinding(final Object component, final View root, final ImageView iconView, final ImageView avatarView, final RecyclerView logList, final FrameLayout container, final Toolbar actionBar, final TextView titleView) {
 		// Three slots: 0 logs, 1 color item, 2 details state, as routed in LogListBinding.u.
-		super(3, root, component);
+		super(component, root, 3);
 		this.iconView = iconView;
 		this.avatarView = avatarView;
 		this.logList = logList;

@@ -9,13 +9,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.c_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.quatanix.skynerd.R;
 
-import model.ColorItem;
+import app.model.ColorItem;
 import theme.ThemeHelper;
 import viewmodel.ConnectionViewModel;
 import viewmodel.DetailsViewModel;
@@ -27,37 +27,37 @@ import viewmodel.DetailsViewModel;
 public final class LogItemDetailBinding extends ItemDetailBinding {
 	public long dirtyFlags = -1L;
 
-	public LogItemDetailBinding(final c_2 component, final View root) {
+	public LogItemDetailBinding(final DataBindingComponent component, final View root) {
 		// Two views are collected: index 0 the root LinearLayout, index 1 the message TextView.
-		this(component, root, ViewDataBinding.t(component, root, 2, null, null));
+		this(component, root, ViewDataBinding.mapBindings(component, root, 2, null, null));
 	}
 
-	private LogItemDetailBinding(c_2 component, View root, final Object[] results) {
+	private LogItemDetailBinding(DataBindingComponent component, View root, final Object[] results) {
 		super(component, root, (TextView) results[1]);
 		((LinearLayout) results[0]).setTag(null);
 		messageView.setTag(null);
 		root.setTag(R.id.dataBinding, this);
-		r();
+		invalidateAll();
 	}
 
 	@Override
-	public final boolean p() {
+	public final boolean hasPendingBindings() {
 		synchronized (this) {
 			return dirtyFlags != 0;
 		}
 	}
 
 	@Override
-	public final void r() {
+	public final void invalidateAll() {
 		synchronized (this) {
 			// 8 forces every bound expression to re-run on the next pass.
 			dirtyFlags = 8;
 		}
-		w();
+		requestRebind();
 	}
 
 	@Override
-	public final boolean u(final int localField, final int fieldId, final Object object) {
+	public final boolean onFieldChange(final int localField, final Object object, final int fieldId) {
 		switch (localField) {
 			case 0:
 				return onColorItemChange((LiveData<?>) object, fieldId);
@@ -82,8 +82,8 @@ public final class LogItemDetailBinding extends ItemDetailBinding {
 		synchronized (this) {
 			dirtyFlags |= 4;
 		}
-		k(1);
-		w();
+		notifyPropertyChanged(1);
+		requestRebind();
 	}
 
 	@Override
@@ -92,12 +92,12 @@ public final class LogItemDetailBinding extends ItemDetailBinding {
 		synchronized (this) {
 			dirtyFlags |= 2;
 		}
-		k(6);
-		w();
+		notifyPropertyChanged(6);
+		requestRebind();
 	}
 
 	@Override
-	public final void m() {
+	public final void executeBindings() {
 		long dirty;
 		synchronized (this) {
 			dirty = dirtyFlags;
@@ -110,15 +110,15 @@ public final class LogItemDetailBinding extends ItemDetailBinding {
 		final DetailsViewModel.LogItem item = logItem;
 		final ConnectionViewModel model = connectionModel;
 		// 0xA = logItem changed or full rebind.
-		if ((dirty & 0xAL) != 0 && item != null) label = Html.fromHtml(String.format("[%s] - %s", item.tag, item.message));
+		if ((dirty & 0xAL) != 0 && item != null) label = Html.fromHtml(String.format("[%s] - %s", item.time, item.message));
 		// 0xD = color LiveData, connectionModel or full rebind.
 		if ((dirty & 0xDL) != 0) {
-			final r_2<ColorItem> observable = model != null ? model.colorItem : null;
+			final MutableLiveData<ColorItem> observable = model != null ? model.colorItem : null;
 			// Re-registers slot 0 on the current model's LiveData so color changes call u with
 			// localField 0.
-			y(0, observable);
-			colorItem = observable != null ? observable.d() : null;
-			final String backgroundColor = colorItem != null ? colorItem.textColor : null;
+			updateLiveDataRegistration(0, observable);
+			colorItem = observable != null ? observable.getValue() : null;
+			final String backgroundColor = colorItem != null ? colorItem.appTextColor : null;
 			color = backgroundColor != null ? 1 : 0;
 			if ((dirty & 0xDL) != 0) {
 				if (color != 0) {
@@ -130,13 +130,18 @@ public final class LogItemDetailBinding extends ItemDetailBinding {
 		}
 		// Bit 32 is set only when textColor is non-null, so the dereference is reached only then.
 		if ((dirty & 32) != 0 && model != null) //noinspection ConstantConditions
-			background = Color.parseColor(colorItem.textColor);
+			background = Color.parseColor(colorItem.appTextColor);
 		// Without a text color, API 23+ takes the theme color and older versions take the white
 		// resource.
 		if ((dirty & 0xDL) != 0) if (color == 0) if (Build.VERSION.SDK_INT >= 23)
 			background = ThemeHelper.textColorFor(messageView.getContext());
 		else background = messageView.getResources().getColor(R.color.white);
-		if ((dirty & 0xAL) != 0) g0.c_2.a(messageView, label);
+		if ((dirty & 0xAL) != 0) androidx.databinding.adapters.TextViewBindingAdapter.setText(messageView, label);
 		if ((dirty & 0xDL) != 0) messageView.setTextColor(background);
+	}
+
+	@Override
+	public boolean setVariable(int variableId, Object value) {
+		return false;
 	}
 }

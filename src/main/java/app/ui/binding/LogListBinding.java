@@ -13,16 +13,16 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.c_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quatanix.skynerd.R;
 
 import app.click.IndexedClickListener;
-import model.ColorItem;
-import model.DetailsState;
+import app.model.ColorItem;
+import app.model.DetailsState;
 import viewmodel.ConnectionViewModel;
 import viewmodel.DetailsViewModel;
 import viewmodel.StringsViewModel;
@@ -41,12 +41,12 @@ public final class LogListBinding extends LogFragmentBinding implements IndexedC
 	public long dirtyFlags = -1L;
 	public final IndexedClickListener clickListener;
 
-	public LogListBinding(final c_2 component, final View root) {
+	public LogListBinding(final DataBindingComponent component, final View root) {
 		// Seven views: 0 root, 1 container, 2 icon, 3 toolbar, 4 title, 5 avatar, 6 list.
-		this(component, root, ViewDataBinding.t(component, root, 7, null, null));
+		this(component, root, ViewDataBinding.mapBindings(component, root, 7, null, null));
 	}
 
-	private LogListBinding(c_2 component, View root, final Object[] results) {
+	private LogListBinding(DataBindingComponent component, View root, final Object[] results) {
 		super(component, root, (ImageView) results[2], (ImageView) results[5], (RecyclerView) results[6], (FrameLayout) results[1], (Toolbar) results[3], (TextView) results[4]);
 		iconView.setTag(null);
 		avatarView.setTag(null);
@@ -58,27 +58,27 @@ public final class LogListBinding extends LogFragmentBinding implements IndexedC
 		root.setTag(R.id.dataBinding, this);
 		// Id 1 is passed back to onIndex when the avatar is clicked.
 		clickListener = new IndexedClickListener(this, 1);
-		r();
+		invalidateAll();
 	}
 
 	@Override
-	public final boolean p() {
+	public final boolean hasPendingBindings() {
 		synchronized (this) {
 			return dirtyFlags != 0;
 		}
 	}
 
 	@Override
-	public final void r() {
+	public final void invalidateAll() {
 		synchronized (this) {
 			// 0x40 also triggers the one-time setup block in m.
 			dirtyFlags = 0x40;
 		}
-		w();
+		requestRebind();
 	}
 
 	@Override
-	public final boolean u(final int localField, final int fieldId, final Object object) {
+	public final boolean onFieldChange(final int localField, final Object object, final int fieldId) {
 		return switch (localField) {
 			case 0 -> onLogsChange((LiveData<?>) object, fieldId);
 			case 1 -> onColorItemChange((LiveData<?>) object, fieldId);
@@ -117,8 +117,8 @@ public final class LogListBinding extends LogFragmentBinding implements IndexedC
 		synchronized (this) {
 			dirtyFlags |= 8;
 		}
-		k(1);
-		w();
+		notifyPropertyChanged(1);
+		requestRebind();
 	}
 
 	@Override
@@ -127,8 +127,8 @@ public final class LogListBinding extends LogFragmentBinding implements IndexedC
 		synchronized (this) {
 			dirtyFlags |= 0x10;
 		}
-		k(9);
-		w();
+		notifyPropertyChanged(9);
+		requestRebind();
 	}
 
 	@Override
@@ -137,12 +137,12 @@ public final class LogListBinding extends LogFragmentBinding implements IndexedC
 		synchronized (this) {
 			dirtyFlags |= 0x20;
 		}
-		k(7);
-		w();
+		notifyPropertyChanged(7);
+		requestRebind();
 	}
 
 	@Override
-	public final void m() {
+	public final void executeBindings() {
 		long dirty;
 		synchronized (this) {
 			dirty = dirtyFlags;
@@ -166,18 +166,18 @@ public final class LogListBinding extends LogFragmentBinding implements IndexedC
 		// here.
 		if ((0x6BL & dirty) != 0) {
 			if ((dirty & 0x4AL) != 0) {
-				final r_2<ColorItem> observable = viewModel != null ? viewModel.colorItem : null;
-				y(1, observable);
-				colorItem = observable != null ? observable.d() : null;
+				final MutableLiveData<ColorItem> observable = viewModel != null ? viewModel.colorItem : null;
+				updateLiveDataRegistration(1, observable);
+				colorItem = observable != null ? observable.getValue() : null;
 				String tintColor = null;
 				String textColor = null;
 				boolean expandedForMargin = false;
 				if (colorItem != null) {
-					expanded = colorItem.isExpanded();
-					tintColor = colorItem.tintColor;
-					iconUrl = colorItem.iconUrl;
-					textColor = colorItem.textColor;
-					expandedForMargin = colorItem.isExpanded();
+					expanded = colorItem.isPlainBackground();
+					tintColor = colorItem.appIconColor;
+					iconUrl = colorItem.appBackgroundImage;
+					textColor = colorItem.appTextColor;
+					expandedForMargin = colorItem.isPlainBackground();
 				}
 				if ((dirty & 0x4AL) != 0) {
 					if (expanded) {
@@ -212,21 +212,21 @@ public final class LogListBinding extends LogFragmentBinding implements IndexedC
 		}
 		// 0x54 = details state, label model or full rebind.
 		if ((dirty & 0x54L) != 0) {
-			final r_2<DetailsState> observable = stringsViewModel != null ? stringsViewModel.detailsState : null;
-			y(2, observable);
-			final DetailsState state = observable != null ? observable.d() : null;
-			final String value = state != null ? state.getLabel("LBL_RECORD", titleView.getResources().getString(R.string.logger_title)) : null;
+			final MutableLiveData<DetailsState> observable = stringsViewModel != null ? stringsViewModel.detailsState : null;
+			updateLiveDataRegistration(2, observable);
+			final DetailsState state = observable != null ? observable.getValue() : null;
+			final String value = state != null ? state.getString("LBL_RECORD", titleView.getResources().getString(R.string.logger_title)) : null;
 			if (stringsViewModel != null) text = StringsViewModel.toSpanned(value);
 		}
 		if ((dirty & 0x69L) != 0) {
 			// The logs LiveData is static on DetailsViewModel; the model only decides whether it
 			// is observed.
-			final r_2<List<DetailsViewModel.LogItem>> liveData = model != null ? DetailsViewModel.logs : null;
-			y(0, liveData);
-			items = liveData != null ? liveData.d() : null;
+			final MutableLiveData<List<DetailsViewModel.LogItem>> liveData = model != null ? DetailsViewModel.logs : null;
+			updateLiveDataRegistration(0, liveData);
+			items = liveData != null ? liveData.getValue() : null;
 		}
 		if ((dirty & 0x1000L) != 0) {
-			final String backgroundColor = colorItem != null ? colorItem.backgroundColor : null;
+			final String backgroundColor = colorItem != null ? colorItem.appBackgroundColor : null;
 			if (viewModel != null) backgroundColorVal = Color.parseColor(backgroundColor);
 		}
 		// The container background stays transparent unless expanded and the color group is dirty.
@@ -257,21 +257,26 @@ public final class LogListBinding extends LogFragmentBinding implements IndexedC
 					adapter = new LoggerListAdapter(viewModel, items);
 					logList.setAdapter(adapter);
 					// Scrolls to the last item, e.g. 10 items goes to position 9.
-					logList.V(adapter.a() - 1);
+					logList.scrollToPosition(adapter.getItemCount() - 1);
 				} else {
 					adapter.items.clear();
 					adapter.items.addAll(items);
-					logList.V(adapter.a() - 1);
-					adapter.a.a();
+					logList.scrollToPosition(adapter.getItemCount() - 1);
+					adapter.notifyDataSetChanged();
 				}
 			}
 		}
-		if ((dirty & 0x54L) != 0) g0.c_2.a(titleView, text);
+		if ((dirty & 0x54L) != 0) androidx.databinding.adapters.TextViewBindingAdapter.setText(titleView, text);
 	}
 
 	@Override
 	public final void onIndex(final int index) {
 		final DetailsViewModel model = logListModel;
-		if (model != null) model.onClick();
+		if (model != null) model.logDeviceInfo();
+	}
+
+	@Override
+	public boolean setVariable(int variableId, Object value) {
+		return false;
 	}
 }

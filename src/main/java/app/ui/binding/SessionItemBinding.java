@@ -16,7 +16,7 @@ public abstract class SessionItemBinding extends ViewDataBinding {
 
 	public SessionItemBinding(final Object component, final View root, final TextView view) {
 		// 1 observed LiveData slot.
-		super(1, root, component);
+		super(component, root, 1);
 		messageView = view;
 	}
 

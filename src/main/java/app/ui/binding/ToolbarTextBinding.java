@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.c_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.quatanix.skynerd.R;
 
-import model.ColorItem;
+import app.model.ColorItem;
 import ui.binding.BindingAdapters;
 import viewmodel.ConnectionViewModel;
 
@@ -34,36 +34,36 @@ public final class ToolbarTextBinding extends SessionItemBinding {
 		viewIdMap.put(R.id.toolbarMain, 2);
 	}
 
-	public ToolbarTextBinding(final c_2 component, final View root) {
-		this(component, root, ViewDataBinding.t(component, root, 3, null, viewIdMap));
+	public ToolbarTextBinding(final DataBindingComponent component, final View root) {
+		this(component, root, ViewDataBinding.mapBindings(component, root, 3, null, viewIdMap));
 	}
 
-	private ToolbarTextBinding(c_2 component, View root, final Object[] results) {
+	private ToolbarTextBinding(DataBindingComponent component, View root, final Object[] results) {
 		super(component, root, (TextView) results[1]);
 		final Toolbar toolbar = (Toolbar) results[2];
 		((LinearLayout) results[0]).setTag(null);
 		messageView.setTag(null);
 		root.setTag(R.id.dataBinding, this);
-		r();
+		invalidateAll();
 	}
 
 	@Override
-	public final boolean p() {
+	public final boolean hasPendingBindings() {
 		synchronized (this) {
 			return dirtyFlags != 0;
 		}
 	}
 
 	@Override
-	public final void r() {
+	public final void invalidateAll() {
 		synchronized (this) {
 			dirtyFlags = 4;
 		}
-		w();
+		requestRebind();
 	}
 
 	@Override
-	public final boolean u(final int localField, final int fieldId, final Object object) {
+	public final boolean onFieldChange(final int localField, final Object object, final int fieldId) {
 		if (localField != 0) return false;
 		return onColorItemChange((LiveData<?>) object, fieldId);
 	}
@@ -82,12 +82,12 @@ public final class ToolbarTextBinding extends SessionItemBinding {
 		synchronized (this) {
 			dirtyFlags |= 2;
 		}
-		k(1);
-		w();
+		notifyPropertyChanged(1);
+		requestRebind();
 	}
 
 	@Override
-	public final void m() {
+	public final void executeBindings() {
 		long dirty;
 		synchronized (this) {
 			dirty = dirtyFlags;
@@ -100,14 +100,14 @@ public final class ToolbarTextBinding extends SessionItemBinding {
 		ColorItem colorItem = null;
 		final ConnectionViewModel viewModel = connectionModel;
 		if ((dirty & 0x7L) != 0) {
-			final r_2<ColorItem> observable = viewModel != null ? viewModel.colorItem : null;
-			y(0, observable);
-			colorItem = observable != null ? observable.d() : null;
+			final MutableLiveData<ColorItem> observable = viewModel != null ? viewModel.colorItem : null;
+			updateLiveDataRegistration(0, observable);
+			colorItem = observable != null ? observable.getValue() : null;
 			String textColor = null;
 			if (colorItem != null) {
-				hasTextTab = colorItem.text != null;
-				htmlText = colorItem.text;
-				textColor = colorItem.textColor;
+				hasTextTab = colorItem.appName != null;
+				htmlText = colorItem.appName;
+				textColor = colorItem.appTextColor;
 			}
 			// Runs even when textColor is null, so a missing color item reaches parseColor with
 			// null.
@@ -120,10 +120,15 @@ public final class ToolbarTextBinding extends SessionItemBinding {
 		// A null text is shown as an empty string.
 		if ((dirty & 0x7L) != 0) message = Html.fromHtml(hasTextTab ? htmlText: "");
 		if ((dirty & 0x7L) != 0) {
-			g0.c_2.a(messageView, message);
+			androidx.databinding.adapters.TextViewBindingAdapter.setText(messageView, message);
 			messageView.setTextColor(color);
 		}
 		// Links are enabled only on a full rebind, not on every color change.
 		if ((dirty & 0x4L) != 0) BindingAdapters.enableLinks(messageView);
+	}
+
+	@Override
+	public boolean setVariable(int variableId, Object value) {
+		return false;
 	}
 }

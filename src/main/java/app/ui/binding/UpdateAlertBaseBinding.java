@@ -40,7 +40,7 @@ public abstract class UpdateAlertBaseBinding extends ViewDataBinding {
   ) {
     // The 1 is the number of observable slots, matching the single color LiveData observed by the
     // subclass.
-    super(1, root, bindingComponent);
+    super(bindingComponent, root, 1);
     this.icon = icon
     ;this.card = card
     ;this.title = title

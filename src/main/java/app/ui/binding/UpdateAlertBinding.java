@@ -12,15 +12,15 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.cardview.widget.CardView;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.c_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.quatanix.skynerd.R;
 
-import model.ColorItem;
-import model.DetailsState;
-import text.TextBindingAdapter;
+import app.model.ColorItem;
+import app.model.DetailsState;
+import app.text.TextBindingAdapter;
 import ui.binding.BindingAdapters;
 import viewmodel.ConnectionViewModel;
 import viewmodel.StringsViewModel;
@@ -49,12 +49,12 @@ public final class UpdateAlertBinding extends ConnectionItemBinding {
    */
   public long mDirtyFlags = -1L;
 
-  public UpdateAlertBinding(c_2 bindingComponent,
+  public UpdateAlertBinding(DataBindingComponent bindingComponent,
       View root) {
     // The 11 is the size of the bindings array; the highest index read below is 10.
-    this(bindingComponent, root, ViewDataBinding.t(bindingComponent, root, 11, null, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, null, sViewsWithIds));
   }
-  private UpdateAlertBinding(c_2 bindingComponent, View root, Object[] bindings) {
+  private UpdateAlertBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root
         , (ImageView) bindings[3]
         , (AppCompatButton) bindings[7]
@@ -79,21 +79,21 @@ public final class UpdateAlertBinding extends ConnectionItemBinding {
     // Tags the root with this binding so later lookups on the same root return this instance
     // instead of binding again.
     root.setTag(R.id.dataBinding, this);
-    r();
+    invalidateAll();
   }
 
   @Override
-  public final void r() {
+  public final void invalidateAll() {
     synchronized(this) {
       // 0x10 is the "rebind everything" bit; both masks in m() include it, so the first pass sets
       // colors and texts even with no model.
       mDirtyFlags = 0x10L;
     }
-    w();
+    requestRebind();
   }
 
   @Override
-  public final boolean p() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       // Reports pending work while any dirty bit is still set, including ones set by a LiveData
       // change.
@@ -112,8 +112,8 @@ public final class UpdateAlertBinding extends ConnectionItemBinding {
       // re-registers the observer.
       mDirtyFlags |= 0x4L;
     }
-    k(1);
-    super.w();
+    notifyPropertyChanged(1);
+    super.requestRebind();
   }
 
   @Override
@@ -123,14 +123,14 @@ public final class UpdateAlertBinding extends ConnectionItemBinding {
       // Bit 0x8 marks a new label model, which drives the text branch in m().
       mDirtyFlags |= 0x8L;
     }
-    k(9);
-    super.w();
+    notifyPropertyChanged(9);
+    super.requestRebind();
   }
 
   @Override
-  public final boolean u(int localFieldId, int fieldId, Object object) {
-    // Slot 0 is the color LiveData and slot 1 the details LiveData, matching the y(0, ...) and
-    // y(1, ...) registrations in m().
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    // Slot 0 is the color LiveData and slot 1 the details LiveData, matching the updateLiveDataRegistration(0, ...) and
+    // updateLiveDataRegistration(1, ...) registrations in m().
     switch (localFieldId) {
       case 0 :
         return onChangeConnectionModelColorItemLiveData((LiveData<?>) object, fieldId);
@@ -161,7 +161,7 @@ public final class UpdateAlertBinding extends ConnectionItemBinding {
   }
 
   @Override
-  public final void m() {
+  public final void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       // Reading and clearing the flags under the lock means a change that arrives during this pass
@@ -182,8 +182,8 @@ public final class UpdateAlertBinding extends ConnectionItemBinding {
     ColorItem connectionModelColorItem = null;
     java.lang.String connectionModelColorItemTextColor = null;
     StringsViewModel labelModel = mLabelModel;
-    r_2<DetailsState> labelModelDetailsLiveData = null;
-    r_2<ColorItem> connectionModelColorItemLiveData = null;
+    MutableLiveData<DetailsState> labelModelDetailsLiveData = null;
+    MutableLiveData<ColorItem> connectionModelColorItemLiveData = null;
     java.lang.String labelModelDetailsGetStringLBL_APP_UPDATE_TITLEATUALIZA__O_DISPON_VEL = null;
     DetailsState labelModelDetails = null;
     Spanned updateTitleSpanned = null;
@@ -196,27 +196,27 @@ public final class UpdateAlertBinding extends ConnectionItemBinding {
     if ((dirtyFlags & 0x15L) != 0) {
 
             if (connectionModel != null) {
-                // read connectionModel.colorItemLiveData
-                connectionModelColorItemLiveData = connectionModel.colorItemLiveData;
+                // read connectionModel.colorItem
+                connectionModelColorItemLiveData = connectionModel.colorItem;
             }
         // Called even with a null LiveData so that the observer on slot 0 is moved off any
         // previous model's LiveData.
-        y(0, connectionModelColorItemLiveData);
+        updateLiveDataRegistration(0, connectionModelColorItemLiveData);
 
             if (connectionModelColorItemLiveData != null) {
-                // read connectionModel.colorItemLiveData.getValue()
-                connectionModelColorItem = connectionModelColorItemLiveData.d();
+                // read connectionModel.colorItem.getValue()
+                connectionModelColorItem = connectionModelColorItemLiveData.getValue();
             }
 
             if (connectionModelColorItem != null) {
                 // read connectionModel.colorItem.strokeColor
-                connectionModelColorItemStrokeColor = connectionModelColorItem.strokeColor;
+                connectionModelColorItemStrokeColor = connectionModelColorItem.appBorderColor;
                 // read connectionModel.colorItem.iconColor
-                connectionModelColorItemIconColor = connectionModelColorItem.iconColor;
+                connectionModelColorItemIconColor = connectionModelColorItem.appIconColor;
                 // read connectionModel.colorItem.textColor
-                connectionModelColorItemTextColor = connectionModelColorItem.textColor;
+                connectionModelColorItemTextColor = connectionModelColorItem.appTextColor;
                 // read connectionModel.colorItem.cardColor
-                connectionModelColorItemCardColor = connectionModelColorItem.cardColor;
+                connectionModelColorItemCardColor = connectionModelColorItem.appDialogBackgroundColor;
             }
 
             // Color.parseColor throws IllegalArgumentException on a malformed or null string, so
@@ -235,14 +235,14 @@ public final class UpdateAlertBinding extends ConnectionItemBinding {
     if ((dirtyFlags & 0x1aL) != 0) {
 
             if (labelModel != null) {
-                // read labelModel.detailsLiveData
-                labelModelDetailsLiveData = labelModel.detailsLiveData;
+                // read labelModel.detailsState
+                labelModelDetailsLiveData = labelModel.detailsState;
             }
-        y(1, labelModelDetailsLiveData);
+        updateLiveDataRegistration(1, labelModelDetailsLiveData);
 
             if (labelModelDetailsLiveData != null) {
-                // read labelModel.detailsLiveData.getValue()
-                labelModelDetails = labelModelDetailsLiveData.d();
+                // read labelModel.detailsState.getValue()
+                labelModelDetails = labelModelDetailsLiveData.getValue();
             }
 
             if (labelModelDetails != null) {
@@ -288,4 +288,8 @@ public final class UpdateAlertBinding extends ConnectionItemBinding {
     }
   }
 
+  @Override
+  public boolean setVariable(int variableId, Object value) {
+    return false;
+  }
 }

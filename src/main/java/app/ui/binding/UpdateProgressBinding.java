@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.c_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.quatanix.skynerd.R;
 
-import model.ColorItem;
+import app.model.ColorItem;
 import ui.binding.BindingAdapters;
 import viewmodel.ConnectionViewModel;
 
@@ -28,12 +28,12 @@ public final class UpdateProgressBinding extends UpdateAlertBaseBinding {
 
   public long mDirtyFlags = -1L;
 
-  public UpdateProgressBinding(c_2 bindingComponent,
+  public UpdateProgressBinding(DataBindingComponent bindingComponent,
       View root) {
     // Six binding slots with no id map: every view used here carries a binding expression.
-    this(bindingComponent, root, ViewDataBinding.t(bindingComponent, root, 6, null, null));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, null));
   }
-  private UpdateProgressBinding(c_2 bindingComponent, View root, Object[] bindings) {
+  private UpdateProgressBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root
         , (ImageView) bindings[3]
         , (CardView) bindings[1]
@@ -49,21 +49,21 @@ public final class UpdateProgressBinding extends UpdateAlertBaseBinding {
     this.progressBar.setTag(null);
     this.message.setTag(null);
     root.setTag(R.id.dataBinding, this);
-    r();
+    invalidateAll();
   }
 
   @Override
-  public final void r() {
+  public final void invalidateAll() {
     synchronized(this) {
       // 0x8 is the full-refresh bit; 0xb in m() includes it, and a separate 0x8 check applies
       // one-time setup.
       mDirtyFlags = 0x8L;
     }
-    w();
+    requestRebind();
   }
 
   @Override
-  public final boolean p() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -80,12 +80,12 @@ public final class UpdateProgressBinding extends UpdateAlertBaseBinding {
       // re-observed.
       mDirtyFlags |= 0x2L;
     }
-    k(1);
-    super.w();
+    notifyPropertyChanged(1);
+    super.requestRebind();
   }
 
   @Override
-  public final boolean u(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
         case 0 :
         return onChangeAppInfoColorItemLiveData((LiveData<?>) object, fieldId);
@@ -103,7 +103,7 @@ public final class UpdateProgressBinding extends UpdateAlertBaseBinding {
   }
 
   @Override
-  public final void m() {
+  public final void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;
@@ -115,7 +115,7 @@ public final class UpdateProgressBinding extends UpdateAlertBaseBinding {
     int colorItemIntTextColor = 0;
     java.lang.String appInfoColorItemIconColor = null;
     int colorItemIntIconColor = 0;
-    r_2<ColorItem> appInfoColorItemLiveData = null;
+    MutableLiveData<ColorItem> appInfoColorItemLiveData = null;
     ConnectionViewModel appInfo = this.appInfo;
     ColorItem appInfoColorItem = null;
 
@@ -123,23 +123,23 @@ public final class UpdateProgressBinding extends UpdateAlertBaseBinding {
     if ((dirtyFlags & 0xbL) != 0) {
 
             if (appInfo != null) {
-                // read appInfo.colorItemLiveData
-                appInfoColorItemLiveData = appInfo.colorItemLiveData;
+                // read appInfo.colorItem
+                appInfoColorItemLiveData = appInfo.colorItem;
             }
-        y(0, appInfoColorItemLiveData);
+        updateLiveDataRegistration(0, appInfoColorItemLiveData);
 
             if (appInfoColorItemLiveData != null) {
-                // read appInfo.colorItemLiveData.getValue()
-                appInfoColorItem = appInfoColorItemLiveData.d();
+                // read appInfo.colorItem.getValue()
+                appInfoColorItem = appInfoColorItemLiveData.getValue();
             }
 
             if (appInfoColorItem != null) {
                 // read appInfo.colorItem.iconColor
-                appInfoColorItemIconColor = appInfoColorItem.iconColor;
+                appInfoColorItemIconColor = appInfoColorItem.appIconColor;
                 // read appInfo.colorItem.textColor
-                appInfoColorItemTextColor = appInfoColorItem.textColor;
+                appInfoColorItemTextColor = appInfoColorItem.appTextColor;
                 // read appInfo.colorItem.cardColor
-                appInfoColorItemCardColor = appInfoColorItem.cardColor;
+                appInfoColorItemCardColor = appInfoColorItem.appDialogBackgroundColor;
             }
 
             // Parsing depends on appInfo, not on the color item, so a model whose LiveData has no
@@ -172,4 +172,8 @@ public final class UpdateProgressBinding extends UpdateAlertBaseBinding {
     }
   }
 
+  @Override
+  public boolean setVariable(int variableId, Object value) {
+    return false;
+  }
 }

@@ -11,18 +11,18 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.cardview.widget.CardView;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.c_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.click.IndexedClickListener;
 import ui.binding.BindingAdapters;
 import ui.binding.Event;
 import app.model.ColorItem;
 import app.model.DetailsState;
-import app.ui.text.TextBindingAdapter;
-import app.viewmodel.ConnectionViewModel;
-import app.viewmodel.StringsViewModel;
+import app.text.TextBindingAdapter;
+import viewmodel.ConnectionViewModel;
+import viewmodel.StringsViewModel;
 
 public final class VpnAlertBinding
         extends ConfigDialogBase
@@ -38,7 +38,7 @@ public final class VpnAlertBinding
     public final IndexedClickListener mCallback;
 
     public VpnAlertBinding(
-            c_2 bindingComponent,
+            DataBindingComponent bindingComponent,
             View root
     ) {
         this(
@@ -53,7 +53,7 @@ public final class VpnAlertBinding
     }
 
     private VpnAlertBinding(
-            c_2 bindingComponent,
+            DataBindingComponent bindingComponent,
             View root,
             Object[] bindings
     ) {
@@ -75,7 +75,7 @@ public final class VpnAlertBinding
         this.card.setTag(null);
         this.titleView.setTag(null);
         this.container.setTag(null);
-        this.messageView.setTag(null);
+        this.subtitleView.setTag(null);
         root.setTag(com.quatanix.skynerd.R.id.dataBinding, this);
         // One listener with index 1 is created per binding and reused for every click.
         mCallback = new IndexedClickListener(this, 1);
@@ -152,7 +152,7 @@ public final class VpnAlertBinding
 
     @Override
     public final void setStrings(
-            app.viewmodel.StringsViewModel Strings) {
+            viewmodel.StringsViewModel Strings) {
         this.mStrings = Strings;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
@@ -165,7 +165,7 @@ public final class VpnAlertBinding
 
     @Override
     public final void setTheme(
-            app.viewmodel.ConnectionViewModel Theme) {
+            viewmodel.ConnectionViewModel Theme) {
         this.mTheme = Theme;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
@@ -194,10 +194,10 @@ public final class VpnAlertBinding
         int textColor;
         int cardBackgroundColor;
         if (themeDirty != 0) {
-            r_2<ColorItem> ThemeMutableThemeModel;
+            MutableLiveData<ColorItem> ThemeMutableThemeModel;
             if (ThemeM != null) {
                 // read Theme.mutableTheme
-                ThemeMutableThemeModel = ThemeM.mutableTheme;
+                ThemeMutableThemeModel = ThemeM.colorItem;
             } else {
                 ThemeMutableThemeModel = null;
             }
@@ -214,10 +214,10 @@ public final class VpnAlertBinding
             String textColorString;
             String backgroundColorString;
             if (ThemeMutableThemeModelD != null) {
-                strokeColor = ThemeMutableThemeModelD.strokeColor;
-                iconColorString = ThemeMutableThemeModelD.iconColor;
-                textColorString = ThemeMutableThemeModelD.textColor;
-                backgroundColorString = ThemeMutableThemeModelD.backgroundColor;
+                strokeColor = ThemeMutableThemeModelD.appBorderColor;
+                iconColorString = ThemeMutableThemeModelD.appIconColor;
+                textColorString = ThemeMutableThemeModelD.appTextColor;
+                backgroundColorString = ThemeMutableThemeModelD.appDialogBackgroundColor;
             } else {
                 backgroundColorString = null;
                 strokeColor = null;
@@ -248,10 +248,10 @@ public final class VpnAlertBinding
         Spanned deniedText;
         Spanned deniedButton;
         if (stringsDirty != 0) {
-            r_2<DetailsState> StringsMutableDetailsState;
+            MutableLiveData<DetailsState> StringsMutableDetailsState;
             if (Strings != null) {
                 // read Strings.mutableDetailsState
-                StringsMutableDetailsState = Strings.mutableDetailsState;
+                StringsMutableDetailsState = Strings.detailsState;
             } else {
                 StringsMutableDetailsState = null;
             }
@@ -270,10 +270,10 @@ public final class VpnAlertBinding
             if (StringsMutableDetailsStateD != null) {
                 // Each label is looked up by key, with the second argument as the text used when
                 // the key has no value.
-                deniedButtonString = StringsMutableDetailsStateD.getStringValue("LBL_VPN_PERMISSION_DENIED_BTN", "ABRIR CONFIGURAÇÕES DE VPN");
-                deniedTextString = StringsMutableDetailsStateD.getStringValue("LBL_VPN_PERMISSION_DENIED_TEXT",
+                deniedButtonString = StringsMutableDetailsStateD.getString("LBL_VPN_PERMISSION_DENIED_BTN", "ABRIR CONFIGURAÇÕES DE VPN");
+                deniedTextString = StringsMutableDetailsStateD.getString("LBL_VPN_PERMISSION_DENIED_TEXT",
                         "Desculpe, não foi possível estabelecer a conexão VPN. Isso pode ter ocorrido porque você optou por não adicionar um perfil de VPN, negou o acesso ao serviço VPN ou tem um aplicativo que está usando o VPN sempre ativo. Verifique suas configurações de VPN e verifique se não há outros aplicativos que estejam usando o VPN para garantir que a conexão VPN possa ser estabelecida corretamente.");
-                deniedTitleString = StringsMutableDetailsStateD.getStringValue("LBL_VPN_PERMISSION_DENIED", "ERRO AO ESTABELECER CONEXÃO VPN");
+                deniedTitleString = StringsMutableDetailsStateD.getString("LBL_VPN_PERMISSION_DENIED", "ERRO AO ESTABELECER CONEXÃO VPN");
             } else {
                 deniedTitleString = null;
                 deniedTextString = null;
@@ -306,7 +306,7 @@ public final class VpnAlertBinding
         if (stringsDirty != 0) {
             TextBindingAdapter.setHtmlText(this.actionButton, deniedButton);
             TextBindingAdapter.setHtmlText(this.titleView, deniedText);
-            TextBindingAdapter.setHtmlText(this.messageView, deniedTitle);
+            TextBindingAdapter.setHtmlText(this.subtitleView, deniedTitle);
         }
         // The click listener is attached only on a full invalidation; later partial rebinds keep
         // the one already set.
@@ -321,7 +321,7 @@ public final class VpnAlertBinding
     ) {
         // localize variables for thread safety
         // theme
-        app.viewmodel.ConnectionViewModel theme = mTheme;
+        viewmodel.ConnectionViewModel theme = mTheme;
         // theme != null
         boolean themeJavaLangObjectNull = false;
 
@@ -331,7 +331,7 @@ public final class VpnAlertBinding
         if (themeJavaLangObjectNull) {
             // A click posts a fresh Event with no payload on alertActionEvent; with no theme set
             // the click does nothing.
-            theme.alertActionEvent.j(new Event<>(null));
+            theme.disconnectResult.setValue(new Event<>(null));
         }
     }
     // dirty flag
@@ -343,4 +343,9 @@ public final class VpnAlertBinding
         flag 3 (0x8L): strings
         flag 4 (0x10L): invalidate all
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return false;
+    }
 }

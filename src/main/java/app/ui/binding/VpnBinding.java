@@ -9,10 +9,10 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.databinding.ViewDataBinding;
 
-import app.viewmodel.ConfigViewModel;
-import app.viewmodel.ConnectionViewModel;
-import app.viewmodel.DetailsViewModel;
-import app.viewmodel.StringsViewModel;
+import viewmodel.ConfigViewModel;
+import viewmodel.ConnectionViewModel;
+import viewmodel.DetailsViewModel;
+import viewmodel.StringsViewModel;
 
 /**
  * Base holder for the VPN layout: it keeps the views found in the layout and the four view models
@@ -23,24 +23,24 @@ public abstract class VpnBinding extends ViewDataBinding {
      * Declares zero extra views for the binding component to track.
      */
     public static final int sViewCount = 0;
-    public final LinearLayout contentLayout;
+    public final LinearLayout selectButtonLayout;
     public final ImageView titleText;
     public final AppCompatButton actionButton;
-    public final LinearLayout messageLayout;
-    public final ImageView iconView;
-    public final ImageView stateIcon;
-    public final TextView headerText;
-    public final TextView footerText;
-    public final EditText editFirst;
-    public final EditText editSecond;
-    public final EditText editThird;
-    public final LinearLayout buttonRow;
-    public final ImageView arrowImage;
+    public final LinearLayout configLayout;
+    public final ImageView configIcon;
+    public final ImageView configArrowIcon;
+    public final TextView hostLabelText;
+    public final TextView configNameText;
+    public final EditText passwordEdit;
+    public final EditText uuidEdit;
+    public final EditText usernameEdit;
+    public final LinearLayout passwordLayout;
+    public final ImageView passwordIcon;
     public final ImageView dividerImage;
-    public final LinearLayout sectionLayout;
-    public final ImageView sectionIcon;
-    public final LinearLayout footerLayout;
-    public final ImageView footerIcon;
+    public final LinearLayout usernameLayout;
+    public final ImageView usernameIcon;
+    public final LinearLayout uuidLayout;
+    public final ImageView uuidIcon;
     public final ImageView closeIcon;
     /**
      * These fields hold the model last passed to the matching setter and are read when bindings
@@ -77,25 +77,25 @@ public abstract class VpnBinding extends ViewDataBinding {
     ) {
         // The 6 given here is the number of observable fields the subclass can register; its
         // registration slot ids have to stay below this count.
-        super(6, _root, _bindingComponent);
-        this.contentLayout = contentLayout;
+        super(_bindingComponent, _root, 6);
+        this.selectButtonLayout = contentLayout;
         this.titleText = titleText;
         this.actionButton = actionButton;
-        this.messageLayout = messageLayout;
-        this.iconView = iconView;
-        this.stateIcon = stateIcon;
-        this.headerText = headerText;
-        this.footerText = footerText;
-        this.editFirst = editFirst;
-        this.editSecond = editSecond;
-        this.editThird = editThird;
-        this.buttonRow = buttonRow;
-        this.arrowImage = arrowImage;
+        this.configLayout = messageLayout;
+        this.configIcon = iconView;
+        this.configArrowIcon = stateIcon;
+        this.hostLabelText = headerText;
+        this.configNameText = footerText;
+        this.passwordEdit = editFirst;
+        this.uuidEdit = editSecond;
+        this.usernameEdit = editThird;
+        this.passwordLayout = buttonRow;
+        this.passwordIcon = arrowImage;
         this.dividerImage = dividerImage;
-        this.sectionLayout = sectionLayout;
-        this.sectionIcon = sectionIcon;
-        this.footerLayout = footerLayout;
-        this.footerIcon = footerIcon;
+        this.usernameLayout = sectionLayout;
+        this.usernameIcon = sectionIcon;
+        this.uuidLayout = footerLayout;
+        this.uuidIcon = footerIcon;
         this.closeIcon = closeIcon;
     }
     /**

@@ -16,13 +16,13 @@ import androidx.lifecycle.LiveData;
 
 import com.quatanix.skynerd.R;
 
-import adapter.TextBindingAdapter;
+import app.text.TextBindingAdapter;
 import app.click.IndexedClickListener;
 import app.click.ListenerBinding;
-import model.ColorItem;
-import model.DetailsState;
-import model.ItemModel;
-import model.ProfileInfo;
+import app.model.ColorItem;
+import app.model.DetailsState;
+import app.model.ItemModel;
+import app.model.ServerEndpoint;
 import ui.binding.BindingAdapters;
 import ui.binding.Event;
 import ui.binding.SpaceStrippingWatcher;
@@ -76,7 +76,7 @@ public final class VpnControlBinding extends VpnBinding   implements IndexedClic
         // invalidateAll then narrows the mask to 0x400.
         dirtyFlags = -1L;
         selectButtonLayout.setTag(null);
-        selectButtonIcon.setTag(null);
+        titleText.setTag(null);
         actionButton.setTag(null);
         configLayout.setTag(null);
         configIcon.setTag(null);
@@ -89,12 +89,12 @@ public final class VpnControlBinding extends VpnBinding   implements IndexedClic
         ((LinearLayout) bindings[0]).setTag(null);
         passwordLayout.setTag(null);
         passwordIcon.setTag(null);
-        passwordEndIcon.setTag(null);
+        dividerImage.setTag(null);
         usernameLayout.setTag(null);
         usernameIcon.setTag(null);
         uuidLayout.setTag(null);
         uuidIcon.setTag(null);
-        uuidEndIcon.setTag(null);
+        closeIcon.setTag(null);
         // Registers this binding on the root so the binding can be found again from the view.
         mainView.setTag(R.id.dataBinding, this);
 
@@ -124,40 +124,57 @@ public final class VpnControlBinding extends VpnBinding   implements IndexedClic
                 return;
             case 5:
                 if(null != detailsViewModel) {
-                    connected = null != detailsViewModel.connectionState.getValue() &&
-                            detailsViewModel.connectionState.getValue() != state;
+                    connected = null != detailsViewModel.state.getValue() &&
+                            detailsViewModel.state.getValue() != state;
 
                     // The event carries true when the VPN should start, meaning the current state
                     // is null or DISCONNECTED.
-                    detailsViewModel.toggleEvent.setValue(new Event<Boolean>(!connected));
+                    detailsViewModel.authResult.setValue(new Event<Boolean>(!connected));
                 }
                 return;
             case 1:
                 // When detailsViewModel is null, nothing is posted at all.
                 boolean isDisconnected = true;
                 if(null != detailsViewModel) {
-                    isDisconnected = null == detailsViewModel.connectionState.getValue() ||
-                            detailsViewModel.connectionState.getValue() == state;
+                    isDisconnected = null == detailsViewModel.state.getValue() ||
+                            detailsViewModel.state.getValue() == state;
 
                     if (isDisconnected) {
                         if (null != statusViewModel) {
                             // Opens the list at the current config count, for example 3 for a list
                             // of 3 entries, or at -1 when the list has no value yet.
                             int position = -1;
-                            if (statusViewModel.configList.getValue() != null) {
-                                position = statusViewModel.configList.getValue().size();
+                            if (statusViewModel.categories.getValue() != null) {
+                                position = statusViewModel.categories.getValue().size();
                             }
 
-                            statusViewModel.openListEvent.setValue(new Event<>(position));
+                            statusViewModel.pingResult.setValue(new Event<>(position));
                         }
                     } else {
                         if (null != statusViewModel) {
                             // While connected, the config area posts a stop-message key instead of
                             // opening the list.
-                            statusViewModel.stopMessageEvent.setValue(new Event<String>("LBL_STOP_APPLICATION"));
+                            statusViewModel.messageResult.setValue(new Event<String>("LBL_STOP_APPLICATION"));
                         }
                     }
                 }
+        }
+    }
+
+    /**
+     * Keeps what the user typed in the user the fields show: 2 username, 3 password, 4 UUID.
+     */
+    public final void onFieldEdited(final int index, final String text) {
+        final ServerEndpoint user = statusViewModel != null ? statusViewModel.userState.getValue() : null;
+        if (user == null) {
+            return;
+        }
+        if (index == 2) {
+            user.label = text;
+        } else if (index == 3) {
+            user.address = text;
+        } else {
+            user.key = text;
         }
     }
 
@@ -189,7 +206,7 @@ public final class VpnControlBinding extends VpnBinding   implements IndexedClic
         if ((dirtyFlags & 0x55cL) != 0) {
             if ((dirtyFlags & 0x54cL) != 0) {
                 if(null != statusviewmodel) {
-                    selectedConfigLive = statusviewmodel.selectedConfig;
+                    selectedConfigLive = statusviewmodel.configState;
                 } else {
                     selectedConfigLive = null;
                 }
@@ -206,11 +223,11 @@ public final class VpnControlBinding extends VpnBinding   implements IndexedClic
                     // V2Ray configs other than trojan are the ones that use a UUID
                     boolean isV2rayUuid = false;
                     if (null != selectedConfig) {
-                        String protocol = selectedConfig.protocol;
+                        String protocol = selectedConfig.mode;
                         String extra;
                         // A UUID field is shown only for protocols starting with "V2RAY" whose
                         // extra text does not contain "trojan" in any letter case.
-                        if (protocol != null && protocol.startsWith("V2RAY") && (extra = selectedConfig.extra) != null
+                        if (protocol != null && protocol.startsWith("V2RAY") && (extra = selectedConfig.v2rayProtocol) != null
                                 && !extra.toLowerCase().contains("trojan")) {
                             isV2rayUuid = true;
                         }
@@ -251,20 +268,20 @@ public final class VpnControlBinding extends VpnBinding   implements IndexedClic
             }
 
             if ((dirtyFlags & 0x450L) != 0) {
-                LiveData<ProfileInfo> profileInfoLive = null;
+                LiveData<ServerEndpoint> profileInfoLive = null;
                 if (null != statusviewmodel) {
-                    profileInfoLive = statusviewmodel.profileInfo;
+                    profileInfoLive = statusviewmodel.userState;
                 }
                 updateLiveDataRegistration(4, profileInfoLive);
-                ProfileInfo profile = null;
+                ServerEndpoint profile = null;
                 if (null != profileInfoLive) {
                     profile = profileInfoLive.getValue();
                 }
 
                 if (null != profile) {
-                    usernameText = profile.username;
-                    passwordText = profile.password;
-                    uuidText = profile.uuid;
+                    usernameText = profile.label;
+                    passwordText = profile.address;
+                    uuidText = profile.key;
                 } else {
                     uuidText = null;
                     usernameText = null;
@@ -293,7 +310,7 @@ public final class VpnControlBinding extends VpnBinding   implements IndexedClic
         if (connectionFlags != 0) {
             LiveData<DetailsViewModel.ConnectionState> connectionStateLive = null;
             if(null != detailsviewmodel) {
-                connectionStateLive = detailsviewmodel.connectionState;
+                connectionStateLive = detailsviewmodel.state;
             }
             updateLiveDataRegistration(5, connectionStateLive);
             DetailsViewModel.ConnectionState connectionState = null;
@@ -344,9 +361,9 @@ public final class VpnControlBinding extends VpnBinding   implements IndexedClic
                 viewUuid = detailsstate.getString("LBL_UUID", uuidEdit.getResources().getString(R.string.auth_uuid));
             }
             if(null != stringsviewmodel) {
-                passwordTextHelp = StringsViewModel.toHtml(viewPassword);
-                usernameTextHelp = StringsViewModel.toHtml(viewUsername);
-                uuidTextHelp = StringsViewModel.toHtml(viewUuid);
+                passwordTextHelp = StringsViewModel.toSpanned(viewPassword);
+                usernameTextHelp = StringsViewModel.toSpanned(viewUsername);
+                uuidTextHelp = StringsViewModel.toSpanned(viewUuid);
             } else {
                 usernameTextHelp = null;
                 passwordTextHelp = null;
@@ -385,10 +402,10 @@ public final class VpnControlBinding extends VpnBinding   implements IndexedClic
                 accentHex = null;
                 strokeHex = null;
                 if (null != theme) {
-                    accentHex = theme.accentHex;
-                    tintHex = theme.tintHex;
-                    strokeHex = theme.strokeHex;
-                    textHex = theme.textHex;
+                    accentHex = theme.appButtonColor;
+                    tintHex = theme.appIconColor;
+                    strokeHex = theme.appBorderColor;
+                    textHex = theme.appTextColor;
                 }
                 // Color.parseColor is called even when the theme is null, so the hex strings must
                 // be present before the colors can be bound.
@@ -401,7 +418,7 @@ public final class VpnControlBinding extends VpnBinding   implements IndexedClic
                 textColor = 0;
             }
             if (null != theme) {
-                selected = theme.selected;
+                selected = theme.appShowConnectionMode;
             } else {
                 selected = false;
             }
@@ -426,14 +443,14 @@ public final class VpnControlBinding extends VpnBinding   implements IndexedClic
         // reading.
         if ((dirtyFlags & 0x4028000L) != 0) {
             if(null != statusviewmodel) {
-                selectedConfigLive = statusviewmodel.selectedConfig;
+                selectedConfigLive = statusviewmodel.configState;
             }
             updateLiveDataRegistration(2, selectedConfigLive);
             if(null != selectedConfigLive) {
                 selectedConfig = selectedConfigLive.getValue();
             }
             if ((dirtyFlags & 0x20000L) != 0 && null != selectedConfig) {
-                String protocol = selectedConfig.protocol;
+                String protocol = selectedConfig.mode;
                 // A username is required for protocols starting with SSH, SSL or OVPN.
                 usernameNeeded = (protocol != null && (protocol.startsWith("SSH") || protocol.startsWith("SSL")))
                         || (protocol != null && protocol.startsWith("OVPN"));
@@ -441,7 +458,7 @@ public final class VpnControlBinding extends VpnBinding   implements IndexedClic
                 usernameNeeded = false;
             }
             if ((dirtyFlags & 0x8000L) != 0 && null != selectedConfig) {
-                configValid = selectedConfig.isValid();
+                configValid = selectedConfig.isSecureProtocol();
             } else {
                 configValid = false;
             }
@@ -541,14 +558,14 @@ public final class VpnControlBinding extends VpnBinding   implements IndexedClic
         String hostLabel;
         if ((dirtyFlags & 0x500000L) != 0) {
             if(null != statusviewmodel) {
-                selectedConfigLive = statusviewmodel.selectedConfig;
+                selectedConfigLive = statusviewmodel.configState;
             }
             updateLiveDataRegistration(2, selectedConfigLive);
             if(null != selectedConfigLive) {
                 selectedConfig = selectedConfigLive.getValue();
             }
             if ((dirtyFlags & 0x100000L) != 0 && null != selectedConfig) {
-                hostLabel = selectedConfig.hostLabel();
+                hostLabel = selectedConfig.getSummary();
             } else {
                 hostLabel = null;
             }
@@ -591,13 +608,13 @@ public final class VpnControlBinding extends VpnBinding   implements IndexedClic
                 activeInactiveTextHint = configName;
             }
             if(null != stringsviewmodel) {
-                configNameHtml = StringsViewModel.toHtml(activeInactiveTextHint);
+                configNameHtml = StringsViewModel.toSpanned(activeInactiveTextHint);
             }
         }
 
         if ((dirtyFlags & 0x602L) != 0) {
             BindingAdapters.setStrokeColor(selectButtonLayout, accentHex);
-            BindingAdapters.setTint(selectButtonIcon, textColor);
+            BindingAdapters.setTint(titleText, textColor);
             BindingAdapters.setStrokeColor(actionButton, accentHex);
             actionButton.setTextColor(textColor);
             BindingAdapters.setStrokeColor(configLayout, strokeHex);
@@ -613,12 +630,12 @@ public final class VpnControlBinding extends VpnBinding   implements IndexedClic
             usernameEdit.setHintTextColor(textColor);
             BindingAdapters.setStrokeColor(passwordLayout, strokeHex);
             BindingAdapters.setTint(passwordIcon, tintColor);
-            BindingAdapters.setTint(passwordEndIcon, tintColor);
+            BindingAdapters.setTint(dividerImage, tintColor);
             BindingAdapters.setStrokeColor(usernameLayout, strokeHex);
             BindingAdapters.setTint(usernameIcon, tintColor);
             BindingAdapters.setStrokeColor(uuidLayout, strokeHex);
             BindingAdapters.setTint(uuidIcon, tintColor);
-            BindingAdapters.setTint(uuidEndIcon, tintColor);
+            BindingAdapters.setTint(closeIcon, tintColor);
         }
 
         // Listeners are attached only on a full rebind. Each new full rebind adds another text
@@ -684,7 +701,7 @@ public final class VpnControlBinding extends VpnBinding   implements IndexedClic
                 }
                 return false;
             case 4:
-                final LiveData<ProfileInfo> profileInfo = (LiveData<ProfileInfo> )obj;
+                final LiveData<ServerEndpoint> profileInfo = (LiveData<ServerEndpoint> )obj;
                 if(j == 0) {
                     synchronized(this) {
                         dirtyFlags |= 0x10L;
@@ -787,5 +804,10 @@ public final class VpnControlBinding extends VpnBinding   implements IndexedClic
         }
         notifyPropertyChanged(1);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return false;
     }
 }

@@ -42,7 +42,7 @@ public abstract class WebViewBinding extends ViewDataBinding {
 
 	public WebViewBinding(final Object component, final View root, final WebView web, final ImageView iconView, final CardView primaryCard, final CardView secondaryCard, final LinearLayout contentLayout, final ImageView statusIcon, final FrameLayout fragmentContainer, final SessionItemBinding sessionItem, final TextView statusText) {
 		// 4 is the observed-slot count the concrete subclass must use.
-		super(4, root, component);
+		super(component, root, 4);
 		webView = web;
 		this.iconView = iconView;
 		this.primaryCard = primaryCard;

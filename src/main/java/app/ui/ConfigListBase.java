@@ -1,0 +1,16 @@
+package app.ui;
+
+import android.webkit.WebViewClient;
+
+import com.quatanix.presenter.ui.MainActivity;
+
+/**
+ * Keeps the main screen's pages inside its WebView.
+ */
+public final class ConfigListBase extends WebViewClient {
+    public final MainActivity activity;
+
+    public ConfigListBase(MainActivity activity) {
+        this.activity = activity;
+    }
+}
