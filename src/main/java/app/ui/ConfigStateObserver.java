@@ -105,8 +105,10 @@ public final class ConfigStateObserver implements Observer {
                     MediatorLiveData mediator = detailsModel.loaded;
                     LiveData source = model.getLoading();
                     UiStateObserver callback = new UiStateObserver(2, detailsModel, models);
-                    // A source may only be registered with one observer, and it is only subscribed
-                    // while the mediator has active observers.
+                    // A source may only be registered with one observer, so the same source with
+                    // another callback is rejected.
+                    // A new source is only subscribed while the mediator has active observers;
+                    // otherwise it is attached when they appear.
                     mediator.addSource(source, callback);
                 }
             }

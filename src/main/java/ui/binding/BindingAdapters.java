@@ -21,7 +21,9 @@ public final class BindingAdapters {
     public static void loadImage(ImageView view, String url) {
         if (url != null && !url.isEmpty()) {
             // Chains the same url as a thumbnail of a thumbnail, so the view gets the first load
-            // that completes; into() picks the scale transformation and target from the view.
+            // that completes.
+            // Glide requests must be started on the main thread.
+            // Pick a scale transformation from the view's scale type unless one is already set
             com.bumptech.glide.Glide.with(view.getContext()).load(url).thumbnail(com.bumptech.glide.Glide.with(view.getContext())
                     .load(url).thumbnail(com.bumptech.glide.Glide.with(view.getContext()).load(url))).into(view);
         }

@@ -10,7 +10,7 @@ import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.ResourceDecoder;
 
 /**
- * Model loader that hands any source to FileResource as a File.
+ * Model loader that hands any source to b_2 as a File.
  */
 public final class FileModelLoader implements ResourceDecoder<File, File> {
 

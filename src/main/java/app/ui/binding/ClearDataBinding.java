@@ -174,13 +174,13 @@ public final class ClearDataBinding extends ClearDataBaseBinding implements Inde
     if ((dirtyFlags & 0x16L) != 0) {
 
             if (appInfo != null) {
-                // read appInfo.colorItem
+                // read appInfo.colorItemLiveData
                 appInfoColorItemLiveData = appInfo.colorItem;
             }
         updateLiveDataRegistration(1, appInfoColorItemLiveData);
 
             if (appInfoColorItemLiveData != null) {
-                // read appInfo.colorItem.getValue()
+                // read appInfo.colorItemLiveData.getValue()
                 appInfoColorItem = appInfoColorItemLiveData.getValue();
             }
 
@@ -211,13 +211,13 @@ public final class ClearDataBinding extends ClearDataBaseBinding implements Inde
     if ((dirtyFlags & 0x19L) != 0) {
 
             if (dialogState != null) {
-                // read dialogState.detailsState
+                // read dialogState.detailsLiveData
                 dialogStateDetailsLiveData = dialogState.detailsState;
             }
         updateLiveDataRegistration(0, dialogStateDetailsLiveData);
 
             if (dialogStateDetailsLiveData != null) {
-                // read dialogState.detailsState.getValue()
+                // read dialogState.detailsLiveData.getValue()
                 dialogStateDetails = dialogStateDetailsLiveData.getValue();
             }
 

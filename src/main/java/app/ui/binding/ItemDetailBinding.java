@@ -10,7 +10,7 @@ import viewmodel.DetailsViewModel;
 
 /**
  * Base binding for one log row; the single observable slot passed to super must match the
- * subclass's updateLiveDataRegistration(0, ...) use.
+ * subclass's y(0, ...) use.
  */
 public abstract class ItemDetailBinding extends ViewDataBinding {
 	public static final int DEFAULT_VALUE;

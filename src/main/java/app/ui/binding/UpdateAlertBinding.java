@@ -129,8 +129,8 @@ public final class UpdateAlertBinding extends ConnectionItemBinding {
 
   @Override
   public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    // Slot 0 is the color LiveData and slot 1 the details LiveData, matching the updateLiveDataRegistration(0, ...) and
-    // updateLiveDataRegistration(1, ...) registrations in m().
+    // Slot 0 is the color LiveData and slot 1 the details LiveData, matching the y(0, ...) and
+    // y(1, ...) registrations in m().
     switch (localFieldId) {
       case 0 :
         return onChangeConnectionModelColorItemLiveData((LiveData<?>) object, fieldId);
@@ -196,7 +196,7 @@ public final class UpdateAlertBinding extends ConnectionItemBinding {
     if ((dirtyFlags & 0x15L) != 0) {
 
             if (connectionModel != null) {
-                // read connectionModel.colorItem
+                // read connectionModel.colorItemLiveData
                 connectionModelColorItemLiveData = connectionModel.colorItem;
             }
         // Called even with a null LiveData so that the observer on slot 0 is moved off any
@@ -204,7 +204,7 @@ public final class UpdateAlertBinding extends ConnectionItemBinding {
         updateLiveDataRegistration(0, connectionModelColorItemLiveData);
 
             if (connectionModelColorItemLiveData != null) {
-                // read connectionModel.colorItem.getValue()
+                // read connectionModel.colorItemLiveData.getValue()
                 connectionModelColorItem = connectionModelColorItemLiveData.getValue();
             }
 
@@ -235,13 +235,13 @@ public final class UpdateAlertBinding extends ConnectionItemBinding {
     if ((dirtyFlags & 0x1aL) != 0) {
 
             if (labelModel != null) {
-                // read labelModel.detailsState
+                // read labelModel.detailsLiveData
                 labelModelDetailsLiveData = labelModel.detailsState;
             }
         updateLiveDataRegistration(1, labelModelDetailsLiveData);
 
             if (labelModelDetailsLiveData != null) {
-                // read labelModel.detailsState.getValue()
+                // read labelModel.detailsLiveData.getValue()
                 labelModelDetails = labelModelDetailsLiveData.getValue();
             }
 

@@ -123,13 +123,13 @@ public final class UpdateProgressBinding extends UpdateAlertBaseBinding {
     if ((dirtyFlags & 0xbL) != 0) {
 
             if (appInfo != null) {
-                // read appInfo.colorItem
+                // read appInfo.colorItemLiveData
                 appInfoColorItemLiveData = appInfo.colorItem;
             }
         updateLiveDataRegistration(0, appInfoColorItemLiveData);
 
             if (appInfoColorItemLiveData != null) {
-                // read appInfo.colorItem.getValue()
+                // read appInfo.colorItemLiveData.getValue()
                 appInfoColorItem = appInfoColorItemLiveData.getValue();
             }
 
