@@ -1,7 +1,7 @@
 package viewmodel;
 
-import androidx.lifecycle.e0_2;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import loading.LoadingAware;
 
@@ -39,23 +39,23 @@ import sorting.SortComparator;
  * Holds the current config, the stored user and the configs grouped by category. Everything is
  * loaded once from the constructor.
  */
-public final class ConfigViewModel extends e0_2 implements LoadingAware {
+public final class ConfigViewModel extends ViewModel implements LoadingAware {
 
   public ConfigEntity config;
   public final BaseDialog repository;
   public final Settings useCase;
   public final ConfigDataSource logoutUseCase;
   public final ConfigDao settings;
-  public final r_2<Event<Void>> saveResult = new r_2<>();
-  public final r_2<ItemModel> configState = new r_2<>();
-  public final r_2<ServerEndpoint> userState = new r_2<>();
-  public final r_2<Event<Integer>> pingResult = new r_2<>();
-  public final r_2<List<CategoryModel>> categories = new r_2<>();
-  public final r_2<Event<ConfigEntry>> profiles = new r_2<>();
-  public final r_2<Event<ItemModel>> configResult = new r_2<>();
-  public final r_2<Event<Void>> deleteResult = new r_2<>();
-  public final r_2<Boolean> loadingFlag = new r_2<>(Boolean.TRUE);
-  public final r_2<Event<String>> messageResult = new r_2<>();
+  public final MutableLiveData<Event<Void>> saveResult = new MutableLiveData<>();
+  public final MutableLiveData<ItemModel> configState = new MutableLiveData<>();
+  public final MutableLiveData<ServerEndpoint> userState = new MutableLiveData<>();
+  public final MutableLiveData<Event<Integer>> pingResult = new MutableLiveData<>();
+  public final MutableLiveData<List<CategoryModel>> categories = new MutableLiveData<>();
+  public final MutableLiveData<Event<ConfigEntry>> profiles = new MutableLiveData<>();
+  public final MutableLiveData<Event<ItemModel>> configResult = new MutableLiveData<>();
+  public final MutableLiveData<Event<Void>> deleteResult = new MutableLiveData<>();
+  public final MutableLiveData<Boolean> loadingFlag = new MutableLiveData<>(Boolean.TRUE);
+  public final MutableLiveData<Event<String>> messageResult = new MutableLiveData<>();
   public final ConfigRepository ioPool;
   public final ConfigDataSource authUseCase;
   public final androidx.lifecycle.q_2 lifecycle;
@@ -75,17 +75,17 @@ public final class ConfigViewModel extends e0_2 implements LoadingAware {
     this.user = this.settings.getUser();
     ConfigEntity configEntity = this.config;
     if (configEntity == null) {
-      this.configState.j(null);
+      this.configState.setValue(null);
     } else {
-      this.configState.j(ItemModel.fromEntity(configEntity));
+      this.configState.setValue(ItemModel.fromEntity(configEntity));
     }
     loadUser(this.user);
     List<ConfigEntity> configs = this.repository.getConfigs();
     if (configs == null) {
-      this.categories.j(null);
+      this.categories.setValue(null);
       return;
     }
-    r_2<List<CategoryModel>> categoriesData = this.categories;
+    MutableLiveData<List<CategoryModel>> categoriesData = this.categories;
     ArrayList arrayList = new ArrayList();
     // First pass builds the distinct categories in first-seen order.
     for (ConfigEntity entity : configs) {
@@ -115,13 +115,13 @@ public final class ConfigViewModel extends e0_2 implements LoadingAware {
         if (Objects.equals(
             Integer.valueOf(category.id),
             Integer.valueOf(configEntry.getCategory().getId()))) {
+          category.configs.add(ItemModel.fromEntity(configEntry));
           Collections.sort(
               category.configs, new SortComparator(1));
-          category.configs.add(ItemModel.fromEntity(configEntry));
         }
       }
     }
-    categoriesData.j(arrayList);
+    categoriesData.setValue(arrayList);
   }
 
   /**
@@ -136,7 +136,7 @@ public final class ConfigViewModel extends e0_2 implements LoadingAware {
     serverEndpoint.label = userEntity.getUsername();
     serverEndpoint.address = userEntity.getPassword();
     serverEndpoint.key = userEntity.getUuid();
-    this.userState.j(serverEndpoint);
+    this.userState.setValue(serverEndpoint);
   }
 
   public ConfigViewModel(
@@ -165,7 +165,7 @@ public final class ConfigViewModel extends e0_2 implements LoadingAware {
   }
 
   @Override // loading.LoadingAware
-  public final r_2 getLoading() {
+  public final MutableLiveData getLoading() {
     return this.loadingFlag;
   }
 

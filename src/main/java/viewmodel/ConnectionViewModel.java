@@ -1,7 +1,7 @@
 package viewmodel;
 
-import androidx.lifecycle.e0_2;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import loading.LoadingAware;
 
@@ -15,22 +15,22 @@ import java.util.concurrent.ExecutorService;
 
 import ui.binding.Event;
 
-public final class ConnectionViewModel extends e0_2 implements LoadingAware {
+public final class ConnectionViewModel extends ViewModel implements LoadingAware {
 
   public final androidx.lifecycle.q_2 appLifecycle;
   public final BaseDialog repository;
-  public final r_2<Event<Void>> initResult = new r_2<>();
-  public final r_2<Event<Void>> connectResult = new r_2<>();
-  public final r_2<Event<Void>> disconnectResult = new r_2<>();
-  public final r_2<Event<Void>> deleteResult = new r_2<>();
-  public final r_2<Event<String>> nameResult = new r_2<>();
+  public final MutableLiveData<Event<Void>> initResult = new MutableLiveData<>();
+  public final MutableLiveData<Event<Void>> connectResult = new MutableLiveData<>();
+  public final MutableLiveData<Event<Void>> disconnectResult = new MutableLiveData<>();
+  public final MutableLiveData<Event<Void>> deleteResult = new MutableLiveData<>();
+  public final MutableLiveData<Event<String>> nameResult = new MutableLiveData<>();
   public final ExecutorService ioPool;
   public final ExecutorService workerPool;
-  public final r_2<ColorItem> infoState = new r_2<>();
+  public final MutableLiveData<ColorItem> colorItem = new MutableLiveData<>();
   /**
    * Created with TRUE, so loading is reported before any work has run.
    */
-  public final r_2<Boolean> loading = new r_2<>(Boolean.TRUE);
+  public final MutableLiveData<Boolean> loading = new MutableLiveData<>(Boolean.TRUE);
   public final ConfigDao settings;
 
   public ConnectionViewModel(
@@ -44,18 +44,18 @@ public final class ConnectionViewModel extends e0_2 implements LoadingAware {
     this.appLifecycle = appLifecycle;
     this.workerPool = workerPool;
     this.ioPool = ioPool;
-    // Any failure while loading info leaves an empty ColorItem in infoState. It also sends the
+    // Any failure while loading info leaves an empty ColorItem in colorItem. It also sends the
     // exception message, which may be null, through nameResult, so construction continues.
     try {
-      this.infoState.j(ColorItem.fromEntity(repository.loadInfo()));
+      this.colorItem.setValue(ColorItem.fromEntity(repository.loadInfo()));
     } catch (Exception e) {
-      this.infoState.j(new ColorItem());
-      this.nameResult.j(new Event<>(e.getMessage()));
+      this.colorItem.setValue(new ColorItem());
+      this.nameResult.setValue(new Event<>(e.getMessage()));
     }
   }
 
   @Override // loading.LoadingAware
-  public final r_2 getLoading() {
+  public final MutableLiveData getLoading() {
     return this.loading;
   }
 }

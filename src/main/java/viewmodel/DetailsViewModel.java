@@ -7,9 +7,9 @@ import android.content.Intent;
 import android.os.Build;
 
 import androidx.fragment.app.u0_2;
-import androidx.lifecycle.a_2;
-import androidx.lifecycle.p;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import app.model.DetailsState;
 
@@ -28,23 +28,26 @@ import ui.binding.Event;
  * Tracks connection state from broadcasts and keeps a timestamped log. logs and vpnStarted are
  * static, so every instance shares them and they outlive any one instance.
  */
-public final class DetailsViewModel extends a_2 {
-  public static final r_2<List<LogEntry>> logs = new r_2<>();
-  public static final r_2<Event<Void>> vpnStarted = new r_2<>();
-  public final r_2<Event<Void>> connectResult = new r_2<>();
-  public final r_2<ConnectionState> state = new r_2<>();
-  public final r_2<Event<Void>> stopResult = new r_2<>();
-  public final r_2<Event<Boolean>> authResult = new r_2<>();
-  public final p<Boolean> running = new p<>();
+public final class DetailsViewModel extends AndroidViewModel {
+  public static final MutableLiveData<List<LogItem>> logs = new MutableLiveData<>();
+  public static final MutableLiveData<Event<Void>> vpnStarted = new MutableLiveData<>();
+  public final MutableLiveData<Event<Void>> connectResult = new MutableLiveData<>();
+  public final MutableLiveData<ConnectionState> state = new MutableLiveData<>();
+  public final MutableLiveData<Event<Void>> stopResult = new MutableLiveData<>();
+  public final MutableLiveData<Event<Boolean>> authResult = new MutableLiveData<>();
+  public final MediatorLiveData<Boolean> loaded = new MediatorLiveData<>();
+  public final MutableLiveData<Event<Void>> clearEvent = new MutableLiveData<>();
+  public final MutableLiveData<Event<Void>> updateEvent = new MutableLiveData<>();
+  public static final int INIT_MARKER = 0;
 
   public final BroadcastReceiver stateReceiver;
   public final DetailsState info;
 
-  public static final class LogEntry {
+  public static final class LogItem {
     public final String message;
     public final String time;
 
-    public LogEntry(String message, String time) {
+    public LogItem(String message, String time) {
       this.message = message;
       this.time = time;
     }
@@ -64,9 +67,9 @@ public final class DetailsViewModel extends a_2 {
    * clearing never fails.
    */
   @Override
-  public final void c() {
+  public final void onCleared() {
     try {
-      d.unregisterReceiver(this.stateReceiver);
+      getApplication().unregisterReceiver(this.stateReceiver);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -79,17 +82,17 @@ public final class DetailsViewModel extends a_2 {
    */
   public final void log(String str, Object... args) {
     long currentTimeMillis = System.currentTimeMillis();
-    String text = this.info.getText(str, str);
+    String text = this.info.getString(str, str);
     if (text != null) {
       // Requires logs to already hold a list. The list is changed in place and then handed back to
       // logs.j.
-      r_2<List<LogEntry>> logList = logs;
-      ((List) logList.d())
+      MutableLiveData<List<LogItem>> logList = logs;
+      ((List) logList.getValue())
           .add(
-              new LogEntry(
+              new LogItem(
                   String.format(text, args),
                   new SimpleDateFormat("HH:mm:ss", Locale.ROOT).format(Long.valueOf(currentTimeMillis))));
-      logList.j(logList.d());
+      logList.setValue(logList.getValue());
     }
   }
 
@@ -105,17 +108,17 @@ public final class DetailsViewModel extends a_2 {
             switch (u0_2.a(
                 ProxyEvents.findConstantByValue(intent.getIntExtra("key", 0)))) {
               case 2:
-                DetailsViewModel.this.state.k(connected);
+                DetailsViewModel.this.state.postValue(connected);
                 return;
               case 3:
               case 12:
-                DetailsViewModel.this.state.k(disconnected);
+                DetailsViewModel.this.state.postValue(disconnected);
                 DetailsViewModel.this.log("LBL_DISCONNECTED");
                 // Only a non-null vpnStarted is replaced, so repeated disconnects change nothing
                 // further.
-                r_2<Event<Void>> started = DetailsViewModel.vpnStarted;
-                if (started.d() != null) {
-                  started.k(null);
+                MutableLiveData<Event<Void>> started = DetailsViewModel.vpnStarted;
+                if (started.getValue() != null) {
+                  started.postValue(null);
                   return;
                 }
                 return;
@@ -123,33 +126,33 @@ public final class DetailsViewModel extends a_2 {
                 // Starting a connection restarts the shared log with device info before the
                 // connecting line.
                 DetailsViewModel.this.logDeviceInfo();
-                DetailsViewModel.this.state.k(ConnectionState.CONNECTING);
+                DetailsViewModel.this.state.postValue(ConnectionState.CONNECTING);
                 DetailsViewModel.this.log("LBL_STATE_CONNECTING");
                 return;
               case 5:
-                DetailsViewModel.this.state.k(connected);
-                r_2<Event<Void>> established = DetailsViewModel.vpnStarted;
+                DetailsViewModel.this.state.postValue(connected);
+                MutableLiveData<Event<Void>> established = DetailsViewModel.vpnStarted;
                 // A new Event is posted only while vpnStarted is empty, so repeated established
                 // broadcasts post one event.
-                if (established.d() == null) {
-                  established.k(new Event<>(null));
+                if (established.getValue() == null) {
+                  established.postValue(new Event<>(null));
                 }
                 DetailsViewModel.this.log("LBL_VPN_ESTABLISHED");
                 return;
               case 7:
-                DetailsViewModel.this.state.k(ConnectionState.AUTH);
+                DetailsViewModel.this.state.postValue(ConnectionState.AUTH);
                 DetailsViewModel.this.log("LBL_STATE_AUTH");
                 return;
               case 9:
-                DetailsViewModel.this.connectResult.k(new Event<>(null));
-                DetailsViewModel.this.state.k(disconnected);
+                DetailsViewModel.this.connectResult.postValue(new Event<>(null));
+                DetailsViewModel.this.state.postValue(disconnected);
                 return;
               case 11:
-                DetailsViewModel.this.state.k(ConnectionState.STOPPING);
+                DetailsViewModel.this.state.postValue(ConnectionState.STOPPING);
                 DetailsViewModel.this.log("LBL_STATE_STOPPING");
                 return;
               case 14:
-                DetailsViewModel.this.state.k(ConnectionState.NO_NETWORK);
+                DetailsViewModel.this.state.postValue(ConnectionState.NO_NETWORK);
                 DetailsViewModel.this.log("LBL_STATE_NO_NETWORK");
                 return;
               case 15:
@@ -165,11 +168,11 @@ public final class DetailsViewModel extends a_2 {
           }
         };
     // Initial state before any broadcast arrives.
-    this.state.j(ConnectionState.DISCONNECTED);
+    this.state.setValue(ConnectionState.DISCONNECTED);
     this.info = DetailsState.fromList(settings.getTexts());
     // Device info is logged only when no shared log exists yet, so a new instance keeps earlier
     // entries.
-    if (logs.d() == null) {
+    if (logs.getValue() == null) {
       logDeviceInfo();
     }
   }
@@ -179,7 +182,7 @@ public final class DetailsViewModel extends a_2 {
    * localized template first. If formatting with it throws, the built-in template is used.
    */
   public final void logDeviceInfo() {
-    logs.j(new ArrayList<>());
+    logs.setValue(new ArrayList<>());
     // Manufacturer "acme" and model "x1" produce "ACME X1".
     String device = (Build.MANUFACTURER + " " + Build.MODEL).toUpperCase(Locale.ROOT);
     String release = Build.VERSION.RELEASE.toUpperCase(Locale.ROOT);
@@ -189,7 +192,7 @@ public final class DetailsViewModel extends a_2 {
     try {
       log(
           String.format(
-              this.info.getText("LBL_MOBILE_INFO", "<b>%s | %s | %s | %s</b>"),
+              this.info.getString("LBL_MOBILE_INFO", "<b>%s | %s | %s | %s</b>"),
               device,
               release,
               sdk,
@@ -200,7 +203,7 @@ public final class DetailsViewModel extends a_2 {
     try {
       log(
           String.format(
-              this.info.getText(
+              this.info.getString(
                   "LBL_APP_VERSION", "<b>Versão do App: %s | %s</b>"),
               "2.0.1",
               4));

@@ -16,10 +16,10 @@ public final class ShowErrorTask implements Runnable {
   public final void run() {
     switch (this.$r8$classId) {
       case 0:
-        this.f$0.loadingFlag.j(Boolean.TRUE);
+        this.f$0.loadingFlag.setValue(Boolean.TRUE);
         return;
       default:
-        this.f$0.loadingFlag.j(Boolean.TRUE);
+        this.f$0.loadingFlag.setValue(Boolean.TRUE);
         return;
     }
   }

@@ -16,10 +16,10 @@ public final class ShowLoadingTask implements Runnable {
   public final void run() {
     switch (this.$r8$classId) {
       case 0:
-        this.f$0.loading.j(Boolean.TRUE);
+        this.f$0.loading.setValue(Boolean.TRUE);
         return;
       default:
-        this.f$0.loading.j(Boolean.TRUE);
+        this.f$0.loading.setValue(Boolean.TRUE);
         return;
     }
   }

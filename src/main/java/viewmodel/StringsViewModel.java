@@ -4,9 +4,9 @@ import android.os.Build;
 import android.text.Html;
 import android.text.Spanned;
 
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.q_2;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
 import loading.LoadingAware;
 
@@ -20,15 +20,15 @@ import java.util.concurrent.ExecutorService;
 
 import ui.binding.Event;
 
-public final class StringsViewModel extends e0_2 implements LoadingAware {
+public final class StringsViewModel extends ViewModel implements LoadingAware {
 
-  public final r_2<Event<Void>> loadingResult = new r_2<>();
-  public final r_2<Event<String>> messageResult = new r_2<>();
-  public final r_2<DetailsState> infoResult = new r_2<>();
+  public final MutableLiveData<Event<Void>> loadingResult = new MutableLiveData<>();
+  public final MutableLiveData<Event<String>> messageResult = new MutableLiveData<>();
+  public final MutableLiveData<DetailsState> detailsState = new MutableLiveData<>();
   public final ConfigDao settings;
   public final q_2 lifecycle;
   public final Settings useCase;
-  public final r_2<Boolean> loadingFlag = new r_2<>(Boolean.TRUE);
+  public final MutableLiveData<Boolean> loadingFlag = new MutableLiveData<>(Boolean.TRUE);
   public final ExecutorService ioPool;
   public final ExecutorService mainPool;
 
@@ -43,12 +43,12 @@ public final class StringsViewModel extends e0_2 implements LoadingAware {
     this.settings = settings;
     this.ioPool = ioPool;
     this.mainPool = mainPool;
-    // infoResult is filled during construction from the texts useCase returns at that moment.
-    this.infoResult.j(DetailsState.fromList(useCase.getTexts()));
+    // detailsState is filled during construction from the texts useCase returns at that moment.
+    this.detailsState.setValue(DetailsState.fromList(useCase.getTexts()));
   }
 
   @Override // loading.LoadingAware
-  public final r_2 getLoading() {
+  public final MutableLiveData getLoading() {
     return this.loadingFlag;
   }
 

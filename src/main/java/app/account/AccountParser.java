@@ -1,6 +1,6 @@
 package app.account;
 
-import c3.p;
+import com.google.gson.JsonObject;
 
 public final class AccountParser extends AccountData{
 
@@ -8,12 +8,12 @@ public final class AccountParser extends AccountData{
      * Reads each account field from the source object by its JSON-style key; count and day fields
      * are read as ints.
      */
-    public AccountParser(p source){
+    public AccountParser(JsonObject source){
         super();
-        username = source.h("username").e();
-        expirationDate = source.h("expiration_date").e();
-        expirationDays = source.h("expiration_days").a();
-        countConnections = source.h("count_connections").a();
-        limitConnections = source.h("limit_connections").a();
+        username = source.get("username").getAsString();
+        expirationDate = source.get("expiration_date").getAsString();
+        expirationDays = source.get("expiration_days").getAsInt();
+        countConnections = source.get("count_connections").getAsInt();
+        limitConnections = source.get("limit_connections").getAsInt();
     }
 }

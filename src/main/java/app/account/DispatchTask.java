@@ -9,9 +9,9 @@ import androidx.emoji2.text.r_2;
 import androidx.lifecycle.q_2;
 
 import app.alert.AlertHelper;
-import app.base.BaseDialog;
+import base.BaseDialog;
 
-import c3.i_2;
+import com.google.gson.Gson;
 
 import app.color.ConnectTask;
 import app.dialog.CheckUserDialog;
@@ -32,13 +32,13 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import app.state.ColorItem;
-import app.state.DetailsState;
+import app.model.ColorItem;
+import app.model.DetailsState;
 
-import app.viewmodel.ConfigStateTask;
-import app.viewmodel.ConfigViewModel;
-import app.viewmodel.ConnectionViewModel;
-import app.viewmodel.StringsViewModel;
+import viewmodel.ShowErrorTask;
+import viewmodel.ConfigViewModel;
+import viewmodel.ConnectionViewModel;
+import viewmodel.StringsViewModel;
 
 public final class DispatchTask implements Runnable {
     /**
@@ -58,7 +58,7 @@ public final class DispatchTask implements Runnable {
                 AccountData s = (AccountData) payload;
                 // The template comes from the text provider, and the bundled string is used when
                 // no LBL_CHECK_USER_MESSAGE text is set.
-                String prettyText = host.textProvider.getText("LBL_CHECK_USER_MESSAGE", host.context.getString(R.string.check_user_message));
+                String prettyText = host.textProvider.getString("LBL_CHECK_USER_MESSAGE", host.context.getString(R.string.check_user_message));
                 CheckUserDialog messenger = host.messenger;
                 s.getClass();
 
@@ -96,10 +96,10 @@ public final class DispatchTask implements Runnable {
                     if (dialog != null) {
                         dialog.dismiss();
                     }
-                    u.currentDialog = new MessageDialog(u, s, u.getDetailsState());
+                    u.currentDialog = new MessageDialog(u, s, u.getHomeScreen());
                     MessageDialog messageDialog = (MessageDialog) u.currentDialog;
-                    String type = messageDialog.model.messageType;
-                    String message = messageDialog.model.messageText;
+                    String type = messageDialog.model.appMessageType;
+                    String message = messageDialog.model.appMessage;
                     boolean showDialog = false;
                     // A null, empty or "NONE" type never shows; "ALERT" shows every time.
                     if (type != null && !type.isEmpty() && !type.equals("NONE")) {
@@ -130,15 +130,15 @@ public final class DispatchTask implements Runnable {
                         // A type other than WELCOME, INFO or ALERT leaves the title null.
                         if (type != null && !type.isEmpty() && !type.equals("NONE")) {
                             if (type.equals("WELCOME")) {
-                                title = messageDialog.config.getText("LBL_WELCOME", "");
+                                title = messageDialog.config.getString("LBL_WELCOME", "");
                             } else if (type.equals("INFO")) {
-                                title = messageDialog.config.getText("LBL_INFO", "");
+                                title = messageDialog.config.getString("LBL_INFO", "");
                             } else if (type.equals("ALERT")) {
-                                title = messageDialog.config.getText("LBL_ALERT", "");
+                                title = messageDialog.config.getString("LBL_ALERT", "");
                             }
                         }
 
-                        String body = messageDialog.model.messageText;
+                        String body = messageDialog.model.appMessage;
 
                         MessageDialog.MessageContent content = new MessageDialog.MessageContent(title, body);
                         messageDialog.binding.setListState(content);
@@ -173,23 +173,23 @@ public final class DispatchTask implements Runnable {
 
                 // Both configs are serialised with the same i_2 instance type, so the comparison
                 // is by content, not by reference.
-                String userActiveConfig = new i_2().h(viewModel.configSource.getConfig());
-                String config2 = new i_2().h(config);
+                String userActiveConfig = new Gson().toJson(viewModel.repository.loadInfo());
+                String config2 = new Gson().toJson(config);
 
                 // The reset event fires only when the active config really changes. The store and
                 // state are updated in both cases.
                 if (!userActiveConfig.equals(config2)) {
-                    viewModel.resetEvent.j(new Event<>(null));
+                    viewModel.initResult.setValue(new Event<>(null));
                 }
 
-                ((q_2) viewModel.configRepository.store).g(config);
-                viewModel.configState.j(ColorItem.fromConfig(config));
+                viewModel.appLifecycle.g(config);
+                viewModel.colorItem.setValue(ColorItem.fromEntity(config));
             }
             case 4 -> {
                 StringsViewModel stringsViewModel = (StringsViewModel) target;
                 List<AppTextEntity> list = (List<AppTextEntity>) payload;
                 {
-                    List<AppTextEntity> stringEntities = stringsViewModel.textSource.getTexts();
+                    List<AppTextEntity> stringEntities = stringsViewModel.useCase.getTexts();
 
                     boolean isStringsChanged = true;
                     // A size difference counts as a change. Equal sizes are compared position by
@@ -209,9 +209,9 @@ public final class DispatchTask implements Runnable {
 
                     // Unchanged texts cause no store write and no event.
                     if (isStringsChanged) {
-                        ((q_2) stringsViewModel.textRepository.store).i(list);
-                        stringsViewModel.textsState.j(DetailsState.fromTexts(list));
-                        stringsViewModel.textsChangedEvent.j(new Event<>(null));
+                        stringsViewModel.settings.i(list);
+                        stringsViewModel.detailsState.setValue(DetailsState.fromList(list));
+                        stringsViewModel.loadingResult.setValue(new Event<>(null));
                     }
                 }
             }
@@ -223,20 +223,20 @@ public final class DispatchTask implements Runnable {
                 // Parsing runs here, and the results and outcome states are handed to the
                 // executor.
                 try {
-                    List<AppConfigEntity> serverConfigs = m.configParser.parse(val);
+                    List<com.quatanix.domain.entities.ConfigEntity> serverConfigs = m.useCase.parse(val);
 
-                    m.executor.execute(new ConnectTask(6, m, serverConfigs));
+                    m.uiPool.execute(new ConnectTask(6, m, serverConfigs));
                 } catch (Exception e) {
                     // On a parse Exception the success path and state 0 are skipped; only the g_2
                     // task is queued.
-                    m.executor.execute(new androidx.activity.g_2(6, m));
+                    m.uiPool.execute(new androidx.activity.g_2(6, m));
                     return;
                 } catch (Throwable t) {
-                    m.executor.execute(new ConfigStateTask(m, 1));
+                    m.uiPool.execute(new ShowErrorTask(m, 1));
                     throw t;
                 }
                 // Reached only after a successful parse.
-                m.executor.execute(new ConfigStateTask(m, 0));
+                m.uiPool.execute(new ShowErrorTask(m, 0));
             }
         }
     }

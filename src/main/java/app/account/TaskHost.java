@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.dialog.CheckUserDialog;
-import app.state.DetailsState;
+import app.model.DetailsState;
 import app.storage.AccountStorage;
 
 import com.quatanix.presenter.ui.MainActivity;

@@ -7,7 +7,7 @@ import com.quatanix.domain.entities.AppConfigEntity;
  * defaults.
  */
 public final class ColorItem {
-    public String appName = "QuataNix VPN";
+    public String appName = "VPN";
     public String appLogo;
     public String appBackgroundImage;
     public String appBackgroundType = "COLOR";

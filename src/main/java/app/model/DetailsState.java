@@ -31,7 +31,7 @@ public final class DetailsState {
      * The fallback applies only when the key is missing or maps to null. An empty string is
      * returned as it is.
      */
-    public final String getText(String key, final String fallback) {
+    public final String getString(String key, final String fallback) {
         String value = this.texts.get(key);
         return value != null ? value : fallback;
     }

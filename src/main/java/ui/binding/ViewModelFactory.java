@@ -7,23 +7,23 @@ import androidx.lifecycle.ViewModelProvider;
 
 import client.SocketClient;
 
-import combine.SourcePair;
+import data.BaseDialog;
 
 import app.config.HttpsPort;
 
-import data.ConfigDataSource;
-import data.ConfigRepository;
+import source.ConfigDataSource;
+import source.ConfigRepository;
 
-import di.AppContainer;
+import app.core.AppContainer;
 import di.LockInteractor;
 
-import app.viewmodel.factory.MutableExtras;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
-import merge.SourceBundle;
+import config.Settings;
 
 import options.TunnelOptionsRepository;
 
-import provider.TaggedProvider;
+import storage.ConfigDao;
 
 import remote.StringsClient;
 
@@ -50,7 +50,7 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
     // The extras are not used; creation only depends on the model class
     @Override
     public final ViewModel create(Class modelClass,
-                                MutableExtras extras2) {
+                                CreationExtras extras2) {
         return create(modelClass);
     }
 
@@ -61,7 +61,7 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
         // checks matters.
         if (modelClass.isAssignableFrom(ConfigViewModel.class)) {
             ProcessorList processorList = new ProcessorList();
-            SourcePair processorListContainer = new SourcePair(repository.configSource(), processorList);
+            BaseDialog processorListContainer = new BaseDialog(repository.configSource(), processorList);
             AppContainer container2 = repository;
             // The socket client is created lazily once and then shared by every later
             // ConfigViewModel.
@@ -70,18 +70,18 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
                 container2.socketClient = new SocketClient(syncSocket);
             }
             SocketClient socket = container2.socketClient;
-            SourceBundle basicConfigModel = new SourceBundle(socket, processorList);
+            Settings basicConfigModel = new Settings(socket, processorList);
             ConfigRepository configRepository = new ConfigRepository(repository.configSource());
             ConfigDataSource configDataSource = new ConfigDataSource(repository.configSource());
             ConfigDataSource configDataSource2 = new ConfigDataSource(repository.configSource());
             ConfigRepository configRepository2 = new ConfigRepository(repository.configSource());
-            TaggedProvider isConnectedEvent = new TaggedProvider(8, repository.configStore());
+            ConfigDao isConnectedEvent = new ConfigDao(8, repository.configStore());
             androidx.lifecycle.q_2 isConnectedEvent2 = new androidx.lifecycle.q_2(9, repository.configStore());
             // One cached thread pool and one lock interactor are kept on the container and shared
             // by all view models.
             ExecutorService executorService = repository.executorService == null ? (repository.executorService = Executors.newCachedThreadPool()) : repository.executorService;
             LockInteractor defaultLockInteractor = repository.lockInteractor == null ? (repository.lockInteractor = new LockInteractor()) : repository.lockInteractor;
-            return (T) new ConfigViewModel(processorListContainer, basicConfigModel, configRepository, configDataSource, configDataSource2, configRepository2, isConnectedEvent, isConnectedEvent2, executorService, defaultLockInteractor);
+            return (T) new ConfigViewModel(processorListContainer, basicConfigModel, configDataSource, configRepository, configRepository2, configDataSource2, isConnectedEvent, isConnectedEvent2, executorService, defaultLockInteractor);
         }
         if (modelClass
                 .isAssignableFrom(ConnectionViewModel.class)) {
@@ -90,10 +90,10 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
                 d.tunnelOptionsRepository = new TunnelOptionsRepository(d.application);
             }
             TunnelOptionsRepository globalTunnelOptionsRepository = d.tunnelOptionsRepository;
-            SourcePair isConnectedEvent3 = new SourcePair(globalTunnelOptionsRepository, d.tunnelStore());
+            BaseDialog isConnectedEvent3 = new BaseDialog(globalTunnelOptionsRepository, d.tunnelStore());
             // The tunnel provider is cached on the container, so its socket is built only once.
-            TaggedProvider syncSocket = repository.tunnelProvider == null ? (repository.tunnelProvider = new TaggedProvider(4, new TunnelSocket(HttpsPort.HTTPS_PORT))) : repository.tunnelProvider;
-            TaggedProvider syncSocketHandler = new TaggedProvider(6, syncSocket);
+            ConfigDao syncSocket = repository.tunnelProvider == null ? (repository.tunnelProvider = new ConfigDao(4, new TunnelSocket(HttpsPort.HTTPS_PORT))) : repository.tunnelProvider;
+            ConfigDao syncSocketHandler = new ConfigDao(6, syncSocket);
             androidx.lifecycle.q_2 isConnectedEvent4 = new androidx.lifecycle.q_2(7, repository.tunnelStore());
             ExecutorService executorService = repository.executorService == null ? (repository.executorService = Executors.newCachedThreadPool()) : repository.executorService;
             LockInteractor defaultLockInteractor = repository.lockInteractor == null ? (repository.lockInteractor = new LockInteractor()) : repository.lockInteractor;
@@ -107,8 +107,8 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
             }
             StringsClient stringsClient = c2.stringsClient;
             androidx.lifecycle.q_2 stringsState = new androidx.lifecycle.q_2(8, stringsClient);
-            SourceBundle profileBundle = new SourceBundle(repository.appStore(), repository.profileDao());
-            TaggedProvider storeProvider = new TaggedProvider(7, repository.appStore());
+            Settings profileBundle = new Settings(repository.appStore(), repository.profileDao());
+            ConfigDao storeProvider = new ConfigDao(7, repository.appStore());
             ExecutorService executorService2 = repository.executorService == null ? (repository.executorService = Executors.newCachedThreadPool()) : repository.executorService;
             LockInteractor lockInteractor = repository.lockInteractor == null ? (repository.lockInteractor = new LockInteractor()) : repository.lockInteractor;
             return (T) new StringsViewModel(stringsState, profileBundle, storeProvider, executorService2, lockInteractor);
@@ -120,8 +120,8 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
         }
         // Reads a static field so the view model class is initialized first
         Object initMarker = DetailsViewModel.INIT_MARKER;
-        // Only this view model gets the Application; a new SourceBundle is made on every call.
-        return (T) new DetailsViewModel(application, new SourceBundle(repository.appStore(), repository
+        // Only this view model gets the Application; a new Settings is made on every call.
+        return (T) new DetailsViewModel(application, new Settings(repository.appStore(), repository
                 .profileDao()));
     }
 

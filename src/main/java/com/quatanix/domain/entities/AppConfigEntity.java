@@ -2,70 +2,70 @@ package com.quatanix.domain.entities;
 
 import androidx.fragment.app.t0_2;
 
-import c3.i_2;
+import com.google.gson.Gson;
 
-import d3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the app's appearance and behaviour settings. Each field is bound to the upper-case JSON
  * key named in its annotation, so renaming a Java field leaves the wire format unchanged.
  */
 public class AppConfigEntity {
-    @b_2("APP_AUTO_START")
+    @SerializedName("APP_AUTO_START")
     private boolean appAutoStart;
 
-    @b_2("APP_BACKGROUND_COLOR")
+    @SerializedName("APP_BACKGROUND_COLOR")
     private String appBackgroundColor;
 
-    @b_2("APP_BACKGROUND_IMAGE")
+    @SerializedName("APP_BACKGROUND_IMAGE")
     private String appBackgroundImage;
 
-    @b_2("APP_BACKGROUND_TYPE")
+    @SerializedName("APP_BACKGROUND_TYPE")
     private String appBackgroundType;
 
-    @b_2("APP_BORDER_COLOR")
+    @SerializedName("APP_BORDER_COLOR")
     private String appBorderColor;
 
-    @b_2("APP_BUTTON_COLOR")
+    @SerializedName("APP_BUTTON_COLOR")
     private String appButtonColor;
 
-    @b_2("APP_CARD_COLOR")
+    @SerializedName("APP_CARD_COLOR")
     private String appCardColor;
 
-    @b_2("APP_CARD_CONFIG_COLOR")
+    @SerializedName("APP_CARD_CONFIG_COLOR")
     private String appCardConfigColor;
 
-    @b_2("APP_DIALOG_BACKGROUND_COLOR")
+    @SerializedName("APP_DIALOG_BACKGROUND_COLOR")
     private String appDialogBackgroundColor;
 
-    @b_2("APP_ICON_COLOR")
+    @SerializedName("APP_ICON_COLOR")
     private String appIconColor;
 
-    @b_2("APP_LOGO")
+    @SerializedName("APP_LOGO")
     private String appLogo;
 
-    @b_2("APP_MESSAGE")
+    @SerializedName("APP_MESSAGE")
     private String appMessage;
 
-    @b_2("APP_MESSAGE_TYPE")
+    @SerializedName("APP_MESSAGE_TYPE")
     private String appMessageType;
 
-    @b_2("APP_NAME")
+    @SerializedName("APP_NAME")
     private String appName;
 
-    @b_2("APP_SHOW_CONNECTION_MODE")
+    @SerializedName("APP_SHOW_CONNECTION_MODE")
     private boolean appShowConnectionMode;
 
-    @b_2("APP_SUPPORT_BUTTON")
+    @SerializedName("APP_SUPPORT_BUTTON")
     private String appSupportButton;
 
-    @b_2("APP_TEXT_COLOR")
+    @SerializedName("APP_TEXT_COLOR")
     private String appTextColor;
 
-    @b_2("APP_UPDATE_URL")
+    @SerializedName("APP_UPDATE_URL")
     private String appUpdateUrl;
 
-    @b_2("APP_WEB_VIEW")
+    @SerializedName("APP_WEB_VIEW")
     private String appWebView;
 
     /**
@@ -268,6 +268,6 @@ public class AppConfigEntity {
      * reordered form the getters return.
      */
     public String toJson() {
-        return new i_2().h(this);
+        return new Gson().toJson(this);
     }
 }

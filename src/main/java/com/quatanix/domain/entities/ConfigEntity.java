@@ -2,7 +2,7 @@ package com.quatanix.domain.entities;
 
 import android.util.Base64;
 
-import c3.i_2;
+import com.google.gson.Gson;
 
 import com.quatanix.domain.entities.valueObj.Auth;
 import com.quatanix.domain.entities.valueObj.ConfigPayload;
@@ -237,7 +237,7 @@ public class ConfigEntity {
     }
 
     public String toJson() {
-        return new i_2().h(this);
+        return new Gson().toJson(this);
     }
 
     public enum Mode {

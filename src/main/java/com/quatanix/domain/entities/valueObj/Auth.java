@@ -2,9 +2,9 @@ package com.quatanix.domain.entities.valueObj;
 
 import androidx.fragment.app.t0_2;
 
-import c3.i_2;
+import com.google.gson.Gson;
 
-import d3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Connection credentials. Only the V2Ray id has an explicit JSON key ("v2ray_uuid"); the other
@@ -15,7 +15,7 @@ public class Auth {
 
     private String password;
 
-    @b_2("v2ray_uuid")
+    @SerializedName("v2ray_uuid")
     private String v2rayUUID;
 
     public static Auth fromJson(String json) {
@@ -65,6 +65,6 @@ public class Auth {
     }
 
     public String toJson() {
-        return new i_2().h(this);
+        return new Gson().toJson(this);
     }
 }

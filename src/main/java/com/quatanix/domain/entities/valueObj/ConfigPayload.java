@@ -2,18 +2,18 @@ package com.quatanix.domain.entities.valueObj;
 
 import androidx.fragment.app.t0_2;
 
-import c3.i_2;
+import com.google.gson.Gson;
 
-import d3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * SNI and payload settings bound to the lower-case JSON keys "payload" and "sni".
  */
 public class ConfigPayload {
-    @b_2("payload")
+    @SerializedName("payload")
     private String payload;
 
-    @b_2("sni")
+    @SerializedName("sni")
     private String sni;
 
     public static ConfigPayload fromJson(String json) {
@@ -37,6 +37,6 @@ public class ConfigPayload {
     }
 
     public String toJson() {
-        return new i_2().h(this);
+        return new Gson().toJson(this);
     }
 }

@@ -1,0 +1,12 @@
+package androidx.fragment.app;
+
+import com.google.gson.Gson;
+
+/**
+ * The app's shared Gson read helper (an outlined call, not a fragment class).
+ */
+public final class t0_2 {
+    public static Object a(Class c, String json) {
+        return new Gson().fromJson(json, c);
+    }
+}
