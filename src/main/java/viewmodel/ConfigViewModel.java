@@ -164,6 +164,39 @@ public final class ConfigViewModel extends ViewModel implements LoadingAware {
     loadData();
   }
 
+  /**
+   * Makes the picked config the selected one, stores that choice and closes the config list.
+   */
+  public final void selectConfig(ItemModel item) {
+    for (ConfigEntity entity : this.repository.getConfigs()) {
+      if (entity.getId() == item.id) {
+        this.config = entity;
+        this.ioPool.store.save(entity);
+        this.configState.setValue(ItemModel.fromEntity(entity));
+      }
+    }
+    this.deleteResult.setValue(new Event<>(null));
+  }
+
+  /**
+   * Stores the user typed on the main screen, puts it into the selected config and asks for that
+   * config's tunnel. Without a selected config nothing starts.
+   */
+  public final void startSelected() {
+    ServerEndpoint endpoint = this.userState.getValue();
+    if (this.config == null || endpoint == null) {
+      return;
+    }
+    this.user.setUsername(endpoint.label);
+    this.user.setPassword(endpoint.address);
+    this.user.setUuid(endpoint.key);
+    this.lifecycle.f(this.user);
+    this.config.getAuth().setUsername(endpoint.label);
+    this.config.getAuth().setPassword(endpoint.address);
+    this.config.getAuth().setV2rayUUID(endpoint.key);
+    this.profiles.setValue(new Event<>(new ConfigEntry(this.config.getModeRaw(), this.config.toJson())));
+  }
+
   @Override // loading.LoadingAware
   public final MutableLiveData getLoading() {
     return this.loadingFlag;

@@ -8,7 +8,7 @@ import android.text.Html;
 import androidx.emoji2.text.r_2;
 import androidx.lifecycle.q_2;
 
-import app.alert.AlertHelper;
+import app.util.SimpleAlert;
 import base.BaseDialog;
 
 import com.google.gson.Gson;
@@ -125,7 +125,7 @@ public final class DispatchTask implements Runnable {
                     }
 
                     if (showDialog) {
-                        messageDialog.binding.logo.setOnClickListener(new ActionClickListener(5, messageDialog));
+                        messageDialog.binding.iconView.setOnClickListener(new ActionClickListener(5, messageDialog));
                         String title = null;
                         // A type other than WELCOME, INFO or ALERT leaves the title null.
                         if (type != null && !type.isEmpty() && !type.equals("NONE")) {
@@ -141,7 +141,7 @@ public final class DispatchTask implements Runnable {
                         String body = messageDialog.model.appMessage;
 
                         MessageDialog.MessageContent content = new MessageDialog.MessageContent(title, body);
-                        messageDialog.binding.setListState(content);
+                        messageDialog.binding.setDetails(content);
                         try {
                             messageDialog.show(messageDialog.binding);
                             ((Dialog) messageDialog.dialog).show();
@@ -149,7 +149,7 @@ public final class DispatchTask implements Runnable {
                             // Falls back to a plain alert with the HTML rendered as text
                             String contentTitle = content.title;
                             String contentBody = content.body;
-                            AlertHelper.show((Context) messageDialog.context,
+                            SimpleAlert.show((Context) messageDialog.context,
                                     String.valueOf(contentTitle == null ? null
                                             : Build.VERSION.SDK_INT >= 24 ? r_2.a(contentTitle) : Html.fromHtml(contentTitle)),
                                     String.valueOf(contentBody != null

@@ -40,7 +40,7 @@ public final class ConnectTask implements Runnable {
         switch (kind) {
             case 1 -> {
                 // The update download failed: its error is shown once the texts are there
-                AppUpdateDialog dialog = ((AppUpdateCallback) ((AppUpdater) target).completeListener).dialog;
+                AppUpdateDialog dialog = ((AppUpdateCallback) ((AppUpdater) target).progressCallback).dialog;
                 dialog.viewModel.detailsState.observeForever(new DownloadErrorObserver(dialog, (IOException) payload));
             }
             case 5 -> {

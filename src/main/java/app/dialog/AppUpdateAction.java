@@ -5,7 +5,7 @@ import app.update.AppUpdater;
 /**
  * Lets AppUpdater start or dismiss the update through the given dialog.
  */
-public final class AppUpdateAction implements AppUpdater.UpdateStarter, AppUpdater.UpdateDismisser {
+public final class AppUpdateAction implements AppUpdater.ProgressListener, AppUpdater.CompleteListener {
     public final AppUpdateDialog dialog;
 
     public AppUpdateAction(AppUpdateDialog dialog) {

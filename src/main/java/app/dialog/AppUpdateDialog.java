@@ -35,7 +35,7 @@ public final class AppUpdateDialog extends BaseDialog {
      * @param stringsModel StringsViewModel com labels traduzidas do aplicativo
      * @param appUpdater AppUpdater usado para baixar a atualização
      */
-    public AppUpdateDialog(MainActivity activity, ConnectionViewModel connectionModel, StringsViewModel stringsModel, AppUpdater appUpdater) throws IOException {
+    public AppUpdateDialog(MainActivity activity, ConnectionViewModel connectionModel, StringsViewModel stringsModel, AppUpdater appUpdater) {
         // The models must be assigned before the layout is bound, because the binding reads them.
         super(activity, 5);
         viewModel = stringsModel;

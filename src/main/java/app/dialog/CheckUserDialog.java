@@ -46,7 +46,7 @@ public final class CheckUserDialog extends BaseDialog {
      * @param activity A atividade que contém o diálogo. Não pode ser nula.
      * @param stringsModel Um objeto {@link DetailsState} contendo os strings traduzidos.
      */
-    public CheckUserDialog(MainActivity activity, DetailsState stringsModel) throws IOException {
+    public CheckUserDialog(MainActivity activity, DetailsState stringsModel) {
         // The layout is inflated before the Dialog exists, so its root view can be passed to
         // setContentView.
         super(activity, 5);

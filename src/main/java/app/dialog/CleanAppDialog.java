@@ -32,7 +32,7 @@ public final class CleanAppDialog extends BaseDialog {
      * @param model ConnectionViewModel com o modelo de conexão atual do usuário.
      * @param dialogState StringsViewModel com labels traduzidas.
      */
-    public CleanAppDialog(MainActivity activity, ConnectionViewModel model, StringsViewModel dialogState) throws IOException {
+    public CleanAppDialog(MainActivity activity, ConnectionViewModel model, StringsViewModel dialogState) {
         // Call the superclass constructor
         super(activity, 5);
 

@@ -30,7 +30,7 @@ public final class ConfigImportDialog extends BaseDialog {
     public interface ConfigImportCallback {
     }
 
-    public ConfigImportDialog(MainActivity activity, ConnectionViewModel model, StringsViewModel dialogState) throws IOException {
+    public ConfigImportDialog(MainActivity activity, ConnectionViewModel model, StringsViewModel dialogState) {
         super(activity, 5);
         // The layout is inflated without a parent view for later attachment to a dialog window.
         if (this.binding == null) {

@@ -57,7 +57,7 @@ public final class InfoDialog extends BaseDialog {
      *
      * @param activity A atividade da qual o diálogo será criado.
      */
-    public InfoDialog(MainActivity activity) throws IOException {
+    public InfoDialog(MainActivity activity) {
         // Builds no window here. show creates the Dialog for each alert.
         super(activity, 5);
     }

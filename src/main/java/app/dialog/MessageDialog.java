@@ -38,7 +38,7 @@ public final class MessageDialog extends BaseDialog {
      * @param model Model do item a ser exibido no diálogo.
      * @param config DetailsState com labels traduzidas
      */
-    public MessageDialog(MainActivity activity, ColorItem model, DetailsState config) throws IOException {
+    public MessageDialog(MainActivity activity, ColorItem model, DetailsState config) {
         // Both models are assigned before binding, since the layout reads the item.
         super(activity, 5);
         this.model = model;

@@ -18,7 +18,7 @@ public final class OptionsDialog extends BaseDialog {
     /**
      * Only the base dialog is built here, and the binding is left unset.
      */
-    public OptionsDialog(MainActivity activity) throws IOException {
+    public OptionsDialog(MainActivity activity) {
         super(activity, 5);
     }
 }

@@ -29,7 +29,7 @@ public final class ScrollPositionDialog extends BaseDialog {
      * The binding's root view becomes the dialog content. A view that already has a parent cannot
      * be added again.
      */
-    public ScrollPositionDialog(MainActivity activity, HomeScreenBaseBinding binding) throws IOException {
+    public ScrollPositionDialog(MainActivity activity, HomeScreenBaseBinding binding) {
         super(activity, 5);
 
         // Fecha o diálogo anterior, se estiver aberto.

@@ -30,7 +30,7 @@ public final class UpdateClickListener implements View.OnClickListener {
                 // first value.
                 dialog.viewModel.detailsState.observeForever(new DownloadingObserver(dialog));
                 dialog.binding.iconView.setVisibility(View.GONE);
-                dialog.binding.actionLayout.setVisibility(View.GONE);
+                dialog.binding.headerLayout.setVisibility(View.GONE);
                 dialog.binding.detailLayout.setVisibility(View.VISIBLE);
                 // The update runs on its own thread to keep the download off the UI thread.
                 new Thread(new UpdateTask(dialog.updater, 0)).start();

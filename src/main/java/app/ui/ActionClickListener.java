@@ -52,11 +52,11 @@ public final class ActionClickListener implements View.OnClickListener {
             // file URI.
             if (Build.VERSION.SDK_INT >= 29) {
                 intent = new Intent("android.intent.action.INSTALL_PACKAGE");
-                intent.setData(updater.apkUri);
+                intent.setData(updater.uri);
                 intent.setFlags(1);
             } else {
                 intent = new Intent("android.intent.action.VIEW");
-                intent.setDataAndType(updater.apkUri, "application/vnd.android.package-archive");
+                intent.setDataAndType(updater.uri, "application/vnd.android.package-archive");
             }
             updater.context.startActivity(intent);
             return;

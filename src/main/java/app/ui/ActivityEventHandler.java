@@ -28,14 +28,14 @@ import app.ui.binding.HomeScreenBaseBinding;
 import com.quatanix.presenter.ui.MainActivity;
 import com.quatanix.skynerd.R;
 
-import app.data.ConfigDao;
+import storage.ConfigDao;
 
 import app.database.DatabaseHelper;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.repository.ConfigRepository;
+import source.ConfigRepository;
 
 import app.core.AppContainer;
 

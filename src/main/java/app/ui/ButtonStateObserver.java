@@ -22,7 +22,7 @@ public final class ButtonStateObserver implements Observer {
             Fragment fragment = owner;
             Event event = (Event) newState;
             if (event.consume() != null) {
-                ProxyEvents.dispatch(11, fragment.requireContext());
+                ProxyEvents.broadcastServiceEvent(11, fragment.requireContext());
             }
             return;
         }

@@ -75,20 +75,20 @@ public final class ClipboardImportRunnable implements Runnable {
             MainActivity current = activity;
             StringsViewModel stringsModel = current.serverModel;
             String userId = (String) BaseDialog.of(current).first;
-            MutableLiveData<Boolean> loaded = stringsModel.loaded;
+            MutableLiveData<Boolean> loaded = stringsModel.loadingFlag;
             Boolean notLoaded = Boolean.FALSE;
             // Each model is marked not loaded before its task is queued, matching the fragment's
             // refresh order.
             loaded.setValue(notLoaded);
-            stringsModel.executor.execute(new DispatchTask(5, stringsModel, userId));
+            stringsModel.ioPool.execute(new ConnectTask(8, stringsModel, userId));
             ConnectionViewModel connectionModel = current.configModel;
             String connectionUserId = (String) BaseDialog.of(current).first;
-            connectionModel.loaded.setValue(notLoaded);
-            connectionModel.executor.execute(new DispatchTask(4, connectionModel, connectionUserId));
+            connectionModel.loading.setValue(notLoaded);
+            connectionModel.workerPool.execute(new ConnectTask(7, connectionModel, connectionUserId));
             ConfigViewModel configViewModel = current.importModel;
             String token = (String) BaseDialog.of(current).second;
-            configViewModel.loaded.setValue(notLoaded);
-            configViewModel.executor.execute(new ConnectTask(5, configViewModel, token));
+            configViewModel.loadingFlag.setValue(notLoaded);
+            configViewModel.workerPool.execute(new ConnectTask(5, configViewModel, token));
             return;
         }
         }

@@ -53,7 +53,7 @@ public final class ConfigStateObserver implements Observer {
                     HashMap map = new HashMap<>();
                     // Launchers are rebuilt on every event so they pick up the current preference
                     // values.
-                    DetailsState settings = new DetailsState(new HashMap<>(
+                    DetailsState settings = new DetailsState(new HashMap(
                             AppContainer.from((Application) context.getApplicationContext()).getPreferences().getAll()));
                     map.put("SSH", new SshStarter(context, settings));
                     map.put("OVPN", new OpenVpnStarter(context, settings, 0));
@@ -82,20 +82,20 @@ public final class ConfigStateObserver implements Observer {
                 fragment.serverModel.detailsState.observeForever(new UpdateSearchObserver(fragment));
                 ConnectionViewModel connectionModel = fragment.configModel;
                 String userId = (String) BaseDialog.of(fragment.requireContext()).first;
-                MutableLiveData<Boolean> loaded = connectionModel.loaded;
+                MutableLiveData<Boolean> loaded = connectionModel.loading;
                 Boolean notLoaded = Boolean.FALSE;
                 // Each model is marked not loaded before its task is queued, so the button
                 // disables immediately.
                 loaded.setValue(notLoaded);
-                connectionModel.executor.execute(new DispatchTask(4, connectionModel, userId));
+                connectionModel.workerPool.execute(new ConnectTask(7, connectionModel, userId));
                 StringsViewModel stringsModel = fragment.serverModel;
                 String stringsUserId = (String) BaseDialog.of(fragment.requireContext()).first;
-                stringsModel.loaded.setValue(notLoaded);
-                stringsModel.executor.execute(new DispatchTask(5, stringsModel, stringsUserId));
+                stringsModel.loadingFlag.setValue(notLoaded);
+                stringsModel.ioPool.execute(new ConnectTask(8, stringsModel, stringsUserId));
                 ConfigViewModel configViewModel = fragment.importModel;
                 String token = (String) BaseDialog.of(fragment.requireContext()).second;
-                configViewModel.loaded.setValue(notLoaded);
-                configViewModel.executor.execute(new ConnectTask(5, configViewModel, token));
+                configViewModel.loadingFlag.setValue(notLoaded);
+                configViewModel.workerPool.execute(new ConnectTask(5, configViewModel, token));
                 DetailsViewModel detailsModel = fragment.statusModel;
                 LoadingAware[] models = {fragment.configModel, fragment.serverModel, fragment.importModel};
                 detailsModel.loaded.setValue(notLoaded);

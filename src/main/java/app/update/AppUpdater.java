@@ -32,10 +32,10 @@ public final class AppUpdater
     public final Uri uri;
     public final File file;
     public final String url;
-    public ProgressListener progressListener;
-    public UpdateStateListener stateListener;
-    public CompleteListener completeListener;
-    public UpdateCallback callback;
+    public UpdateCallback progressCallback;
+    public UpdateStateListener statusCallback;
+    public ProgressListener completeAction;
+    public CompleteListener failureAction;
 
     public AppUpdater(MainActivity context, String url)
     {
@@ -49,7 +49,7 @@ public final class AppUpdater
 
         String store_folder = context.getExternalFilesDir(null) + "/base.apk";
         this.file = new File(store_folder);
-        this.uri = (Build.VERSION.SDK_INT >= 24) ? FileProvider.a(context, "com.quatanix.provider").b(this.file) : Uri.fromFile(this.file);
+        this.uri = (Build.VERSION.SDK_INT >= 24) ? FileProvider.getUriForFile(context, "com.quatanix.provider", this.file) : Uri.fromFile(this.file);
 
         if (this.file.exists()) this.file.delete();
     }

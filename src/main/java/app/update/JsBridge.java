@@ -16,8 +16,8 @@ import com.quatanix.presenter.ui.WebView;
 import com.quatanix.skynerd.R;
 
 import app.alert.AlertDialogs;
-import data.ConfigDao;
-import repository.ConfigRepository;
+import storage.ConfigDao;
+import source.ConfigRepository;
 import app.ui.VpnDialogHandler;
 import ui.binding.Event;
 
@@ -43,7 +43,7 @@ public final class JsBridge
 
     @JavascriptInterface
     public String getConfig() {
-        ConfigEntity result = this.settings.dataSource.getConfig();
+        ConfigEntity result = this.settings.store.getCurrentConfig();
         result.getAuth().setUsername(this.session.getUser().getUsername());
         return result.toJson();
     }

@@ -12,7 +12,6 @@ import android.os.Build;
 import com.quatanix.skynerd.R;
 
 import androidx.core.app.NotificationCompat;
-import androidx.core.app.NotificationCompat;
 
 public final class NotificationHelper
 {
@@ -40,18 +39,18 @@ public final class NotificationHelper
 
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, x, (Build.VERSION.SDK_INT >= 23) ? PendingIntent.FLAG_IMMUTABLE : 134217728);
 
-        m builder = new m(context, CHANNEL_ID);
-        builder.f = m.b(message);
-        builder.e = m.b(title);
-        l_2 style = new l_2();
-        style.b = m.b(message);
-        builder.d(style);
-        builder.g = pendingIntent;
-        builder.o = GROUP_KEY;
-        builder.c(16, true);
-        builder.q.icon = R.drawable.ic_launcher;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
+        builder.setContentText(message);
+        builder.setContentTitle(title);
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        style.bigText(message);
+        builder.setStyle(style);
+        builder.setContentIntent(pendingIntent);
+        builder.setGroup(GROUP_KEY);
+        builder.setAutoCancel(true);
+        builder.setSmallIcon(R.drawable.ic_launcher);
 
-        Notification notification = builder.a();
+        Notification notification = builder.build();
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         notificationManager.notify(notifyId, notification);

@@ -18,9 +18,9 @@ public final class ProgressTask implements Runnable
         AppUpdater owner = this.owner;
         int progress = this.progress;
 
-        AppUpdateDialog dialog = ((AppUpdateAction) owner.progressListener).dialog;
+        AppUpdateDialog dialog = ((AppUpdateAction) owner.completeAction).dialog;
 
         dialog.binding.progressBar.setProgress(progress);
-        dialog.binding.progressText.setText(progress + "%");
+        dialog.binding.titleView.setText(progress + "%");
     }
 }

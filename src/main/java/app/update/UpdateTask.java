@@ -29,12 +29,12 @@ public final class UpdateTask implements Runnable
                 break;
 
             default:
-                AppUpdateDialog dialog = ((AppUpdateCallback) this.owner.completeListener).dialog;
-                dialog.viewModel.detailsState.f(new DownloadCompletedObserver(dialog));
+                AppUpdateDialog dialog = ((AppUpdateCallback) this.owner.progressCallback).dialog;
+                dialog.viewModel.detailsState.observeForever(new DownloadCompletedObserver(dialog));
                 dialog.binding.progressBar.setProgress(100);
-                dialog.binding.progressText.setText("100%");
-                dialog.binding.retryLayout.setVisibility(View.VISIBLE);
-                dialog.binding.closeLayout.setVisibility(View.VISIBLE);
+                dialog.binding.titleView.setText("100%");
+                dialog.binding.installButton.setVisibility(View.VISIBLE);
+                dialog.binding.iconView.setVisibility(View.VISIBLE);
                 break;
         }
     }

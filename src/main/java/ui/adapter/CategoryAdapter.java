@@ -45,7 +45,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
                         int position) {
         final CategoryViewHolder viewHolder = (CategoryViewHolder) holder;
         // Items hold CategoryModel instances; any other type fails this cast at bind time.
-        model.CategoryModel itemModel = (model.CategoryModel) items.get(position);
+        app.model.CategoryModel itemModel = (app.model.CategoryModel) items.get(position);
         final viewmodel.ConnectionViewModel config = this.config;
         final ConfigViewModel callbacks = this.callbacks;
         final DetailsViewModel handler = this.handler;

@@ -30,7 +30,7 @@ import viewmodel.StringsViewModel;
  * Binds the clear-data dialog; texts come from the dialog state, colors from appInfo, and the
  * negative button forwards clicks as an event on appInfo.
  */
-public final class ClearDataBinding extends ClearDataBaseBinding implements IndexedClickListener.Listener {
+public final class ClearDataBinding extends ClearDataBaseBinding implements IndexedClickListener.IndexCallback {
 
   public static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {

@@ -18,8 +18,8 @@ import viewmodel.StringsViewModel;
  */
 public abstract class ConnectionItemBinding extends ViewDataBinding {
 	public final ImageView iconView;
-	public final AppCompatButton firstButton;
-	public final AppCompatButton secondButton;
+	public final AppCompatButton installButton;
+	public final AppCompatButton updateButton;
 	public final CardView cardView;
 	public final TextView titleView;
 	public final LinearLayout headerLayout;
@@ -28,15 +28,15 @@ public abstract class ConnectionItemBinding extends ViewDataBinding {
 	public final ProgressBar progressBar;
 	public final TextView statusView;
 	public final TextView countView;
-	public StringsViewModel labelModel;
-	public ConnectionViewModel connectionModel;
+	public StringsViewModel mLabelModel;
+	public ConnectionViewModel mConnectionModel;
 
 	public ConnectionItemBinding(final Object component, final View root, final ImageView iconView, final AppCompatButton first, final AppCompatButton second, final CardView cardView, final TextView titleView, final LinearLayout headerBox, final LinearLayout detailBox, final LinearLayout footerBox, final ProgressBar progressBar, final TextView statusView, final TextView countView) {
 		// 2 is the number of observed slots the concrete subclass registers.
 		super(component, root, 2);
 		this.iconView = iconView;
-		firstButton = first;
-		secondButton = second;
+		installButton = first;
+		updateButton = second;
 		this.cardView = cardView;
 		this.titleView = titleView;
 		headerLayout = headerBox;

@@ -160,7 +160,7 @@ public final class UpdateProgressBinding extends UpdateAlertBaseBinding {
         this.title.setTextColor(colorItemIntTextColor);
         // setIndeterminateTintList exists from API 21 onward, so older devices keep the default
         // bar tint.
-        if(ViewDataBinding.H >= 21) {
+        if(ViewDataBinding.getBuildSdkInt() >= 21) {
             this.progressBar.setIndeterminateTintList(ColorStateList.valueOf(colorItemIntIconColor));
         }
     }

@@ -108,10 +108,10 @@ public final class VpnAlertBinding
      * updateLiveDataRegistration.
      */
     @Override
-    public final boolean u(
+    public final boolean onFieldChange(
             int index,
-            int index0,
-            Object localFieldObject
+            Object localFieldObject,
+            int index0
     ) {
         switch (index) {
             case 0 :
@@ -311,7 +311,7 @@ public final class VpnAlertBinding
         // The click listener is attached only on a full invalidation; later partial rebinds keep
         // the one already set.
         if ((dirtyFlags & 0x10L) != 0) {
-            BindingAdapters.setClickListener(this.actionButton, this.mCallback);
+            BindingAdapters.setOnClickAnimation(this.actionButton, this.mCallback);
         }
     }
 

@@ -15,10 +15,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.quatanix.skynerd.R;
 
-import java.io.IOException;
 import java.util.HashMap;
 
-import app.account.AccountStorage;
 import app.account.TaskHost;
 import app.alert.AlertDialogs;
 import app.color.ConnectTask;
@@ -30,6 +28,7 @@ import app.dialog.ScrollPositionDialog;
 import app.model.DetailsState;
 import app.model.ItemModel;
 import app.model.ServerEndpoint;
+import app.storage.AccountStorage;
 import app.ui.ActivityEventHandler;
 import app.ui.ClickHandler;
 import app.ui.ClipboardImportRunnable;
@@ -158,12 +157,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public void handleEvent(Event event) {
         event.consume();
-        CheckUserDialog dialog;
-        try {
-            dialog = new CheckUserDialog(this, getHomeScreen());
-        } catch (IOException e) {
-            return;
-        }
+        CheckUserDialog dialog = new CheckUserDialog(this, getHomeScreen());
         dialog.binding.setAppInfo(connectionViewModel);
         dialog.binding.setLifecycleOwner(this);
         dialog.binding.icon.setOnClickListener(new ClickHandler(3, dialog));
