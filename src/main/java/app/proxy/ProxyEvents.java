@@ -154,7 +154,7 @@ public final class ProxyEvents implements DnsDaemon.LogListener {
     }
 
     public static String appendLayoutName(RecyclerView self, StringBuilder builder) {
-        builder.append(self.v());
+        builder.append(" " + self + ", adapter:" + self.getAdapter() + ", layout:" + self.getLayoutManager() + ", context:" + self.getContext());
         return builder.toString();
     }
 

@@ -6,7 +6,7 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.color.ConnectTask;
-import text.Strings;
+import app.proxy.ProxyEvents;
 
 public final class SshTimers {
   /**
@@ -19,7 +19,7 @@ public final class SshTimers {
         @Override
         public Thread newThread(final Runnable maybeSodeaRunnable) {
           // The counter starts at 1, giving names TimeoutService-1, TimeoutService-2 and so on.
-          final String maybeSoseaThreadName = Strings.concatWithInt("TimeoutService-", counter.incrementAndGet());
+          final String maybeSoseaThreadName = ProxyEvents.concatWithInt("TimeoutService-", counter.incrementAndGet());
           final Thread result = new Thread(maybeSodeaRunnable, maybeSoseaThreadName);
           // Daemon threads do not keep the process alive.
           result.setDaemon(true);

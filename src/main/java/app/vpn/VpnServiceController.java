@@ -1,6 +1,6 @@
 package app.vpn;
 
-import core.ContextHelper;
+import androidx.core.content.ContextCompat;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -19,16 +19,16 @@ import androidx.fragment.app.u0_2;
 import app.proxy.ProxyEvents;
 import app.proxy.TextHelpers;
 
-import json.AuthErrorDialog;
-import json.ConfigListBase;
-import json.JsonCodec;
-import json.JsonMap;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import com.quatanix.skynerd.R;
 import com.sshlib.service.DtVpnService;
 
 import config.TunnelConfig;
-import data.ConfigDao;
+import storage.ConfigDao;
 import provider.ServiceProvider;
 import network.ConnectivityReceiver;
 import tunnel.TunnelListener;
@@ -58,49 +58,49 @@ public class VpnServiceController {
     public static void startService(Context context, String configJson) {
         Intent intent = new Intent(context, DtVpnService.class);
         intent.setAction("android.intent.action.MAIN");
-        JsonMap root = (JsonMap) t0_2.a(JsonMap.class, configJson);
+        JsonObject root = (JsonObject) t0_2.a(JsonObject.class, configJson);
         TunnelConfig tunnelConfig = new TunnelConfig();
         tunnelConfig.name = root.get("name").getAsString();
-        JsonMap payloadConfig = root.get("configPayload").getAsObject();
+        JsonObject payloadConfig = root.get("configPayload").getAsJsonObject();
         if (payloadConfig.get("payload") != null) {
             tunnelConfig.payload = payloadConfig.get("payload").getAsString();
         }
         if (payloadConfig.get("sni") != null) {
             tunnelConfig.sni = payloadConfig.get("sni").getAsString();
         }
-        JsonMap proxy = root.get("proxy").getAsObject();
+        JsonObject proxy = root.get("proxy").getAsJsonObject();
         if (proxy.get("host") != null) {
             tunnelConfig.proxyHost = proxy.get("host").getAsString();
         }
         if (proxy.get("port") != null) {
             tunnelConfig.proxyPort = proxy.get("port").getAsInt();
         }
-        JsonMap server = root.get("server").getAsObject();
+        JsonObject server = root.get("server").getAsJsonObject();
         if (server.get("host") != null) {
             tunnelConfig.serverHost = server.get("host").getAsString();
         }
         if (server.get("port") != null) {
             tunnelConfig.serverPort = server.get("port").getAsInt();
         }
-        JsonMap auth = root.get("auth").getAsObject();
+        JsonObject auth = root.get("auth").getAsJsonObject();
         tunnelConfig.username = auth.get("username").getAsString();
         tunnelConfig.password = auth.get("password").getAsString();
         tunnelConfig.mode = root.get("mode").getAsString();
-        JsonMap dnsServer = root.get("dnsServer").getAsObject();
+        JsonObject dnsServer = root.get("dnsServer").getAsJsonObject();
         // dns1 and dns2 are read without a null check, so both must be present.
         tunnelConfig.dns1 = dnsServer.get("dns1").getAsString();
         tunnelConfig.dns2 = dnsServer.get("dns2").getAsString();
         // Pick one of the configured UDP ports at random
-        ConfigListBase udpPorts = root.get("udpPorts").getAsArray();
+        JsonArray udpPorts = root.get("udpPorts").getAsJsonArray();
         // Picks an index from 0 to size minus 1; an empty udpPorts array makes the get below
         // throw.
-        int portIndex = (int) (Math.random() * udpPorts.elements.size());
-        tunnelConfig.udpPort = ((AuthErrorDialog) udpPorts.elements.get(portIndex)).getAsInt();
-        intent.putExtra("config", new JsonCodec().toJson(tunnelConfig));
+        int portIndex = (int) (Math.random() * udpPorts.size());
+        tunnelConfig.udpPort = ((JsonElement) udpPorts.get(portIndex)).getAsInt();
+        intent.putExtra("config", new Gson().toJson(tunnelConfig));
         // From API 26 a background start must go through startForegroundService, and the service
         // then has to call startForeground promptly.
         if (Build.VERSION.SDK_INT >= 26) {
-            ContextHelper.startForegroundService(context, intent);
+            ContextCompat.startForegroundService(context, intent);
         } else {
             context.startService(intent);
         }

@@ -18,7 +18,7 @@ import javax.net.ssl.SNIServerName;
 import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 
-import events.ConnectionEventListener;
+import app.connection.ConnectionEventListener;
 
 public final class TlsSocketConnector implements SocketConnector {
   /**

@@ -1,0 +1,4 @@
+package app.packet;
+
+public class RequestPacket {
+}

@@ -1,0 +1,6 @@
+package app.server;
+
+public interface ClientHandler {
+
+    void handle(ClientConnection clientConnection);
+}

@@ -1,0 +1,6 @@
+package vpn.launcher;
+
+public interface ServiceLauncher {
+
+    void start(String data);
+}
