@@ -39,6 +39,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -167,11 +168,16 @@ public class VpnServiceTest {
 
     @Test
     public void sshDirectComesUpAndStops() throws Exception {
-        ServerSocket server = serve(answer(SSH));
+        CountDownLatch banner = new CountDownLatch(1);
+        ServerSocket server = serve(s -> { banner.await(); answer(SSH).handle(s); });
         launch(new SshStarter(app, null), config("SSH_DIRECT", server.getLocalPort(), 0, null, ""));
+        waitForKeys(6);
+        assertEquals(R.drawable.ic_rocket_off, notification().getSmallIcon().getResId());
+        banner.countDown();
         waitForKeys(9);
         assertEquals(Arrays.asList(5, 6, 16, 9), keys);
         assertEquals("%s[SSH-2.0-test]", logs.get(0));
+        assertEquals(R.drawable.ic_rocket_on, notification().getSmallIcon().getResId());
         assertEquals(2, notification().actions.length);
         assertEquals(app.getString(R.string.vpn_stop), notification().actions[1].title);
         ProxyEvents.broadcastServiceEvent(1, app);
