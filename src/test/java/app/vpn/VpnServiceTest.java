@@ -131,7 +131,7 @@ public class VpnServiceTest {
     static String config(String mode, int serverPort, int proxyPort, String payload, String sni) {
         return "{\"name\":\"Test\",\"mode\":\"" + mode + "\",\"configPayload\":{" + (payload == null ? "" : "\"payload\":\"" + payload + "\",")
                 + "\"sni\":\"" + sni + "\"},\"proxy\":{\"host\":\"127.0.0.1\",\"port\":" + proxyPort + "},\"server\":{\"host\":\"127.0.0.1\",\"port\":"
-                + serverPort + "},\"auth\":{\"username\":\"u\",\"password\":\"p\"},\"dnsServer\":{\"dns1\":\"1.1.1.1\",\"dns2\":\"1.0.0.1\"},\"udpPorts\":[7300]}";
+                + serverPort + "},\"auth\":{\"username\":\"u\",\"password\":\"p\"},\"dnsServer\":{\"dns1\":\"127.0.0.1\",\"dns2\":\"127.0.0.1\"},\"udpPorts\":[7300]}";
     }
 
     /** The launcher starts the service; Robolectric only records that, so the test runs it. */
