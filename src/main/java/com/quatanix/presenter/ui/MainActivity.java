@@ -29,6 +29,7 @@ import app.model.DetailsState;
 import app.model.ItemModel;
 import app.model.ServerEndpoint;
 import app.storage.AccountStorage;
+import app.ui.ActionClickListener;
 import app.ui.ActivityEventHandler;
 import app.ui.ClickHandler;
 import app.ui.ClipboardImportRunnable;
@@ -92,7 +93,7 @@ public class MainActivity extends AppCompatActivity {
             startActivity(new Intent(this, LoggerActivity.class));
             return true;
         });
-        binding.iconView.setOnClickListener(view -> menu.show());
+        binding.iconView.setOnClickListener(new ActionClickListener(1, this));
 
         vpnPermissionLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 new ActivityEventHandler(this, 0));
@@ -112,6 +113,8 @@ public class MainActivity extends AppCompatActivity {
         connectionViewModel.disconnectResult.observe(this, new VpnDialogHandler(this, 4));
         configViewModel.saveResult.observe(this, new VpnDialogHandler(this, 5));
         stringsViewModel.messageResult.observe(this, new VpnDialogHandler(this, 6));
+        // The main screen's refresh button reloads the way the fragment does, spinner and notice included.
+        cardState.clearEvent.observe(this, event -> cardState.updateEvent.setValue(event));
     }
 
     @Override
