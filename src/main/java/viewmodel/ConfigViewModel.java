@@ -190,10 +190,11 @@ public final class ConfigViewModel extends ViewModel implements LoadingAware {
     this.user.setUsername(endpoint.label);
     this.user.setPassword(endpoint.address);
     this.user.setUuid(endpoint.key);
-    this.lifecycle.f(this.user);
-    this.config.getAuth().setUsername(endpoint.label);
-    this.config.getAuth().setPassword(endpoint.address);
-    this.config.getAuth().setV2rayUUID(endpoint.key);
+    // Fields left empty take the config's own login; the user is stored either way.
+    fillAuth(this.config);
+    this.config.getAuth().setUsername(this.user.getUsername());
+    this.config.getAuth().setPassword(this.user.getPassword());
+    this.config.getAuth().setV2rayUUID(this.user.getUuid());
     this.profiles.setValue(new Event<>(new ConfigEntry(this.config.getModeRaw(), this.config.toJson())));
   }
 

@@ -28,6 +28,7 @@ import app.dialog.ScrollPositionDialog;
 import app.model.DetailsState;
 import app.model.ItemModel;
 import app.model.ServerEndpoint;
+import app.proxy.ProxyEvents;
 import app.storage.AccountStorage;
 import app.ui.ActionClickListener;
 import app.ui.ActivityEventHandler;
@@ -115,6 +116,12 @@ public class MainActivity extends AppCompatActivity {
         stringsViewModel.messageResult.observe(this, new VpnDialogHandler(this, 6));
         // The main screen's refresh button reloads the way the fragment does, spinner and notice included.
         cardState.clearEvent.observe(this, event -> cardState.updateEvent.setValue(event));
+        // A start tap while connected hands back the selected config: that stops its tunnel.
+        configViewModel.configResult.observe(this, event -> {
+            if (event.consume() != null) {
+                ProxyEvents.broadcastServiceEvent(11, this);
+            }
+        });
     }
 
     @Override

@@ -65,18 +65,44 @@ public class MainActivityTest {
     public void pickingAConfigStoresAndShowsIt() {
         Screens.refresh(activity);
         ConfigFragment fragment = Screens.fragment(activity);
-        fragment.binding.configLayout.performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        View root = dialog.getWindow().getDecorView();
-        Screens.layout(root);
-        View row = Screens.withText(root, "SSH proxy");
-        Screens.layout(root);
-        assertNotNull(row);
-        ((View) row.getParent().getParent()).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertFalse(dialog.isShowing());
+        Screens.pick(activity, "SSH proxy");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(2, AppContainer.instance.configSource().getCurrentConfig().getId());
         assertEquals("SSH proxy", fragment.binding.configNameText.getText().toString());
+    }
+
+    @Test
+    public void credentialsAreCleanedSavedAndStartTheTunnel() {
+        Screens.refresh(activity);
+        Screens.pick(activity, "SSH direct");
+        ConfigFragment fragment = Screens.fragment(activity);
+        // SSH needs username and password, not the UUID
+        assertEquals(View.VISIBLE, fragment.binding.passwordLayout.getVisibility());
+        assertEquals(View.GONE, fragment.binding.uuidLayout.getVisibility());
+        fragment.binding.dividerImage.performClick();
+        assertEquals(145, fragment.binding.passwordEdit.getInputType());
+        fragment.binding.usernameEdit.requestFocus();
+        fragment.binding.usernameEdit.setText("a l ice");
+        assertEquals("alice", fragment.binding.usernameEdit.getText().toString());
+        fragment.binding.passwordEdit.requestFocus();
+        fragment.binding.actionButton.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        // the VPN permission is asked for, and granted
+        android.content.Intent permission = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(permission, android.app.Activity.RESULT_OK, null);
+        android.content.Intent started = shadowOf(activity.getApplication()).getNextStartedService();
+        assertEquals("com.sshlib.service.DtVpnService", started.getComponent().getClassName());
+        assertTrue(started.getStringExtra("config").contains("\"username\":\"alice\""));
+        assertEquals("alice", AppContainer.instance.getSettingsStore() == null ? null
+                : activity.configViewModel.settings.getUser().getUsername());
+
+        // the tunnel comes up: the button turns to stop, and a tap asks the service to stop
+        app.proxy.ProxyEvents.broadcastActivityEvent(6, activity);
+        waitFor(() -> "STOP".contentEquals(fragment.binding.actionButton.getText()));
+        fragment.binding.actionButton.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        android.content.Intent stop = shadowOf(activity.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> "DT_ACTION_SERVICE".equals(i.getAction())).reduce((a, b) -> b).get();
+        assertEquals(app.proxy.ProxyEvents.mapCode(11), stop.getIntExtra("key", 0));
     }
 }

@@ -50,6 +50,17 @@ final class Screens {
         waitFor(() -> Boolean.TRUE.equals(activity.cardState.loaded.getValue()));
     }
 
+    /** Opens the config list from the main screen and taps the named config. */
+    static void pick(MainActivity activity, String name) {
+        fragment(activity).binding.configLayout.performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View root = dialog.getWindow().getDecorView();
+        layout(root);
+        View row = withText(root, name);
+        ((View) row.getParent().getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static app.ui.ConfigFragment fragment(MainActivity activity) {
         return (app.ui.ConfigFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
     }
