@@ -89,8 +89,8 @@ public class MainActivity extends AppCompatActivity {
         handler = new Handler(Looper.getMainLooper());
 
         menu = new PopupMenu(this, binding.iconView);
-        menu.getMenu().add("Atualizar").setOnMenuItemClickListener(item -> handler.post(new ClipboardImportRunnable(this, 1)));
-        menu.getMenu().add(getString(R.string.logger_title)).setOnMenuItemClickListener(item -> {
+        menu.getMenu().add(0, 1, 0, "Atualizar").setOnMenuItemClickListener(item -> handler.post(new ClipboardImportRunnable(this, 1)));
+        menu.getMenu().add(0, 2, 1, getString(R.string.logger_title)).setOnMenuItemClickListener(item -> {
             startActivity(new Intent(this, LoggerActivity.class));
             return true;
         });
