@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import android.graphics.Color;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -11,8 +12,11 @@ import androidx.cardview.widget.CardView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
 
 import com.quatanix.skynerd.R;
+
+import app.model.ColorItem;
 
 import viewmodel.ConfigViewModel;
 import viewmodel.ConnectionViewModel;
@@ -108,12 +112,27 @@ public final class WebViewBindingImpl extends WebViewBinding {
         synchronized (this) {
             dirtyFlags = 0;
         }
+        // The screen and its two cards take the app config's colours.
+        MutableLiveData<ColorItem> colors = connectionModel != null ? connectionModel.colorItem : null;
+        updateLiveDataRegistration(0, colors);
+        ColorItem colorItem = colors != null ? colors.getValue() : null;
+        if (colorItem != null) {
+            getRoot().setBackgroundColor(Color.parseColor(colorItem.appBackgroundColor));
+            primaryCard.setCardBackgroundColor(Color.parseColor(colorItem.appCardColor));
+            secondaryCard.setCardBackgroundColor(Color.parseColor(colorItem.appCardConfigColor));
+        }
         executeBindingsOn(sessionItem);
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
+        if (localFieldId != 0 || fieldId != 0) {
+            return false;
+        }
+        synchronized (this) {
+            dirtyFlags |= 1L;
+        }
+        return true;
     }
 
     @Override

@@ -59,6 +59,7 @@ public class MainActivityTest {
         assertEquals(2, activity.configViewModel.categories.getValue().size());
         TextView title = activity.binding.sessionItem.messageView;
         assertEquals(Color.parseColor("#F0F0F0"), title.getCurrentTextColor());
+        assertEquals(Color.parseColor("#1E2A38"), ((android.graphics.drawable.ColorDrawable) activity.binding.getRoot().getBackground()).getColor());
     }
 
     @Test
