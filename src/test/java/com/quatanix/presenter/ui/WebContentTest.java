@@ -98,8 +98,9 @@ public class WebContentTest {
         String html = shadowOf(activity.binding.webView).getLastLoadData().data;
         assertEquals("<p>main page</p>", new String(Base64.decode(html, Base64.DEFAULT), StandardCharsets.UTF_8));
         Screens.pick(activity, "SSH direct");
+        Screens.fragment(activity).binding.usernameEdit.requestFocus();
         Screens.fragment(activity).binding.usernameEdit.setText("bob");
-        activity.configViewModel.userState.getValue().label = "bob";
+        Screens.fragment(activity).binding.passwordEdit.requestFocus();
         activity.startVpn();
         assertTrue(bridge().getConfig().contains("\"name\":\"SSH direct\""));
         assertTrue(bridge().getConfig().contains("\"username\":\"bob\""));
