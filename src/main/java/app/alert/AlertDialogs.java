@@ -22,14 +22,10 @@ public final class AlertDialogs {
     }
 
     /**
-     * A message in the given text and background colours; the icon and its flag are not drawn.
+     * A short message; text toasts take no custom colours or icon, so those arguments are unused.
      */
     public static Toast custom(Context context, String message, Drawable icon, int textColor, int backgroundColor,
             boolean withIcon) {
-        Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
-        if (toast.getView() != null) {
-            toast.getView().setBackgroundColor(backgroundColor);
-        }
-        return toast;
+        return Toast.makeText(context, message, Toast.LENGTH_SHORT);
     }
 }

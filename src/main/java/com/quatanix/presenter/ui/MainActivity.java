@@ -186,8 +186,4 @@ public class MainActivity extends AppCompatActivity {
         DetailsState state = stringsViewModel.detailsState.getValue();
         return state != null ? state : new DetailsState(new HashMap<>());
     }
-
-    public DetailsState getDetailsState() {
-        return getHomeScreen();
-    }
 }

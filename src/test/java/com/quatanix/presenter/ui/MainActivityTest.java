@@ -3,23 +3,19 @@ package com.quatanix.presenter.ui;
 import static com.quatanix.presenter.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import app.core.AppContainer;
+import app.ui.ConfigFragment;
+import backend.Backend;
 
 import java.util.ArrayList;
 import java.util.List;
-import app.ui.ConfigFragment;
-import backend.Backend;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,8 +90,7 @@ public class MainActivityTest {
         android.content.Intent started = shadowOf(activity.getApplication()).getNextStartedService();
         assertEquals("com.sshlib.service.DtVpnService", started.getComponent().getClassName());
         assertTrue(started.getStringExtra("config").contains("\"username\":\"alice\""));
-        assertEquals("alice", AppContainer.instance.getSettingsStore() == null ? null
-                : activity.configViewModel.settings.getUser().getUsername());
+        assertEquals("alice", activity.configViewModel.settings.getUser().getUsername());
 
         // the tunnel comes up: the button turns to stop, and a tap asks the service to stop
         app.proxy.ProxyEvents.broadcastActivityEvent(6, activity);
