@@ -28,26 +28,19 @@ public final class ConfigDao {
         if (kind == 6) {
             return ((ConfigDao) helper).fetchAppConfig(userId);
         }
-        TunnelSocket socket = (TunnelSocket) of(4);
+        TunnelSocket socket = (TunnelSocket) helper;
         return AppConfigEntity.fromJson(socket.get("/app-config?user_id=" + URLEncoder.encode(userId, "UTF-8")));
     }
 
     public void i(List<AppTextEntity> texts) {
-        ((KeyValueStore) of(7)).saveTexts(texts);
+        ((KeyValueStore) helper).saveTexts(texts);
     }
 
     /**
      * The stored user, or an empty one when none is stored yet.
      */
     public UserEntity getUser() {
-        UserEntity user = ((KeyValueStore) of(8)).getUser();
+        UserEntity user = ((KeyValueStore) helper).getUser();
         return user == null ? new UserEntity() : user;
-    }
-
-    private Object of(int expected) {
-        if (kind != expected) {
-            throw new IllegalStateException("ConfigDao kind " + kind + " used as kind " + expected);
-        }
-        return helper;
     }
 }

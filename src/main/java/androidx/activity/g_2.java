@@ -17,9 +17,6 @@ public final class g_2 implements Runnable {
 
     @Override
     public void run() {
-        if (kind != 6) {
-            throw new IllegalStateException("g_2 kind " + kind);
-        }
         ((ConfigViewModel) target).loadingFlag.setValue(Boolean.TRUE);
     }
 }

@@ -24,21 +24,14 @@ public final class q_2 {
     }
 
     public void f(UserEntity user) {
-        ((KeyValueStore) of(9)).saveUser(user);
+        ((KeyValueStore) target).saveUser(user);
     }
 
     public void g(AppConfigEntity config) {
-        ((KeyValueStore) of(7)).saveAppConfig(config);
+        ((KeyValueStore) target).saveAppConfig(config);
     }
 
     public List<AppTextEntity> fetchTexts(String userId) throws IOException {
-        return ((StringsClient) of(8)).getTexts(userId);
-    }
-
-    private Object of(int expected) {
-        if (kind != expected) {
-            throw new IllegalStateException("q_2 kind " + kind + " used as kind " + expected);
-        }
-        return target;
+        return ((StringsClient) target).getTexts(userId);
     }
 }

@@ -6,8 +6,6 @@ import android.util.Base64;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.MediatorLiveData;
-import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
 import app.dialog.ConfigImportDialog.ConfigImportCallback;

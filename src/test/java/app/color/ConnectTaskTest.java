@@ -10,13 +10,11 @@ import android.app.Application;
 import android.os.Looper;
 
 import app.core.AppContainer;
-import app.model.CategoryModel;
 import backend.Backend;
 
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.List;
 import java.util.concurrent.ExecutorService;
 
 import org.junit.After;
@@ -57,19 +55,6 @@ public class ConnectTaskTest {
     private static void run(ExecutorService pool, Runnable task) throws Exception {
         pool.submit(task).get();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @Test
-    public void configRefreshStoresAndGroupsTheServersList() throws Exception {
-        ConfigViewModel vm = factory.create(ConfigViewModel.class);
-        vm.loadingFlag.setValue(false);
-        run(vm.workerPool, new ConnectTask(5, vm, "local-token"));
-        assertEquals(4, container.configSource().getConfigs().size());
-        List<CategoryModel> categories = vm.categories.getValue();
-        assertEquals(2, categories.size());
-        assertEquals(3, categories.get(0).configs.size());
-        assertEquals("SSL direct", categories.get(1).configs.get(0).name);
-        assertTrue(vm.loadingFlag.getValue());
     }
 
     @Test

@@ -15,7 +15,6 @@ import com.bumptech.glide.load.resource.bytes.BytesResource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Test;
