@@ -58,6 +58,8 @@ public final class TunnelThread extends Thread {
 
     @Override
     public void run() {
+        // Once the tunnel has been up, a failed reconnect waits and tries again until it is stopped
+        boolean wasUp = false;
         try {
             while (!isInterrupted()) {
                 report(5);
@@ -71,7 +73,11 @@ public final class TunnelThread extends Thread {
                 } catch (IOException e) {
                     listener.onLog("%s", e.toString());
                     report(7);
-                    break;
+                    if (!wasUp) {
+                        break;
+                    }
+                    Thread.sleep(1000);
+                    continue;
                 }
                 socket = s;
                 report(8);
@@ -82,6 +88,7 @@ public final class TunnelThread extends Thread {
                 }
                 listener.onLog("%s", line);
                 stopCallback.applyMode();
+                wasUp = true;
                 // Up until the server drops the connection or disconnect() closes it.
                 try {
                     s.setSoTimeout(0);

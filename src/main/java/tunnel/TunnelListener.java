@@ -1,6 +1,7 @@
 package tunnel;
 
 import android.content.Context;
+import android.content.Intent;
 
 import app.proxy.ProxyEvents;
 import app.vpn.VpnServiceController;
@@ -29,7 +30,9 @@ public final class TunnelListener {
             return;
         }
         ProxyEvents.broadcastActivityEvent(code, context);
-        ProxyEvents.broadcastServiceEvent(code, context);
+        // Handled on this thread, not broadcast, so the controller's icon change comes before
+        // the later states' own.
+        controller.commandReceiver.onReceive(context, new Intent("DT_ACTION_SERVICE").putExtra("key", ProxyEvents.mapCode(code)));
     }
 
     public void onLog(String text, Object... args) {

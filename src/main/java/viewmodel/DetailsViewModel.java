@@ -4,10 +4,8 @@ import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Build;
 
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.u0_2;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MediatorLiveData;
@@ -169,9 +167,6 @@ public final class DetailsViewModel extends AndroidViewModel {
             }
           }
         };
-    // The tunnel's broadcasts reach this model for as long as it lives; onCleared unregisters it.
-    ContextCompat.registerReceiver(application, this.stateReceiver, new IntentFilter("DT_ACTION_ACTIVITY"),
-        ContextCompat.RECEIVER_NOT_EXPORTED);
     // Initial state before any broadcast arrives.
     this.state.setValue(ConnectionState.DISCONNECTED);
     this.info = DetailsState.fromList(settings.getTexts());

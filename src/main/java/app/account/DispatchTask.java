@@ -114,8 +114,8 @@ public final class DispatchTask implements Runnable {
                                 kv.h();
                             } else {
                                 String lastMessage = kv.d();
-                                // INFO shows only when a previous message is stored and differs;
-                                // with nothing stored it stays hidden. The new text is then saved.
+                                // INFO shows only when the stored message differs; nothing stored
+                                // reads as empty, so the first one shows. The new text is then saved.
                                 if (type.equals("INFO") && lastMessage != null && !lastMessage.equals(message)) {
                                     showDialog = true;
                                     kv.i(message);

@@ -39,9 +39,11 @@ public final class ConnectTask implements Runnable {
     public void run() {
         switch (kind) {
             case 1 -> {
-                // The update download failed: its error is shown once the texts are there
+                // The update download failed: its error is shown once the texts are there, and the
+                // dialog, which cannot be cancelled, closes
                 AppUpdateDialog dialog = ((AppUpdateCallback) ((AppUpdater) target).progressCallback).dialog;
                 dialog.viewModel.detailsState.observeForever(new DownloadErrorObserver(dialog, (IOException) payload));
+                dialog.dismiss();
             }
             case 5 -> {
                 ConfigViewModel m = (ConfigViewModel) target;

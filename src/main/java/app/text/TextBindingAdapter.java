@@ -25,14 +25,13 @@ public final class TextBindingAdapter {
     }
 
     /**
-     * When the field loses focus, its text goes back to the binding under the listener's index.
+     * Each change of the field's text goes back to the binding under the listener's index, so what
+     * stands in the field when START is tapped is what is used, focus or not.
      */
     public static void setFocusListener(TextView view, ListenerBinding listener) {
-        view.setOnFocusChangeListener((v, hasFocus) -> {
-            if (!hasFocus) {
-                ((VpnControlBinding) listener.listener).onFieldEdited(listener.index, view.getText().toString());
-            }
-        });
+        TextViewBindingAdapter.setTextWatcher(view, null, null,
+                // The view's text, not the one passed: a watcher that strips spaces replaces it
+                text -> ((VpnControlBinding) listener.listener).onFieldEdited(listener.index, view.getText().toString()), null);
     }
 
     /**

@@ -22,9 +22,9 @@ public final class NotificationHelper
         String GROUP_KEY = "QuataNix";
 
         if (Build.VERSION.SDK_INT >= 26) {
-            String name = CHANNEL_ID;
+            String name = "VPN";
 
-            String description = CHANNEL_ID;
+            String description = "VPN";
             int importance = 3;
 
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID, name, importance);

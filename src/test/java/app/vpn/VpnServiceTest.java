@@ -1,6 +1,7 @@
 package app.vpn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -128,7 +129,7 @@ public class VpnServiceTest {
         };
     }
 
-    static String config(String mode, int serverPort, int proxyPort, String payload, String sni) {
+    public static String config(String mode, int serverPort, int proxyPort, String payload, String sni) {
         return "{\"name\":\"Test\",\"mode\":\"" + mode + "\",\"configPayload\":{" + (payload == null ? "" : "\"payload\":\"" + payload + "\",")
                 + "\"sni\":\"" + sni + "\"},\"proxy\":{\"host\":\"127.0.0.1\",\"port\":" + proxyPort + "},\"server\":{\"host\":\"127.0.0.1\",\"port\":"
                 + serverPort + "},\"auth\":{\"username\":\"u\",\"password\":\"p\"},\"dnsServer\":{\"dns1\":\"127.0.0.1\",\"dns2\":\"127.0.0.1\"},\"udpPorts\":[7300]}";
@@ -248,11 +249,14 @@ public class VpnServiceTest {
         ServerSocket server = serve(answer(SSH));
         launch(new SshStarter(app, null), config("SSH_DIRECT", server.getLocalPort(), 0, null, ""));
         waitForKeys(9);
+        // a server that answers at once: the icon still ends on
+        assertEquals(R.drawable.ic_rocket_on, notification().getSmallIcon().getResId());
         Notification.Action[] actions = notification().actions;
         actions[0].actionIntent.send();
         waitFor(() -> keys.size() == 8);
         assertEquals(Arrays.asList(5, 6, 16, 9, 5, 6, 16, 9), keys);
         assertEquals(2, accepted);
+        assertEquals(R.drawable.ic_rocket_on, notification().getSmallIcon().getResId());
         actions[1].actionIntent.send();
         waitForKeys(12, 13);
         assertNull(notification());
@@ -261,17 +265,24 @@ public class VpnServiceTest {
     @Test
     public void lostNetworkReportsNoNetworkAndItsReturnReconnects() throws Exception {
         ServerSocket server = serve(answer(SSH));
-        launch(new SshStarter(app, null), config("SSH_DIRECT", server.getLocalPort(), 0, null, ""));
+        int port = server.getLocalPort();
+        launch(new SshStarter(app, null), config("SSH_DIRECT", port, 0, null, ""));
         waitForKeys(9);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitForKeys(15);
+        // the server is down during the outage: reconnects fail (key 10) and are tried again until it is back
+        server.close();
         shadowOf(cm).setActiveNetworkInfo(network);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitForKeys(5, 16, 10);
+        serve(new ServerSocket(port, 50, InetAddress.getLoopbackAddress()), answer(SSH));
         waitForKeys(5, 6, 16, 9);
         assertEquals(2, accepted);
+        assertFalse(keys.contains(12));
+        assertEquals(R.drawable.ic_rocket_on, notification().getSmallIcon().getResId());
         stop();
     }
 

@@ -2,6 +2,7 @@ package com.quatanix.presenter.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -10,6 +11,7 @@ import android.widget.PopupMenu;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -76,6 +78,11 @@ public class MainActivity extends AppCompatActivity {
         stringsViewModel = provider.get(StringsViewModel.class);
         configViewModel = provider.get(ConfigViewModel.class);
         cardState = provider.get(DetailsViewModel.class);
+        // Once per view model, which onCleared unregisters: one kept over a recreation has it already.
+        if (getLastNonConfigurationInstance() == null) {
+            ContextCompat.registerReceiver(getApplication(), cardState.stateReceiver, new IntentFilter("DT_ACTION_ACTIVITY"),
+                    ContextCompat.RECEIVER_NOT_EXPORTED);
+        }
         configModel = connectionViewModel;
         serverModel = stringsViewModel;
         importModel = configViewModel;
@@ -104,7 +111,7 @@ public class MainActivity extends AppCompatActivity {
 
         configViewModel.pingResult.observe(this, new ActivityEventHandler(this, 1));
         connectionViewModel.connectResult.observe(this, new ActivityEventHandler(this, 2));
-        configViewModel.messageResult.observe(this, new ActivityEventHandler(this, 3));
+        configViewModel.messageResult.observe(this, new ActivityEventHandler(this, 7));
         connectionViewModel.deleteResult.observe(this, new ActivityEventHandler(this, 4));
         connectionViewModel.colorItem.observe(this, new ActivityEventHandler(this, 5));
         connectionViewModel.nameResult.observe(this, new VpnDialogHandler(this, 0));
@@ -127,6 +134,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // A running tunnel answers with its state.
+        ProxyEvents.broadcastServiceEvent(1, this);
         // Offers to import a vpn:// link left in the clipboard.
         handler.postDelayed(new ClipboardImportRunnable(this, 0), 500L);
     }
@@ -174,10 +183,8 @@ public class MainActivity extends AppCompatActivity {
         ((Dialog) dialog.dialog).show();
         ItemModel item = configViewModel.configState.getValue();
         ServerEndpoint user = configViewModel.userState.getValue();
-        if (item == null || item.urlCheckUser == null) {
-            return;
-        }
-        TaskHost host = new TaskHost(new AccountStorage(item.urlCheckUser, user != null ? user.label : null), this, dialog,
+        // Without a check-user URL the fetch fails, and the dialog says so as for any failure.
+        TaskHost host = new TaskHost(new AccountStorage(item != null ? item.urlCheckUser : null, user != null ? user.label : null), this, dialog,
                 getHomeScreen());
         host.executor.execute(new ConnectTask(9, host, null));
     }

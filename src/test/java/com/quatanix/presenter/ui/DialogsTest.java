@@ -23,8 +23,6 @@ import app.model.ColorItem;
 import app.proxy.ProxyEvents;
 import backend.Backend;
 
-import com.tencent.mmkv.MMKV;
-
 import java.time.Duration;
 
 import org.junit.After;
@@ -84,11 +82,14 @@ public class DialogsTest {
 
     @Test
     public void aBrokenLinkShowsTheErrorAndCancelCloses() {
-        paste("vpn://not-a-config");
+        // valid JSON, but not a whole config: nothing is stored, and the app still opens
+        paste("vpn://" + Base64.encodeToString("{\"id\":77,\"name\":\"half\"}".getBytes(), Base64.NO_WRAP));
         ((app.dialog.ConfigImportDialog) activity.importDialog).binding.actionButton.performClick();
         idle(100);
         assertEquals("N\u00e3o foi poss\u00edvel importar a configura\u00e7\u00e3o", ShadowToast.getTextOfLatestToast());
         assertNull(AppContainer.instance.configSource().getCurrentConfig());
+        assertTrue(AppContainer.instance.configSource().getConfigs().isEmpty());
+        org.robolectric.Robolectric.buildActivity(MainActivity.class).setup();
 
         paste("vpn://again");
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -114,11 +115,10 @@ public class DialogsTest {
         assertEquals(0, showsMessage("NONE", "hello"));
         assertEquals(1, showsMessage("ALERT", "careful"));
         assertEquals(1, showsMessage("ALERT", "careful"));
-        // INFO shows when its text differs from the last one shown
-        assertEquals(0, showsMessage("INFO", "news"));
-        MMKV.g().i("old news");
+        // INFO shows once, and again when its text changes
         assertEquals(1, showsMessage("INFO", "news"));
         assertEquals(0, showsMessage("INFO", "news"));
+        assertEquals(1, showsMessage("INFO", "more news"));
     }
 
     @Test

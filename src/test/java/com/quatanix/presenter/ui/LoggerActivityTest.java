@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.proxy.ProxyEvents;
 import backend.Backend;
 
 import org.junit.Test;
@@ -27,7 +29,8 @@ public class LoggerActivityTest {
     public void theLogScreenListsTheLinesAndCopiesOne() throws Exception {
         MainActivity main;
         try (Backend backend = new Backend("stubs/backend/data")) {
-            main = Screens.start(backend).get();
+            // recreated, as on a rotation: its view model and receiver are kept
+            main = Screens.start(backend).recreate().get();
         }
         main.menu.getMenu().performIdentifierAction(2, 0);
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -37,6 +40,10 @@ public class LoggerActivityTest {
         int lines = DetailsViewModel.logs.getValue().size();
         assertTrue(lines > 0);
         assertEquals(lines, list.getAdapter().getItemCount());
+        // a state is logged once, whatever screens are open
+        ProxyEvents.broadcastActivityEvent(15, logger);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(lines + 1, DetailsViewModel.logs.getValue().size());
         TextView first = (TextView) ((android.view.ViewGroup) list.getChildAt(0)).getChildAt(0);
         // every line is "[time] - message"
         assertTrue(first.getText().toString().matches("\\[.+\\] - .+"));

@@ -12,8 +12,16 @@ import android.widget.TextView;
 
 import app.core.AppContainer;
 import app.ui.ConfigFragment;
+import app.vpn.VpnServiceController;
+import app.vpn.VpnServiceTest;
 import backend.Backend;
 
+import com.sshlib.service.DtVpnService;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,9 +29,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import vpn.launcher.SshStarter;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -78,27 +89,50 @@ public class MainActivityTest {
         assertEquals(View.GONE, fragment.binding.uuidLayout.getVisibility());
         fragment.binding.dividerImage.performClick();
         assertEquals(145, fragment.binding.passwordEdit.getInputType());
-        fragment.binding.usernameEdit.requestFocus();
+        // typed, and START tapped while the field still has the focus
         fragment.binding.usernameEdit.setText("a l ice");
         assertEquals("alice", fragment.binding.usernameEdit.getText().toString());
         fragment.binding.passwordEdit.requestFocus();
-        fragment.binding.actionButton.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
-        // the VPN permission is asked for, and granted
-        android.content.Intent permission = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(permission, android.app.Activity.RESULT_OK, null);
+        fragment.binding.passwordEdit.setText("s3cret");
+        Screens.tapStartAndGrant(activity);
         android.content.Intent started = shadowOf(activity.getApplication()).getNextStartedService();
         assertEquals("com.sshlib.service.DtVpnService", started.getComponent().getClassName());
-        assertTrue(started.getStringExtra("config").contains("\"username\":\"alice\""));
+        assertTrue(started.getStringExtra("config").contains("\"username\":\"alice\",\"password\":\"s3cret\""));
         assertEquals("alice", activity.configViewModel.settings.getUser().getUsername());
+        assertEquals("s3cret", activity.configViewModel.settings.getUser().getPassword());
 
         // the tunnel comes up: the button turns to stop, and a tap asks the service to stop
         app.proxy.ProxyEvents.broadcastActivityEvent(6, activity);
         waitFor(() -> "STOP".contentEquals(fragment.binding.actionButton.getText()));
+        // while connected the config area only says why it stays closed
+        fragment.binding.configLayout.performClick();
+        assertEquals("Stop the connection first", ShadowToast.getTextOfLatestToast());
         fragment.binding.actionButton.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
         android.content.Intent stop = shadowOf(activity.getApplication()).getBroadcastIntents().stream()
                 .filter(i -> "DT_ACTION_SERVICE".equals(i.getAction())).reduce((a, b) -> b).get();
         assertEquals(app.proxy.ProxyEvents.mapCode(11), stop.getIntExtra("key", 0));
+    }
+
+    @Test
+    public void aScreenOpenedOnARunningTunnelShowsItAndStopsIt() throws Exception {
+        Screens.refresh(activity);
+        Screens.pick(activity, "SSH direct");
+        try (ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket s = server.accept()) {
+                    s.getOutputStream().write("SSH-2.0-test\r\n".getBytes());
+                    s.getInputStream().read();
+                } catch (IOException ignored) {
+                }
+            }).start();
+            new SshStarter(activity, null).start(VpnServiceTest.config("SSH_DIRECT", server.getLocalPort(), 0, null, ""));
+            Robolectric.buildService(DtVpnService.class, shadowOf(activity.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+            waitFor(() -> VpnServiceController.getInstance().state == 1);
+            ConfigFragment fragment = Screens.fragment(Robolectric.buildActivity(MainActivity.class).setup().get());
+            waitFor(() -> "STOP".contentEquals(fragment.binding.actionButton.getText()));
+            fragment.binding.actionButton.performClick();
+            waitFor(() -> VpnServiceController.instance == null);
+        }
     }
 }

@@ -50,6 +50,14 @@ final class Screens {
         waitFor(() -> Boolean.TRUE.equals(activity.cardState.loaded.getValue()));
     }
 
+    /** Taps START and grants the VPN permission that it asks for. */
+    static void tapStartAndGrant(MainActivity activity) {
+        fragment(activity).binding.actionButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        android.content.Intent permission = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(permission, android.app.Activity.RESULT_OK, null);
+    }
+
     /** Opens the config list from the main screen and taps the named config. */
     static void pick(MainActivity activity, String name) {
         fragment(activity).binding.configLayout.performClick();

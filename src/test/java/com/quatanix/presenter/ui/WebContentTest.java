@@ -2,6 +2,7 @@ package com.quatanix.presenter.ui;
 
 import static com.quatanix.presenter.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,7 +74,8 @@ public class WebContentTest {
     /** Starts the screen against a backend whose app config carries these values. */
     void start(String webView, String supportPage, String updateFile) throws Exception {
         Path data = folder.newFolder().toPath();
-        for (String name : new String[] {"app-texts.json", "configs.json", "check-user.json"}) {
+        Files.createDirectory(data.resolve("check-user"));
+        for (String name : new String[] {"app-texts.json", "configs.json", "check-user/demo.json"}) {
             Files.copy(Paths.get("stubs/backend/data", name), data.resolve(name));
         }
         String config = new String(Files.readAllBytes(Paths.get("stubs/backend/data/app-config.json")), StandardCharsets.UTF_8)
@@ -97,10 +99,8 @@ public class WebContentTest {
         String html = shadowOf(activity.binding.webView).getLastLoadData().data;
         assertEquals("<p>main page</p>", new String(Base64.decode(html, Base64.DEFAULT), StandardCharsets.UTF_8));
         Screens.pick(activity, "SSH direct");
-        Screens.fragment(activity).binding.usernameEdit.requestFocus();
         Screens.fragment(activity).binding.usernameEdit.setText("bob");
-        Screens.fragment(activity).binding.passwordEdit.requestFocus();
-        activity.startVpn();
+        Screens.tapStartAndGrant(activity);
         assertTrue(bridge().getConfig().contains("\"name\":\"SSH direct\""));
         assertTrue(bridge().getConfig().contains("\"username\":\"bob\""));
 
@@ -147,15 +147,21 @@ public class WebContentTest {
     public void checkUserFillsTheMessageOrSaysItFailed() throws Exception {
         start("\"<p>main</p>\"", "null", null);
         Screens.pick(activity, "SSH direct");
+        Screens.fragment(activity).binding.usernameEdit.setText("demo");
         app.ui.binding.UpdateAlertBaseBinding found = checkUser();
         waitFor(() -> found.title.getVisibility() == View.VISIBLE);
         assertEquals("User: demo\nConnections: 01/02\nExpires: 2030-01-31 (30 days)", found.title.getText().toString());
         assertEquals(View.GONE, found.progressBar.getVisibility());
 
-        backend.close();
-        app.ui.binding.UpdateAlertBaseBinding failed = checkUser();
-        waitFor(() -> failed.title.getVisibility() == View.VISIBLE);
-        assertTrue(failed.title.getText().toString().startsWith("ERROR: "));
+        // a user the server does not hold, then a config with no check-user URL
+        Screens.fragment(activity).binding.usernameEdit.setText("zed");
+        app.ui.binding.UpdateAlertBaseBinding unknown = checkUser();
+        waitFor(() -> unknown.title.getVisibility() == View.VISIBLE);
+        assertTrue(unknown.title.getText().toString().matches("ERROR: .*HTTP 404"));
+        activity.configViewModel.configState.getValue().urlCheckUser = null;
+        app.ui.binding.UpdateAlertBaseBinding noUrl = checkUser();
+        waitFor(() -> noUrl.title.getVisibility() == View.VISIBLE);
+        assertTrue(noUrl.title.getText().toString().startsWith("ERROR: "));
     }
 
     /** Points the app config's update URL at a file of the update server. */
@@ -186,6 +192,7 @@ public class WebContentTest {
         offer("missing/app-3.0.0.apk");
         activity.updateDialog.binding.updateButton.performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("ERROR: "));
+        assertFalse(((Dialog) activity.updateDialog.dialog).isShowing());
     }
 
     @Test
@@ -196,5 +203,6 @@ public class WebContentTest {
         android.app.Notification notification = shadowOf(manager).getNotification(1);
         assertEquals("Title", notification.extras.getString("android.title"));
         assertEquals("Some text", notification.extras.getCharSequence("android.text").toString());
+        assertEquals("VPN", manager.getNotificationChannel(notification.getChannelId()).getName().toString());
     }
 }

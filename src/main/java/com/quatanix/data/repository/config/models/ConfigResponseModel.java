@@ -15,7 +15,14 @@ public class ConfigResponseModel {
         return model;
     }
 
+    /**
+     * Throws unless the JSON held a whole config: mode, auth, category and name.
+     */
     public ConfigEntity toEntity() {
+        if (entity == null || entity.getMode() == null || entity.getAuth() == null || entity.getCategory() == null
+                || entity.getName() == null) {
+            throw new IllegalArgumentException("not a whole config");
+        }
         return entity;
     }
 }
