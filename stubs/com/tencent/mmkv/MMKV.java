@@ -29,9 +29,9 @@ public final class MMKV {
         prefs.edit().putBoolean("KEY_FIRST_TIME", false).commit();
     }
 
-    // decodeString("KEY_LAST_MESSAGE"); empty while none is stored, so the first INFO message differs
+    // decodeString("KEY_LAST_MESSAGE"); null while none is stored
     public String d() {
-        return prefs.getString("KEY_LAST_MESSAGE", "");
+        return prefs.getString("KEY_LAST_MESSAGE", null);
     }
 
     // encode("KEY_LAST_MESSAGE", message)

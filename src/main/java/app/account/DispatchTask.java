@@ -31,6 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 
 import app.model.ColorItem;
 import app.model.DetailsState;
@@ -114,9 +115,9 @@ public final class DispatchTask implements Runnable {
                                 kv.h();
                             } else {
                                 String lastMessage = kv.d();
-                                // INFO shows only when the stored message differs; nothing stored
-                                // reads as empty, so the first one shows. The new text is then saved.
-                                if (type.equals("INFO") && lastMessage != null && !lastMessage.equals(message)) {
+                                // INFO shows only when the stored message differs; with nothing
+                                // stored the first one shows. The new text is then saved.
+                                if (type.equals("INFO") && !Objects.equals(lastMessage, message)) {
                                     showDialog = true;
                                     kv.i(message);
                                 }

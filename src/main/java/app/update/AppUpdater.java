@@ -69,21 +69,28 @@ public final class AppUpdater
         InputStream in = c.getInputStream();
         OutputStream out = new FileOutputStream(this.file);
 
-        byte[] buffer = new byte[8192];
-        int n;
+        try {
+            byte[] buffer = new byte[8192];
+            int n;
 
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
 
-            int percent = (int) ((this.file.length() * 100) / size_file);
-            handler.post(new ProgressTask(this, percent));
+                // Without a known size (chunked or empty) the bar stays indeterminate.
+                if (size_file > 0) {
+                    int percent = (int) ((this.file.length() * 100) / size_file);
+                    handler.post(new ProgressTask(this, percent));
+                }
+            }
+
+            handler.post(new UpdateTask(this, 1));
+
+            out.flush();
+        } finally {
+            out.close();
+            in.close();
+            c.disconnect();
         }
-
-        handler.post(new UpdateTask(this, 1));
-
-        out.flush();
-        out.close();
-        in.close();
     }
 
     public interface UpdateCallback {}

@@ -7,6 +7,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.webkit.JavascriptInterface;
 
@@ -92,7 +94,9 @@ public final class JsBridge
             intent.setClassName(packageName, className);
             this.context.getApplicationContext().startActivity(intent);
         } catch (Exception e) {
-            AlertDialogs.create(this.context, String.valueOf(e)).show();
+            // The page calls in on its bridge thread, which has no looper; the toast is shown on
+            // the main thread.
+            new Handler(Looper.getMainLooper()).post(() -> AlertDialogs.create(this.context, String.valueOf(e)).show());
         }
     }
 
@@ -141,7 +145,7 @@ public final class JsBridge
     public void showCheckUser() {
         if (this.checkUserCallback != null) {
             VpnDialogHandler obj = (VpnDialogHandler) this.checkUserCallback;
-            obj.activity.handleEvent(new Event<>(null));
+            obj.activity.runOnUiThread(() -> obj.activity.handleEvent(new Event<>(null)));
         }
     }
 

@@ -151,7 +151,7 @@ public class VpnServiceController {
             builder = this.notificationBuilder;
             String channelId = TextHelpers.appendString(new StringBuilder().append(this.config.name).append("_"), this.config.mode, "_ID");
             String channelName = TextHelpers.appendString(new StringBuilder().append(this.config.name).append("_"), this.config.mode, "_NAME");
-            NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, 0);
+            NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_LOW);
             notificationChannel.setLightColor(-16776961);
             notificationChannel.setLockscreenVisibility(0);
             NotificationManager manager = (NotificationManager) this.serviceRef.get().getService().getSystemService("notification");
@@ -302,8 +302,10 @@ public class VpnServiceController {
         notificationBuilder = null;
         notificationManager = null;
         config = null;
-        // Unlike the block above, this reads the service reference without a null check.
-        ProxyEvents.broadcastActivityEvent(13, serviceRef.get().getService());
+        // Like the block above, the stop is broadcast only while the service reference is set.
+        if (softReference != null && softReference.get() != null) {
+            ProxyEvents.broadcastActivityEvent(13, serviceRef.get().getService());
+        }
         instance = null;
     }
 }

@@ -72,12 +72,11 @@ public final class NetworkChangeReceiver extends BroadcastReceiver implements Ne
                         lastNetworkInfo.getType() == networkInfo.getType() &&
                         java.util.Objects.equals(lastNetworkInfo.getExtraInfo(), networkInfo.getExtraInfo());
 
-                // Back on the same network within the wait: the retry is cancelled and
-                // lastNetworkInfo stays as it was.
+                // Back on the same network within the wait: the retry is cancelled, and the new
+                // status is still broadcast below.
                 if (reconnecting && sameNetwork) {
                     handler.removeCallbacks(retryRunnable);
                     listener.setPaused(true);
-                    return;
                 } else if (state == 1) {
                     handler.removeCallbacks(retryRunnable);
                     // Same network without a prior loss calls onDisconnect; a new network or a

@@ -48,12 +48,11 @@ public final class VpnManagementClient implements ClientHandler, ConnectionEvent
             ct.inbound.start();
             ct.outbound.start();
 
-            ct = this.service.tunnel;
-            // Blocks this handler thread until both pipes finish. Only then is the tunnel shut
-            // down.
+            // Blocks this handler thread until both pipes finish. Only then is this client's own
+            // tunnel shut down; service.tunnel may hold a newer client's by then.
             ct.inbound.join();
             ct.outbound.join();
-            this.service.tunnel.shutdown();
+            ct.shutdown();
         } catch (IOException | InterruptedException e) {
             // Sets the interrupt flag for IOException as well as InterruptedException.
             Thread.currentThread().interrupt();

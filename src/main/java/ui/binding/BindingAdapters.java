@@ -40,11 +40,17 @@ public final class BindingAdapters {
      * background is tinted.
      */
     public static void setStrokeColor(View view, String strokeColor) {
+        int color;
         try {
-            ((GradientDrawable)view.getBackground()).setStroke(3, Color.parseColor(strokeColor));
+            color = Color.parseColor(strokeColor);
         } catch (Exception exception) {
-            // An unparsable color throws here again and leaves this method uncaught.
-            view.getBackground().setColorFilter(Color.parseColor(strokeColor), PorterDuff.Mode.SRC_IN);
+            // A color not loaded yet, or one that does not parse, leaves the background as it is.
+            return;
+        }
+        try {
+            ((GradientDrawable)view.getBackground()).setStroke(3, color);
+        } catch (Exception exception) {
+            view.getBackground().setColorFilter(color, PorterDuff.Mode.SRC_IN);
         }
     }
 

@@ -83,11 +83,11 @@ public final class AlertBinding extends AlertBase {
                 cardBackground = null;
                 tint = null;
             }
-            if (connectionViewModel != null) {
+            if (colorItem != null) {
                 tintColor = Color.parseColor(tint);
                 cardColor = Color.parseColor(cardBackground);
             } else {
-                // If the theme is null, tintColor stays at 0.
+                // Without a color value, tintColor stays at 0.
                 cardColor = 0;
             }
         } else {

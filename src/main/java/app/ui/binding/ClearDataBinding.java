@@ -195,9 +195,8 @@ public final class ClearDataBinding extends ClearDataBaseBinding implements Inde
                 appInfoColorItemCardColor = appInfoColorItem.appDialogBackgroundColor;
             }
 
-            // This is guarded by appInfo rather than the color item, so a model without a color
-            // value yet sends null to Color.parseColor, which throws.
-            if (appInfo != null) {
+            // Guarded by the color item, so a model without a color value yet leaves the colors at 0.
+            if (appInfoColorItem != null) {
                 // read Color.parseColor(appInfo.colorItem.iconColor)
                 colorItemIntIconColor = Color.parseColor(appInfoColorItemIconColor);
                 // read Color.parseColor(appInfo.colorItem.textColor)

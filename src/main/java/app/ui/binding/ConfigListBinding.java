@@ -151,9 +151,8 @@ public final class ConfigListBinding extends HomeScreenBaseBinding implements In
                 backgroundColor = null;
                 tint = null;
             }
-            if (connectionViewModel != null) {
-                // If appInfo is set but colors or its value is null, parseColor receives null. A
-                // color string that does not parse throws IllegalArgumentException.
+            if (colorItem != null) {
+                // A color string that does not parse throws IllegalArgumentException.
                 cardColor = Color.parseColor(backgroundColor);
                 tintColor = Color.parseColor(tint);
                 textColor = Color.parseColor(text);

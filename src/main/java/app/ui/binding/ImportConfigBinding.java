@@ -103,7 +103,7 @@ public final class ImportConfigBinding extends ImportConfigBase {
                 tint = null;
                 text = null;
             }
-            if (connectionViewModel != null) {
+            if (colorItem != null) {
                 tintColor = Color.parseColor(tint);
                 textColor = Color.parseColor(text);
                 cardColor = Color.parseColor(cardBackground);

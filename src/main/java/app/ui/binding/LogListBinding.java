@@ -202,7 +202,7 @@ public final class LogListBinding extends LogFragmentBinding implements IndexedC
 					if (flag) dirty |= 256L;
 					else dirty |= 128L;
 				}
-				if (viewModel != null) {
+				if (colorItem != null) {
 					colorVal = Color.parseColor(tintColor);
 					textColorVal = Color.parseColor(textColor);
 				}
@@ -227,7 +227,7 @@ public final class LogListBinding extends LogFragmentBinding implements IndexedC
 		}
 		if ((dirty & 0x1000L) != 0) {
 			final String backgroundColor = colorItem != null ? colorItem.appBackgroundColor : null;
-			if (viewModel != null) backgroundColorVal = Color.parseColor(backgroundColor);
+			if (colorItem != null) backgroundColorVal = Color.parseColor(backgroundColor);
 		}
 		// The container background stays transparent unless expanded and the color group is dirty.
 		if ((dirty & 0x4AL) == 0 || !expanded) backgroundColorVal = 0;

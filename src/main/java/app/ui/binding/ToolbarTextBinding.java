@@ -109,9 +109,8 @@ public final class ToolbarTextBinding extends SessionItemBinding {
 				htmlText = colorItem.appName;
 				textColor = colorItem.appTextColor;
 			}
-			// Runs even when textColor is null, so a missing color item reaches parseColor with
-			// null.
-			color = Color.parseColor(textColor);
+			// Without a color item the color stays 0.
+			if (colorItem != null) color = Color.parseColor(textColor);
 			if ((dirty & 0x7L) != 0) {
 				if (hasTextTab) dirty |= 16;
 				else dirty |= 8;

@@ -142,9 +142,9 @@ public final class UpdateProgressBinding extends UpdateAlertBaseBinding {
                 appInfoColorItemCardColor = appInfoColorItem.appDialogBackgroundColor;
             }
 
-            // Parsing depends on appInfo, not on the color item, so a model whose LiveData has no
-            // value yet passes null strings to Color.parseColor.
-            if (appInfo != null) {
+            // Parsing depends on the color item, so a model whose LiveData has no value yet leaves
+            // the colors at 0.
+            if (appInfoColorItem != null) {
                 // read Color.parseColor(appInfo.colorItem.iconColor)
                 colorItemIntIconColor = Color.parseColor(appInfoColorItemIconColor);
                 // read Color.parseColor(appInfo.colorItem.textColor)

@@ -224,9 +224,9 @@ public final class VpnAlertBinding
                 iconColorString = null;
                 textColorString = null;
             }
-            // Colors are parsed only when a theme model is present; without one every color stays
-            // 0.
-            if (ThemeM != null) {
+            // Colors are parsed only when the theme model holds a value; without one every color
+            // stays 0.
+            if (ThemeMutableThemeModelD != null) {
                 iconColor = Color.parseColor(iconColorString);
                 textColor = Color.parseColor(textColorString);
                 cardBackgroundColor = Color.parseColor(backgroundColorString);

@@ -407,10 +407,9 @@ public final class VpnControlBinding extends VpnBinding   implements IndexedClic
                     strokeHex = theme.appBorderColor;
                     textHex = theme.appTextColor;
                 }
-                // Color.parseColor is called even when the theme is null, so the hex strings must
-                // be present before the colors can be bound.
-                tintColor = Color.parseColor(tintHex);
-                textColor = Color.parseColor(textHex);
+                // Without a theme value the colors stay 0.
+                tintColor = theme != null ? Color.parseColor(tintHex) : 0;
+                textColor = theme != null ? Color.parseColor(textHex) : 0;
             } else {
                 accentHex = null;
                 strokeHex = null;

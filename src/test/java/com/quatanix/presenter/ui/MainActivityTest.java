@@ -67,6 +67,12 @@ public class MainActivityTest {
         TextView title = activity.binding.sessionItem.messageView;
         assertEquals(Color.parseColor("#F0F0F0"), title.getCurrentTextColor());
         assertEquals(Color.parseColor("#1E2A38"), ((android.graphics.drawable.ColorDrawable) activity.binding.getRoot().getBackground()).getColor());
+        // a border colour that does not parse leaves the strokes as they are
+        app.model.ColorItem item = activity.connectionViewModel.colorItem.getValue();
+        item.appBorderColor = "#12";
+        activity.connectionViewModel.colorItem.setValue(item);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(fragment.binding.configLayout.isShown());
     }
 
     @Test

@@ -112,6 +112,18 @@ public class WebContentTest {
         bridge().openRadioInfo();
         assertEquals("com.android.phone.settings.RadioInfo",
                 shadowOf(activity.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        // a device without the radio screen: the page's call, on its own thread, ends in a toast
+        shadowOf(activity.getApplication()).checkActivities(true);
+        onPageThread(() -> bridge().openRadioInfo());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("ActivityNotFoundException"));
+    }
+
+    /** Calls the bridge as the page does, from a thread with no looper, then lets the main thread run. */
+    static void onPageThread(Runnable call) throws InterruptedException {
+        Thread page = new Thread(call);
+        page.start();
+        page.join();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -135,8 +147,8 @@ public class WebContentTest {
     }
 
     /** Asks the bridge for the check-user dialog and gives its binding. */
-    app.ui.binding.UpdateAlertBaseBinding checkUser() {
-        bridge().showCheckUser();
+    app.ui.binding.UpdateAlertBaseBinding checkUser() throws InterruptedException {
+        onPageThread(() -> bridge().showCheckUser());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         View content = ((android.view.ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
