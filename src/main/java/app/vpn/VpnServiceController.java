@@ -179,10 +179,11 @@ public class VpnServiceController {
         tunnelThread.stopCallback = stopTask;
         tunnelThread.configDao = configDao;
         this.tunnelThread = tunnelThread;
+        // Starting is set before the thread runs, so a fast connect's state 1 is not overwritten.
+        this.state = 3;
         tunnelThread.start();
         // The connectivity receiver gets the new thread before it is registered below.
         this.connectivityReceiver.tunnelThread = this.tunnelThread;
-        this.state = 3;
         // Registration failures are ignored, so a second start does not abort here; shutdown also
         // swallows unregister errors.
         try {
