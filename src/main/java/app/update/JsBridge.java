@@ -7,8 +7,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.webkit.JavascriptInterface;
 
@@ -94,9 +92,9 @@ public final class JsBridge
             intent.setClassName(packageName, className);
             this.context.getApplicationContext().startActivity(intent);
         } catch (Exception e) {
-            // The page calls in on its bridge thread, which has no looper; the toast is shown on
-            // the main thread.
-            new Handler(Looper.getMainLooper()).post(() -> AlertDialogs.create(this.context, String.valueOf(e)).show());
+            // The page calls in on its bridge thread, which has no looper: the toast, like
+            // showCheckUser's dialog, is shown on the main thread.
+            ((MainActivity) this.context).runOnUiThread(() -> AlertDialogs.create(this.context, String.valueOf(e)).show());
         }
     }
 

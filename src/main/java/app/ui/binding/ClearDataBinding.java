@@ -195,7 +195,8 @@ public final class ClearDataBinding extends ClearDataBaseBinding implements Inde
                 appInfoColorItemCardColor = appInfoColorItem.appDialogBackgroundColor;
             }
 
-            // Guarded by the color item, so a model without a color value yet leaves the colors at 0.
+            // Guarded by the color item, so a model without a color value yet leaves the colors
+            // at 0.
             if (appInfoColorItem != null) {
                 // read Color.parseColor(appInfo.colorItem.iconColor)
                 colorItemIntIconColor = Color.parseColor(appInfoColorItemIconColor);
