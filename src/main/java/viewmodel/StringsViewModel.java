@@ -53,7 +53,7 @@ public final class StringsViewModel extends ViewModel implements LoadingAware {
   }
 
   /**
-   * Null input returns null. From API 24 the string goes through androidx.emoji2.text.r_2.a. Older
+   * Null input returns null. From API 24 Html.fromHtml takes FROM_HTML_MODE_LEGACY. Older
    * versions use the one-argument Html.fromHtml.
    */
   public static Spanned toSpanned(String str) {
@@ -61,7 +61,7 @@ public final class StringsViewModel extends ViewModel implements LoadingAware {
       return null;
     }
     if (Build.VERSION.SDK_INT >= 24) {
-      return androidx.emoji2.text.r_2.a(str);
+      return Html.fromHtml(str, Html.FROM_HTML_MODE_LEGACY);
     }
     return Html.fromHtml(str);
   }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Build;
 import android.text.Html;
 
-import androidx.emoji2.text.r_2;
 import androidx.lifecycle.q_2;
 
 import app.util.SimpleAlert;
@@ -152,9 +151,9 @@ public final class DispatchTask implements Runnable {
                             String contentBody = content.body;
                             SimpleAlert.show((Context) messageDialog.context,
                                     String.valueOf(contentTitle == null ? null
-                                            : Build.VERSION.SDK_INT >= 24 ? r_2.a(contentTitle) : Html.fromHtml(contentTitle)),
+                                            : Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(contentTitle, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(contentTitle)),
                                     String.valueOf(contentBody != null
-                                            ? Build.VERSION.SDK_INT >= 24 ? r_2.a(contentBody) : Html.fromHtml(contentBody)
+                                            ? Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(contentBody, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(contentBody)
                                             : null));
                         }
                     }

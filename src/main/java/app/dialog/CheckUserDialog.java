@@ -13,7 +13,6 @@ import android.view.Window;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-import androidx.emoji2.text.r_2;
 
 import app.ui.binding.UpdateAlertBaseBinding;
 
@@ -82,10 +81,10 @@ public final class CheckUserDialog extends BaseDialog {
      * @param message A mensagem a ser exibida.
      */
     public final void showMessage(String message) {
-        // From API N onward the text goes through r_2.a. Older releases use the single-argument
+        // From API N onward Html.fromHtml takes FROM_HTML_MODE_LEGACY. Older releases use the single-argument
         // Html.fromHtml, which has no flags parameter there.
         Spanned spannedText = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                ? r_2.a(message)
+                ? Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY)
                 : Html.fromHtml(message);
         // Define o texto da mensagem do diálogo.
         binding.title.setText(spannedText);

@@ -10,7 +10,6 @@ import android.text.Html;
 import android.view.LayoutInflater;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.emoji2.text.r_2;
 import androidx.lifecycle.Observer;
 
 import app.dialog.CleanAppDialog;
@@ -80,11 +79,11 @@ public final class VpnDialogHandler implements Observer, JsBridge.CheckUserCallb
                     Context context = (Context) errorDialog.context;
                     String titleHtml = dialogText.title;
                     String titleText = String.valueOf(titleHtml == null ? null
-                            : Build.VERSION.SDK_INT >= 24 ? r_2.a(titleHtml) : Html.fromHtml(titleHtml));
+                            : Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(titleHtml, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(titleHtml));
                     String bodyHtml = dialogText.body;
                     SimpleAlert.show(context, titleText,
                             String.valueOf(bodyHtml != null
-                            ? Build.VERSION.SDK_INT >= 24 ? r_2.a(bodyHtml) : Html.fromHtml(bodyHtml) : null));
+                            ? Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(bodyHtml, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(bodyHtml) : null));
                 }
                 break;
             }

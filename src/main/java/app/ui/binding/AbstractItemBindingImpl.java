@@ -3,6 +3,7 @@ package app.ui.binding;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
+import android.text.Html;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
@@ -95,7 +96,7 @@ public final class AbstractItemBindingImpl extends AbstractItemBinding {
         if ((flags & 10L) != 0 && item != null) {
             BindingAdapters.loadImage(iconView, item.icon);
             nameText.setText(item.name);
-            descriptionText.setText(item.description == null ? null : androidx.emoji2.text.r_2.a(item.description));
+            descriptionText.setText(item.description == null ? null : Html.fromHtml(item.description, Html.FROM_HTML_MODE_LEGACY));
         }
     }
 

@@ -100,10 +100,10 @@ public final class AlertBinding extends AlertBase {
         if (textFlags != 0 && dialogDetail != null) {
             String body = dialogDetail.body;
             Spanned bodySpanned = body == null ? null
-                    : Build.VERSION.SDK_INT >= 24 ? androidx.emoji2.text.r_2.a(body) : Html.fromHtml(body);
+                    : Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(body, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(body);
             String title = dialogDetail.title;
             if (title != null) {
-                spanned = Build.VERSION.SDK_INT >= 24 ? androidx.emoji2.text.r_2.a(title) : Html.fromHtml(title);
+                spanned = Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(title, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(title);
             }
             // The variables are swapped here, so titleSpanned holds the title and spanned holds
             // the body.

@@ -89,10 +89,10 @@ public final class DetailBinding extends DetailBase {
         if (textFlags != 0 && dialogContent != null) {
             String body = dialogContent.body;
             Spanned bodySpanned = body == null ? null
-                    : Build.VERSION.SDK_INT >= 24 ? androidx.emoji2.text.r_2.a(body) : Html.fromHtml(body);
+                    : Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(body, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(body);
             String title = dialogContent.title;
             if (title != null) {
-                spanned = Build.VERSION.SDK_INT >= 24 ? androidx.emoji2.text.r_2.a(title) : Html.fromHtml(title);
+                spanned = Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(title, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(title);
             }
             titleSpanned = spanned;
             spanned = bodySpanned;
