@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 
-import androidx.fragment.app.t0_2;
 import androidx.fragment.app.u0_2;
 
 import app.proxy.ProxyEvents;
@@ -58,7 +57,7 @@ public class VpnServiceController {
     public static void startService(Context context, String configJson) {
         Intent intent = new Intent(context, DtVpnService.class);
         intent.setAction("android.intent.action.MAIN");
-        JsonObject root = (JsonObject) t0_2.a(JsonObject.class, configJson);
+        JsonObject root = new Gson().fromJson(configJson, JsonObject.class);
         TunnelConfig tunnelConfig = new TunnelConfig();
         tunnelConfig.name = root.get("name").getAsString();
         JsonObject payloadConfig = root.get("configPayload").getAsJsonObject();
@@ -116,7 +115,7 @@ public class VpnServiceController {
         if (softReference == null || softReference.get() == null) {
             return;
         }
-        this.config = (TunnelConfig) t0_2.a(TunnelConfig.class, configJson);
+        this.config = new Gson().fromJson(configJson, TunnelConfig.class);
         Service service = this.serviceRef.get().getService();
         // The builder and its two actions are created once and reused on later starts, so the
         // actions are not added twice.

@@ -1,7 +1,5 @@
 package com.quatanix.domain.entities;
 
-import androidx.fragment.app.t0_2;
-
 import com.google.gson.Gson;
 
 import com.google.gson.annotations.SerializedName;
@@ -69,10 +67,10 @@ public class AppConfigEntity {
     private String appWebView;
 
     /**
-     * Builds an instance from JSON text through t0_2.a, keyed by the annotated names.
+     * Builds an instance from JSON text with Gson, keyed by the annotated names.
      */
     public static AppConfigEntity fromJson(String json) {
-        return (AppConfigEntity) t0_2.a(AppConfigEntity.class, json);
+        return new Gson().fromJson(json, AppConfigEntity.class);
     }
 
     /**

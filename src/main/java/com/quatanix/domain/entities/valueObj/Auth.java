@@ -1,7 +1,5 @@
 package com.quatanix.domain.entities.valueObj;
 
-import androidx.fragment.app.t0_2;
-
 import com.google.gson.Gson;
 
 import com.google.gson.annotations.SerializedName;
@@ -19,7 +17,7 @@ public class Auth {
     private String v2rayUUID;
 
     public static Auth fromJson(String json) {
-        return (Auth) t0_2.a(Auth.class, json);
+        return new Gson().fromJson(json, Auth.class);
     }
 
     /**

@@ -1,7 +1,5 @@
 package com.quatanix.domain.entities.valueObj;
 
-import androidx.fragment.app.t0_2;
-
 import com.google.gson.Gson;
 
 import com.google.gson.annotations.SerializedName;
@@ -17,7 +15,7 @@ public class ConfigPayload {
     private String sni;
 
     public static ConfigPayload fromJson(String json) {
-        return (ConfigPayload) t0_2.a(ConfigPayload.class, json);
+        return new Gson().fromJson(json, ConfigPayload.class);
     }
 
     public String getPayload() {
