@@ -227,9 +227,9 @@ public final class DispatchTask implements Runnable {
 
                     m.uiPool.execute(new ConnectTask(6, m, serverConfigs));
                 } catch (Exception e) {
-                    // On a parse Exception the success path and state 0 are skipped; only the g_2
+                    // On a parse Exception the success path and state 0 are skipped; only the loading-reset
                     // task is queued.
-                    m.uiPool.execute(new androidx.activity.g_2(6, m));
+                    m.uiPool.execute(new ShowErrorTask(m, 0));
                     return;
                 } catch (Throwable t) {
                     m.uiPool.execute(new ShowErrorTask(m, 1));

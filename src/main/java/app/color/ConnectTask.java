@@ -15,6 +15,7 @@ import java.util.List;
 
 import viewmodel.ConfigViewModel;
 import viewmodel.ConnectionViewModel;
+import viewmodel.ShowErrorTask;
 import viewmodel.ShowLoadingTask;
 import viewmodel.ShowStatusTask;
 import viewmodel.StringsViewModel;
@@ -51,7 +52,7 @@ public final class ConnectTask implements Runnable {
                 try {
                     json = m.useCase.fetch((String) payload);
                 } catch (IOException e) {
-                    m.uiPool.execute(new androidx.activity.g_2(6, m));
+                    m.uiPool.execute(new ShowErrorTask(m, 0));
                     return;
                 }
                 new DispatchTask(5, m, json).run();
