@@ -2,7 +2,7 @@ package app.viewmodel.factory;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.viewmodel.CreationExtras;
-import androidx.lifecycle.z_2$d;
+import androidx.lifecycle.SavedStateHandlesVM;
 
 import kotlin.jvm.functions.Function1;
 
@@ -16,8 +16,8 @@ public final class ViewModelInitializer<T extends ViewModel> {
 	@SuppressWarnings("unchecked")
 	public ViewModelInitializer(final Class modelClass) {
 		this.modelClass = modelClass;
-		// Every initializer shares the same z_2$d.d factory, cast to this T; modelClass alone
+		// Every initializer shares the same SavedStateHandlesVM factory, cast to this T; modelClass alone
 		// tells entries apart.
-		this.factory = (Function1<CreationExtras, T>) (Function1) z_2$d.d;
+		this.factory = extras -> (T) new SavedStateHandlesVM();
 	}
 }
