@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 /*
 * This class provides a means of reading lines from files. A set buffer is maintained which is written
@@ -25,7 +26,7 @@ public final class LineReader implements Closeable
     {
         if (charset == null) throw new NullPointerException();
 
-        if (!charset.equals(Charsets.SUPPORTED))
+        if (!charset.equals(StandardCharsets.US_ASCII))
         {
             throw new IllegalArgumentException("Unsupported encoding");
         }
