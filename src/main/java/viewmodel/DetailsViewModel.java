@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import androidx.fragment.app.u0_2;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -105,8 +104,7 @@ public final class DetailsViewModel extends AndroidViewModel {
             ConnectionState disconnected = ConnectionState.DISCONNECTED;
             ConnectionState connected = ConnectionState.CONNECTED;
             // Maps the broadcast event code to a connection state and a log line
-            switch (u0_2.a(
-                ProxyEvents.findConstantByValue(intent.getIntExtra("key", 0)))) {
+            switch (ProxyEvents.findConstantByValue(intent.getIntExtra("key", 0)) - 1) {
               case 2:
                 DetailsViewModel.this.state.postValue(connected);
                 return;

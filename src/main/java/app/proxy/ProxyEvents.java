@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.u0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import tunnel.DnsDaemon;
@@ -249,7 +248,7 @@ public final class ProxyEvents implements DnsDaemon.LogListener {
     }
 
     public static int[] constantValues() {
-        return u0_2.b(16);
+        return new int[] {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16};
     }
 
     /**

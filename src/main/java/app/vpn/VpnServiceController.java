@@ -13,8 +13,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 
-import androidx.fragment.app.u0_2;
-
 import app.proxy.ProxyEvents;
 import app.proxy.TextHelpers;
 
@@ -222,7 +220,7 @@ public class VpnServiceController {
             }
             int key = intent.getIntExtra("key", 0);
             // Unknown keys fall to default, and a missing extra reads as 0.
-            switch (u0_2.a(ProxyEvents.findConstantByValue(key))) {
+            switch (ProxyEvents.findConstantByValue(key) - 1) {
                 case 0:
                     VpnServiceController vpnServiceController = VpnServiceController.this;
                     // Reports the current state as one of three events: 3 when up, 5 while

@@ -12,7 +12,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.u0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
@@ -35,8 +34,8 @@ public class ProxyEventsTest {
         assertEquals(9, ProxyEvents.mapCode(6));
         assertEquals("MSG_STATE_START_SUCCESS", ProxyEvents.messageName(ProxyEvents.findConstantByValue(9)));
         // the notification's stop (11) and reconnect (14) keys reach the controller's cases 10 and 13
-        assertEquals(10, u0_2.a(ProxyEvents.findConstantByValue(11)));
-        assertEquals(13, u0_2.a(ProxyEvents.findConstantByValue(14)));
+        assertEquals(10, ProxyEvents.findConstantByValue(11) - 1);
+        assertEquals(13, ProxyEvents.findConstantByValue(14) - 1);
         assertEquals("No constant with value 0 found",
                 assertThrows(IllegalArgumentException.class, () -> ProxyEvents.findConstantByValue(0)).getMessage());
     }
