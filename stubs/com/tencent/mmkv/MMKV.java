@@ -1,5 +1,5 @@
 // Stands in for Tencent's MMKV key-value store, whose native library cannot load on a JVM: the
-// default instance, with the calls the app makes (keys as R8 inlined them), kept in SharedPreferences.
+// default instance, with the calls the app makes, kept in SharedPreferences.
 package com.tencent.mmkv;
 
 import android.content.Context;
@@ -14,28 +14,24 @@ public final class MMKV {
         this.prefs = prefs;
     }
 
-    // defaultMMKV()
-    public static MMKV g() {
+    public static MMKV defaultMMKV() {
         return new MMKV(AppContainer.instance.application.getSharedPreferences("mmkv.default", Context.MODE_PRIVATE));
     }
 
-    // decodeBool(key, true)
-    public boolean c(String key) {
-        return prefs.getBoolean(key, true);
+    public boolean decodeBool(String key, boolean defaultValue) {
+        return prefs.getBoolean(key, defaultValue);
     }
 
-    // encode("KEY_FIRST_TIME", false)
-    public void h() {
-        prefs.edit().putBoolean("KEY_FIRST_TIME", false).commit();
+    public boolean encode(String key, boolean value) {
+        return prefs.edit().putBoolean(key, value).commit();
     }
 
-    // decodeString("KEY_LAST_MESSAGE"); null while none is stored
-    public String d() {
-        return prefs.getString("KEY_LAST_MESSAGE", null);
+    // null while none is stored
+    public String decodeString(String key) {
+        return prefs.getString(key, null);
     }
 
-    // encode("KEY_LAST_MESSAGE", message)
-    public void i(String message) {
-        prefs.edit().putString("KEY_LAST_MESSAGE", message).commit();
+    public boolean encode(String key, String value) {
+        return prefs.edit().putString(key, value).commit();
     }
 }

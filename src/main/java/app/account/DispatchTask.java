@@ -106,19 +106,19 @@ public final class DispatchTask implements Runnable {
                         if (type.equals("ALERT")) {
                             showDialog = true;
                         } else {
-                            MMKV kv = MMKV.g();
-                            // WELCOME shows only while the first-time flag holds, and kv.h() runs
+                            MMKV kv = MMKV.defaultMMKV();
+                            // WELCOME shows only while the first-time flag holds, and the flag is cleared
                             // straight after so it is not shown again.
-                            if (type.equals("WELCOME") && kv.c("KEY_FIRST_TIME")) {
+                            if (type.equals("WELCOME") && kv.decodeBool("KEY_FIRST_TIME", true)) {
                                 showDialog = true;
-                                kv.h();
+                                kv.encode("KEY_FIRST_TIME", false);
                             } else {
-                                String lastMessage = kv.d();
+                                String lastMessage = kv.decodeString("KEY_LAST_MESSAGE");
                                 // INFO shows only when the stored message differs; with nothing
                                 // stored the first one shows. The new text is then saved.
                                 if (type.equals("INFO") && !Objects.equals(lastMessage, message)) {
                                     showDialog = true;
-                                    kv.i(message);
+                                    kv.encode("KEY_LAST_MESSAGE", message);
                                 }
                             }
                         }
