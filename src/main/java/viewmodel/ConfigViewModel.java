@@ -16,6 +16,7 @@ import com.quatanix.domain.entities.ConfigEntity;
 import com.quatanix.domain.entities.UserEntity;
 
 import storage.ConfigDao;
+import storage.KeyValueStore;
 
 import config.Settings;
 
@@ -58,7 +59,7 @@ public final class ConfigViewModel extends ViewModel implements LoadingAware {
   public final MutableLiveData<Event<String>> messageResult = new MutableLiveData<>();
   public final ConfigRepository ioPool;
   public final ConfigDataSource authUseCase;
-  public final androidx.lifecycle.q_2 lifecycle;
+  public final KeyValueStore userStore;
   public UserEntity user;
   public final ExecutorService workerPool;
   public final ExecutorService uiPool;
@@ -147,7 +148,7 @@ public final class ConfigViewModel extends ViewModel implements LoadingAware {
       ConfigRepository mainPool,
       ConfigDataSource logoutUseCase,
       ConfigDao settings,
-      androidx.lifecycle.q_2 lifecycle,
+      KeyValueStore userStore,
       ExecutorService workerPool,
       ExecutorService uiPool) {
     this.repository = repository;
@@ -157,7 +158,7 @@ public final class ConfigViewModel extends ViewModel implements LoadingAware {
     this.mainPool = mainPool;
     this.logoutUseCase = logoutUseCase;
     this.settings = settings;
-    this.lifecycle = lifecycle;
+    this.userStore = userStore;
     this.workerPool = workerPool;
     this.uiPool = uiPool;
     // Runs last, after every field that loadData reads has been assigned.
@@ -205,7 +206,7 @@ public final class ConfigViewModel extends ViewModel implements LoadingAware {
 
   /**
    * Copies auth values from configEntity only into user fields that are null or empty, so values
-   * already set are kept, then passes user to lifecycle.f. Requires user and
+   * already set are kept, then stores user. Requires user and
    * configEntity.getAuth() to be non-null.
    */
   public final void fillAuth(ConfigEntity configEntity) {
@@ -218,6 +219,6 @@ public final class ConfigViewModel extends ViewModel implements LoadingAware {
     if (this.user.getUuid() == null || this.user.getUuid().isEmpty()) {
       this.user.setUuid(configEntity.getAuth().getV2rayUUID());
     }
-    this.lifecycle.f(this.user);
+    this.userStore.saveUser(this.user);
   }
 }

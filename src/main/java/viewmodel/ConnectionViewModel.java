@@ -10,6 +10,7 @@ import app.model.ColorItem;
 import data.BaseDialog;
 
 import storage.ConfigDao;
+import storage.KeyValueStore;
 
 import java.util.concurrent.ExecutorService;
 
@@ -17,7 +18,7 @@ import ui.binding.Event;
 
 public final class ConnectionViewModel extends ViewModel implements LoadingAware {
 
-  public final androidx.lifecycle.q_2 appLifecycle;
+  public final KeyValueStore appConfigStore;
   public final BaseDialog repository;
   public final MutableLiveData<Event<Void>> initResult = new MutableLiveData<>();
   public final MutableLiveData<Event<Void>> connectResult = new MutableLiveData<>();
@@ -36,12 +37,12 @@ public final class ConnectionViewModel extends ViewModel implements LoadingAware
   public ConnectionViewModel(
       BaseDialog repository,
       ConfigDao settings,
-      androidx.lifecycle.q_2 appLifecycle,
+      KeyValueStore appConfigStore,
       ExecutorService workerPool,
       ExecutorService ioPool) {
     this.repository = repository;
     this.settings = settings;
-    this.appLifecycle = appLifecycle;
+    this.appConfigStore = appConfigStore;
     this.workerPool = workerPool;
     this.ioPool = ioPool;
     // Any failure while loading info leaves an empty ColorItem in colorItem. It also sends the

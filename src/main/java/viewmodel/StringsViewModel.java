@@ -5,12 +5,13 @@ import android.text.Html;
 import android.text.Spanned;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.q_2;
 import androidx.lifecycle.MutableLiveData;
 
 import loading.LoadingAware;
 
 import app.model.DetailsState;
+
+import remote.StringsClient;
 
 import storage.ConfigDao;
 
@@ -26,19 +27,19 @@ public final class StringsViewModel extends ViewModel implements LoadingAware {
   public final MutableLiveData<Event<String>> messageResult = new MutableLiveData<>();
   public final MutableLiveData<DetailsState> detailsState = new MutableLiveData<>();
   public final ConfigDao settings;
-  public final q_2 lifecycle;
+  public final StringsClient stringsClient;
   public final Settings useCase;
   public final MutableLiveData<Boolean> loadingFlag = new MutableLiveData<>(Boolean.TRUE);
   public final ExecutorService ioPool;
   public final ExecutorService mainPool;
 
   public StringsViewModel(
-      q_2 lifecycle,
+      StringsClient stringsClient,
       Settings useCase,
       ConfigDao settings,
       ExecutorService ioPool,
       ExecutorService mainPool) {
-    this.lifecycle = lifecycle;
+    this.stringsClient = stringsClient;
     this.useCase = useCase;
     this.settings = settings;
     this.ioPool = ioPool;

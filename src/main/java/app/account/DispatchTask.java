@@ -5,8 +5,6 @@ import android.content.Context;
 import android.os.Build;
 import android.text.Html;
 
-import androidx.lifecycle.q_2;
-
 import app.util.SimpleAlert;
 import base.BaseDialog;
 
@@ -182,7 +180,7 @@ public final class DispatchTask implements Runnable {
                     viewModel.initResult.setValue(new Event<>(null));
                 }
 
-                viewModel.appLifecycle.g(config);
+                viewModel.appConfigStore.saveAppConfig(config);
                 viewModel.colorItem.setValue(ColorItem.fromEntity(config));
             }
             case 4 -> {

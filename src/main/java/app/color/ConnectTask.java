@@ -74,7 +74,7 @@ public final class ConnectTask implements Runnable {
             case 8 -> {
                 StringsViewModel vm = (StringsViewModel) target;
                 try {
-                    vm.mainPool.execute(new DispatchTask(4, vm, vm.lifecycle.fetchTexts((String) payload)));
+                    vm.mainPool.execute(new DispatchTask(4, vm, vm.stringsClient.getTexts((String) payload)));
                 } catch (Exception e) {
                     // The stored texts stay
                 }

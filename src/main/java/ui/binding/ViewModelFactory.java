@@ -50,7 +50,7 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
     // The extras are not used; creation only depends on the model class
     @Override
     public final ViewModel create(Class modelClass,
-                                CreationExtras extras2) {
+                                CreationExtras extras) {
         return create(modelClass);
     }
 
@@ -61,7 +61,7 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
         // checks matters.
         if (modelClass.isAssignableFrom(ConfigViewModel.class)) {
             ProcessorList processorList = new ProcessorList();
-            BaseDialog processorListContainer = new BaseDialog(repository.configSource(), processorList);
+            BaseDialog configSource = new BaseDialog(repository.configSource(), processorList);
             AppContainer container2 = repository;
             // The socket client is created lazily once and then shared by every later
             // ConfigViewModel.
@@ -70,18 +70,17 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
                 container2.socketClient = new SocketClient(syncSocket);
             }
             SocketClient socket = container2.socketClient;
-            Settings basicConfigModel = new Settings(socket, processorList);
+            Settings configsUseCase = new Settings(socket, processorList);
             ConfigRepository configRepository = new ConfigRepository(repository.configSource());
             ConfigDataSource configDataSource = new ConfigDataSource(repository.configSource());
             ConfigDataSource configDataSource2 = new ConfigDataSource(repository.configSource());
             ConfigRepository configRepository2 = new ConfigRepository(repository.configSource());
-            ConfigDao isConnectedEvent = new ConfigDao(8, repository.configStore());
-            androidx.lifecycle.q_2 isConnectedEvent2 = new androidx.lifecycle.q_2(9, repository.configStore());
+            ConfigDao userReader = new ConfigDao(8, repository.configStore());
             // One cached thread pool and one lock interactor are kept on the container and shared
             // by all view models.
             ExecutorService executorService = repository.executorService == null ? (repository.executorService = Executors.newCachedThreadPool()) : repository.executorService;
             LockInteractor defaultLockInteractor = repository.lockInteractor == null ? (repository.lockInteractor = new LockInteractor()) : repository.lockInteractor;
-            return (T) new ConfigViewModel(processorListContainer, basicConfigModel, configDataSource, configRepository, configRepository2, configDataSource2, isConnectedEvent, isConnectedEvent2, executorService, defaultLockInteractor);
+            return (T) new ConfigViewModel(configSource, configsUseCase, configDataSource, configRepository, configRepository2, configDataSource2, userReader, repository.configStore(), executorService, defaultLockInteractor);
         }
         if (modelClass
                 .isAssignableFrom(ConnectionViewModel.class)) {
@@ -90,14 +89,13 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
                 d.tunnelOptionsRepository = new TunnelOptionsRepository(d.application);
             }
             TunnelOptionsRepository globalTunnelOptionsRepository = d.tunnelOptionsRepository;
-            BaseDialog isConnectedEvent3 = new BaseDialog(globalTunnelOptionsRepository, d.tunnelStore());
+            BaseDialog appConfigSource = new BaseDialog(globalTunnelOptionsRepository, d.tunnelStore());
             // The tunnel provider is cached on the container, so its socket is built only once.
-            ConfigDao syncSocket = repository.tunnelProvider == null ? (repository.tunnelProvider = new ConfigDao(4, new TunnelSocket(HttpsPort.HTTPS_PORT))) : repository.tunnelProvider;
-            ConfigDao syncSocketHandler = new ConfigDao(6, syncSocket);
-            androidx.lifecycle.q_2 isConnectedEvent4 = new androidx.lifecycle.q_2(7, repository.tunnelStore());
+            ConfigDao appConfigFetcher = repository.tunnelProvider == null ? (repository.tunnelProvider = new ConfigDao(4, new TunnelSocket(HttpsPort.HTTPS_PORT))) : repository.tunnelProvider;
+            ConfigDao appConfigClient = new ConfigDao(6, appConfigFetcher);
             ExecutorService executorService = repository.executorService == null ? (repository.executorService = Executors.newCachedThreadPool()) : repository.executorService;
             LockInteractor defaultLockInteractor = repository.lockInteractor == null ? (repository.lockInteractor = new LockInteractor()) : repository.lockInteractor;
-            return (T) new ConnectionViewModel(isConnectedEvent3, syncSocketHandler, isConnectedEvent4, executorService, defaultLockInteractor);
+            return (T) new ConnectionViewModel(appConfigSource, appConfigClient, repository.tunnelStore(), executorService, defaultLockInteractor);
         }
         if (modelClass
                 .isAssignableFrom(StringsViewModel.class)) {
@@ -106,12 +104,11 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
                 c2.stringsClient = new StringsClient(new TunnelSocket(HttpsPort.HTTPS_PORT));
             }
             StringsClient stringsClient = c2.stringsClient;
-            androidx.lifecycle.q_2 stringsState = new androidx.lifecycle.q_2(8, stringsClient);
-            Settings profileBundle = new Settings(repository.appStore(), repository.profileDao());
-            ConfigDao storeProvider = new ConfigDao(7, repository.appStore());
+            Settings textsUseCase = new Settings(repository.appStore(), repository.profileDao());
+            ConfigDao textsSaver = new ConfigDao(7, repository.appStore());
             ExecutorService executorService2 = repository.executorService == null ? (repository.executorService = Executors.newCachedThreadPool()) : repository.executorService;
             LockInteractor lockInteractor = repository.lockInteractor == null ? (repository.lockInteractor = new LockInteractor()) : repository.lockInteractor;
-            return (T) new StringsViewModel(stringsState, profileBundle, storeProvider, executorService2, lockInteractor);
+            return (T) new StringsViewModel(stringsClient, textsUseCase, textsSaver, executorService2, lockInteractor);
         }
         // Any class not matched above is rejected rather than built by reflection.
         if (!modelClass
