@@ -12,10 +12,10 @@ import android.net.VpnService;
 import android.os.Build;
 
 import app.proxy.ProxyEvents;
-import app.vpn2.ConfigPaths;
-import app.vpn2.NetworkChangeReceiver;
-import app.vpn2.NetworkListener;
-import app.vpn2.TunnelService;
+import app.vpn.ConfigPaths;
+import app.vpn.NetworkChangeReceiver;
+import app.vpn.NetworkListener;
+import app.vpn.TunnelService;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;

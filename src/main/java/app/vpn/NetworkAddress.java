@@ -1,4 +1,4 @@
-package app.vpn2;
+package app.vpn;
 
 import java.io.Serializable;
 import java.nio.charset.StandardCharsets;

@@ -1,4 +1,4 @@
-package app.vpn2;
+package app.vpn;
 
 import app.proxy.ProxyConnector;
 import app.server.ClientConnection;
