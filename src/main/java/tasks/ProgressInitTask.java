@@ -20,7 +20,7 @@ public final class ProgressInitTask implements Runnable {
 
     @Override
     public void run() {
-        android.widget.ProgressBar progressBar = ((AppUpdateAction) owner.completeAction).dialog.binding.progressBar;
+        android.widget.ProgressBar progressBar = ((AppUpdateAction) owner.progressListener).dialog.binding.progressBar;
         progressBar.setIndeterminate(size <= 0);
         progressBar.setProgress(0);
     }

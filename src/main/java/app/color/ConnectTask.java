@@ -42,7 +42,7 @@ public final class ConnectTask implements Runnable {
             case 1 -> {
                 // The update download failed: its error is shown once the texts are there, and the
                 // dialog, which cannot be cancelled, closes
-                AppUpdateDialog dialog = ((AppUpdateCallback) ((AppUpdater) target).progressCallback).dialog;
+                AppUpdateDialog dialog = ((AppUpdateCallback) ((AppUpdater) target).callback).dialog;
                 dialog.viewModel.detailsState.observeForever(new DownloadErrorObserver(dialog, (IOException) payload));
                 dialog.dismiss();
             }

@@ -205,16 +205,16 @@ public final class ActivityEventHandler implements ActivityResultCallback, Obser
                         mainActivity.updateDialog = updateDialog;
                         AppUpdater dialogUpdater = updateDialog.updater;
                         AppUpdateCallback appUpdateCallback = new AppUpdateCallback(updateDialog);
-                        dialogUpdater.progressCallback = appUpdateCallback;
+                        dialogUpdater.callback = appUpdateCallback;
 
                         AppUpdateAction appUpdateAction = new AppUpdateAction(updateDialog);
-                        dialogUpdater.completeAction = appUpdateAction;
+                        dialogUpdater.progressListener = appUpdateAction;
 
                         AppUpdateCallback appUpdateCallback2 = new AppUpdateCallback(updateDialog);
-                        dialogUpdater.statusCallback = appUpdateCallback2;
+                        dialogUpdater.stateListener = appUpdateCallback2;
 
                         AppUpdateAction appUpdateAction2 = new AppUpdateAction(updateDialog);
-                        dialogUpdater.failureAction = appUpdateAction2;
+                        dialogUpdater.completeListener = appUpdateAction2;
                         updateDialog.binding.updateButton.setOnClickListener(new UpdateClickListener(updateDialog, 0));
                         updateDialog.binding.installButton.setOnClickListener(new ActionClickListener(2, updateDialog));
                         updateDialog.binding.iconView.setOnClickListener(new UpdateClickListener(updateDialog, 1));

@@ -32,10 +32,10 @@ public final class AppUpdater
     public final Uri uri;
     public final File file;
     public final String url;
-    public UpdateCallback progressCallback;
-    public UpdateStateListener statusCallback;
-    public ProgressListener completeAction;
-    public CompleteListener failureAction;
+    public ProgressListener progressListener;
+    public UpdateStateListener stateListener;
+    public CompleteListener completeListener;
+    public UpdateCallback callback;
 
     public AppUpdater(MainActivity context, String url)
     {

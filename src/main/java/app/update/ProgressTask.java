@@ -18,7 +18,7 @@ public final class ProgressTask implements Runnable
         AppUpdater owner = this.owner;
         int progress = this.progress;
 
-        AppUpdateDialog dialog = ((AppUpdateAction) owner.completeAction).dialog;
+        AppUpdateDialog dialog = ((AppUpdateAction) owner.progressListener).dialog;
 
         dialog.binding.progressBar.setProgress(progress);
         dialog.binding.titleView.setText(progress + "%");

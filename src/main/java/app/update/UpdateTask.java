@@ -29,7 +29,7 @@ public final class UpdateTask implements Runnable
                 break;
 
             default:
-                AppUpdateDialog dialog = ((AppUpdateCallback) this.owner.progressCallback).dialog;
+                AppUpdateDialog dialog = ((AppUpdateCallback) this.owner.callback).dialog;
                 dialog.viewModel.detailsState.observeForever(new DownloadCompletedObserver(dialog));
                 dialog.binding.progressBar.setProgress(100);
                 dialog.binding.titleView.setText("100%");
