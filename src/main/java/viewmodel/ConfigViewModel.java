@@ -126,17 +126,17 @@ public final class ConfigViewModel extends ViewModel implements LoadingAware {
   }
 
   /**
-   * A null user becomes an empty UserEntity, so userState always receives an endpoint. Username
-   * maps to label, password to address and UUID to key.
+   * A null user becomes an empty UserEntity, so userState always receives an endpoint with its
+   * username, password and UUID.
    */
   public final void loadUser(UserEntity userEntity) {
     if (userEntity == null) {
       userEntity = new UserEntity();
     }
     ServerEndpoint serverEndpoint = new ServerEndpoint();
-    serverEndpoint.label = userEntity.getUsername();
-    serverEndpoint.address = userEntity.getPassword();
-    serverEndpoint.key = userEntity.getUuid();
+    serverEndpoint.username = userEntity.getUsername();
+    serverEndpoint.password = userEntity.getPassword();
+    serverEndpoint.uuid = userEntity.getUuid();
     this.userState.setValue(serverEndpoint);
   }
 
@@ -188,9 +188,9 @@ public final class ConfigViewModel extends ViewModel implements LoadingAware {
     if (this.config == null || endpoint == null) {
       return;
     }
-    this.user.setUsername(endpoint.label);
-    this.user.setPassword(endpoint.address);
-    this.user.setUuid(endpoint.key);
+    this.user.setUsername(endpoint.username);
+    this.user.setPassword(endpoint.password);
+    this.user.setUuid(endpoint.uuid);
     // Fields left empty take the config's own login; the user is stored either way.
     fillAuth(this.config);
     this.config.getAuth().setUsername(this.user.getUsername());

@@ -3,9 +3,10 @@ package app.model;
 /** mutable **/
 public final class ServerEndpoint {
     /**
-     * Plain holder of a label, an address and a key. The values are not checked.
+     * Plain holder of the username, password and UUID typed on the main screen. The values are
+     * not checked.
      */
-    public String label;
-    public String address;
-    public String key;
+    public String username;
+    public String password;
+    public String uuid;
 }

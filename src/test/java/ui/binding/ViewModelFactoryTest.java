@@ -61,7 +61,7 @@ public class ViewModelFactoryTest {
 
         ConfigViewModel configs2 = factory.create(ConfigViewModel.class);
         assertEquals("SSL direct", configs2.configState.getValue().name);
-        assertEquals("stored", configs2.userState.getValue().label);
+        assertEquals("stored", configs2.userState.getValue().username);
         List<CategoryModel> categories = configs2.categories.getValue();
         assertEquals("SSH", categories.get(0).name);
         assertEquals("TLS", categories.get(1).name);
@@ -81,7 +81,7 @@ public class ViewModelFactoryTest {
     public void emptyStoresGiveDefaults() {
         ConfigViewModel configs = factory.create(ConfigViewModel.class);
         assertNull(configs.configState.getValue());
-        assertNull(configs.userState.getValue().label);
+        assertNull(configs.userState.getValue().username);
         assertEquals(0, configs.categories.getValue().size());
         assertEquals("#292d32cf", factory.create(ConnectionViewModel.class).colorItem.getValue().appDialogBackgroundColor);
         assertNull(factory.create(StringsViewModel.class).detailsState.getValue().getString("LBL_WELCOME", null));
@@ -98,7 +98,7 @@ public class ViewModelFactoryTest {
         ConfigViewModel again = factory.create(ConfigViewModel.class);
         assertEquals(entity.getId(), again.configState.getValue().id);
         // the config's auth only fills what the user left empty
-        assertEquals("typed", again.userState.getValue().label);
-        assertEquals("demo", again.userState.getValue().address);
+        assertEquals("typed", again.userState.getValue().username);
+        assertEquals("demo", again.userState.getValue().password);
     }
 }

@@ -170,11 +170,11 @@ public final class VpnControlBinding extends VpnBinding   implements IndexedClic
             return;
         }
         if (index == 2) {
-            user.label = text;
+            user.username = text;
         } else if (index == 3) {
-            user.address = text;
+            user.password = text;
         } else {
-            user.key = text;
+            user.uuid = text;
         }
     }
 
@@ -279,9 +279,9 @@ public final class VpnControlBinding extends VpnBinding   implements IndexedClic
                 }
 
                 if (null != profile) {
-                    usernameText = profile.label;
-                    passwordText = profile.address;
-                    uuidText = profile.key;
+                    usernameText = profile.username;
+                    passwordText = profile.password;
+                    uuidText = profile.uuid;
                 } else {
                     uuidText = null;
                     usernameText = null;

@@ -184,7 +184,7 @@ public class MainActivity extends AppCompatActivity {
         ItemModel item = configViewModel.configState.getValue();
         ServerEndpoint user = configViewModel.userState.getValue();
         // Without a check-user URL the fetch fails, and the dialog says so as for any failure.
-        TaskHost host = new TaskHost(new AccountStorage(item != null ? item.urlCheckUser : null, user != null ? user.label : null), this, dialog,
+        TaskHost host = new TaskHost(new AccountStorage(item != null ? item.urlCheckUser : null, user != null ? user.username : null), this, dialog,
                 getHomeScreen());
         host.executor.execute(new ConnectTask(9, host, null));
     }
