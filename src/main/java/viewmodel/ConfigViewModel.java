@@ -9,7 +9,7 @@ import app.model.CategoryModel;
 import app.model.ItemModel;
 import app.model.ServerEndpoint;
 
-import data.BaseDialog;
+import combine.SourcePair;
 
 import com.quatanix.domain.entities.CategoryEntity;
 import com.quatanix.domain.entities.ConfigEntity;
@@ -43,7 +43,7 @@ import sorting.SortComparator;
 public final class ConfigViewModel extends ViewModel implements LoadingAware {
 
   public ConfigEntity config;
-  public final BaseDialog repository;
+  public final SourcePair repository;
   public final Settings useCase;
   public final ConfigDataSource logoutUseCase;
   public final ConfigDao settings;
@@ -141,7 +141,7 @@ public final class ConfigViewModel extends ViewModel implements LoadingAware {
   }
 
   public ConfigViewModel(
-      BaseDialog repository,
+      SourcePair repository,
       Settings useCase,
       ConfigDataSource authUseCase,
       ConfigRepository ioPool,

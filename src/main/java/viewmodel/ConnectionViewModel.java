@@ -7,7 +7,7 @@ import loading.LoadingAware;
 
 import app.model.ColorItem;
 
-import data.BaseDialog;
+import combine.SourcePair;
 
 import storage.ConfigDao;
 import storage.KeyValueStore;
@@ -19,7 +19,7 @@ import ui.binding.Event;
 public final class ConnectionViewModel extends ViewModel implements LoadingAware {
 
   public final KeyValueStore appConfigStore;
-  public final BaseDialog repository;
+  public final SourcePair repository;
   public final MutableLiveData<Event<Void>> initResult = new MutableLiveData<>();
   public final MutableLiveData<Event<Void>> connectResult = new MutableLiveData<>();
   public final MutableLiveData<Event<Void>> disconnectResult = new MutableLiveData<>();
@@ -35,7 +35,7 @@ public final class ConnectionViewModel extends ViewModel implements LoadingAware
   public final ConfigDao settings;
 
   public ConnectionViewModel(
-      BaseDialog repository,
+      SourcePair repository,
       ConfigDao settings,
       KeyValueStore appConfigStore,
       ExecutorService workerPool,

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import client.SocketClient;
 
-import data.BaseDialog;
+import combine.SourcePair;
 
 import app.config.HttpsPort;
 
@@ -61,7 +61,7 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
         // checks matters.
         if (modelClass.isAssignableFrom(ConfigViewModel.class)) {
             ProcessorList processorList = new ProcessorList();
-            BaseDialog configSource = new BaseDialog(repository.configSource(), processorList);
+            SourcePair configSource = new SourcePair(repository.configSource(), processorList);
             AppContainer container2 = repository;
             // The socket client is created lazily once and then shared by every later
             // ConfigViewModel.
@@ -89,7 +89,7 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
                 d.tunnelOptionsRepository = new TunnelOptionsRepository(d.application);
             }
             TunnelOptionsRepository globalTunnelOptionsRepository = d.tunnelOptionsRepository;
-            BaseDialog appConfigSource = new BaseDialog(globalTunnelOptionsRepository, d.tunnelStore());
+            SourcePair appConfigSource = new SourcePair(globalTunnelOptionsRepository, d.tunnelStore());
             // The tunnel provider is cached on the container, so its socket is built only once.
             ConfigDao appConfigFetcher = repository.tunnelProvider == null ? (repository.tunnelProvider = new ConfigDao(4, new TunnelSocket(HttpsPort.HTTPS_PORT))) : repository.tunnelProvider;
             ConfigDao appConfigClient = new ConfigDao(6, appConfigFetcher);

@@ -1,4 +1,4 @@
-package data;
+package combine;
 
 import com.quatanix.domain.entities.AppConfigEntity;
 import com.quatanix.domain.entities.ConfigEntity;
@@ -6,28 +6,30 @@ import com.quatanix.domain.entities.ConfigEntity;
 import java.util.ArrayList;
 import java.util.List;
 
+import data.ConfigProcessor;
+
 import options.TunnelOptionsRepository;
 import storage.ConfigStore;
 import storage.KeyValueStore;
 
 /**
- * A data source (not a dialog) in one of two roles: the stored configs passed through the
- * processors, or the stored app config. The fields of the other role stay null.
+ * A data source in one of two roles: the stored configs passed through the processors, or the
+ * stored app config. The fields of the other role stay null.
  */
-public final class BaseDialog {
+public final class SourcePair {
     public final ConfigStore store;
     public final List<ConfigProcessor> processors;
     public final TunnelOptionsRepository options;
     public final KeyValueStore appConfigStore;
 
-    public BaseDialog(ConfigStore store, List<ConfigProcessor> processors) {
+    public SourcePair(ConfigStore store, List<ConfigProcessor> processors) {
         this.store = store;
         this.processors = processors;
         this.options = null;
         this.appConfigStore = null;
     }
 
-    public BaseDialog(TunnelOptionsRepository options, KeyValueStore appConfigStore) {
+    public SourcePair(TunnelOptionsRepository options, KeyValueStore appConfigStore) {
         this.store = null;
         this.processors = null;
         this.options = options;
