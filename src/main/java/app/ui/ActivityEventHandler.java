@@ -167,7 +167,7 @@ public final class ActivityEventHandler implements ActivityResultCallback, Obser
                     mainActivity.binding.webView.addJavascriptInterface(jsBridge, "Android");
                     mainActivity.binding.webView.loadData(encoded, "text/html", "base64");
                     mainActivity.binding.webView.setBackgroundColor(0);
-                    mainActivity.binding.webView.setWebViewClient(new ConfigListBase(mainActivity));
+                    mainActivity.binding.webView.setWebViewClient(new MainWebViewClient(mainActivity));
                 }
                 if (index.appMessageType != null && index.appMessage != null) {
                     DispatchTask task = new DispatchTask(1, mainActivity, index);

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import app.image.file.FileModelLoader;
+import app.image.file.FileDecoder;
 
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.bytes.BytesResource;
@@ -55,9 +55,9 @@ public class TranscodeTest {
     @Test
     public void fileDecoderHandsTheFileOn() {
         File file = new File("any");
-        FileModelLoader loader = new FileModelLoader();
-        assertTrue(loader.handles(file, null));
-        Resource<File> resource = loader.decode(file, 1, 1, null);
+        FileDecoder decoder = new FileDecoder();
+        assertTrue(decoder.handles(file, null));
+        Resource<File> resource = decoder.decode(file, 1, 1, null);
         assertSame(file, resource.get());
         assertEquals(File.class, resource.getResourceClass());
     }

@@ -10,14 +10,14 @@ import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.ResourceDecoder;
 
 /**
- * Model loader that hands any source to b_2 as a File.
+ * Decoder that wraps any File in a FileResource.
  */
-public final class FileModelLoader implements ResourceDecoder<File, File> {
+public final class FileDecoder implements ResourceDecoder<File, File> {
 
 	@Override
 	public final Resource<File> decode(final File source, final int width, final int height, final Options options) {
 		// Throws ClassCastException if source is not a File.
-		return new FileResource((File) source);
+		return new FileResource(source);
 	}
 
 	@Override

@@ -7,10 +7,10 @@ import com.quatanix.presenter.ui.MainActivity;
 /**
  * Keeps the main screen's pages inside its WebView.
  */
-public final class ConfigListBase extends WebViewClient {
+public final class MainWebViewClient extends WebViewClient {
     public final MainActivity activity;
 
-    public ConfigListBase(MainActivity activity) {
+    public MainWebViewClient(MainActivity activity) {
         this.activity = activity;
     }
 }
