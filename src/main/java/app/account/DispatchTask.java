@@ -94,7 +94,7 @@ public final class DispatchTask implements Runnable {
                     if (dialog != null) {
                         dialog.dismiss();
                     }
-                    u.currentDialog = new MessageDialog(u, s, u.getHomeScreen());
+                    u.currentDialog = new MessageDialog(u, s, u.getStrings());
                     MessageDialog messageDialog = (MessageDialog) u.currentDialog;
                     String type = messageDialog.model.appMessageType;
                     String message = messageDialog.model.appMessage;

@@ -101,7 +101,7 @@ public final class ActivityEventHandler implements ActivityResultCallback, Obser
                 Event event = (Event) data;
                 if (event != null && event.consume() != null) {
                     if (((Integer) event.content).intValue() <= 0) {
-                        String listTitle = mainActivity.getHomeScreen().getString("LBL_CONFIG_NOT_FOUND_TEXT", "Nenhuma configura\u00e7\u00e3o encontrada");
+                        String listTitle = mainActivity.getStrings().getString("LBL_CONFIG_NOT_FOUND_TEXT", "Nenhuma configura\u00e7\u00e3o encontrada");
                         AlertDialogs.create(mainActivity, listTitle).show();
                     } else {
                         // The config dialog is built once and reused

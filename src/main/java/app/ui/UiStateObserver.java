@@ -29,7 +29,7 @@ public final class UiStateObserver implements ConfigImportCallback, Observer {
     public final void onChanged(Object data) {
         switch (this.kind) {
             default: {
-                DetailsViewModel fragment = (DetailsViewModel) this.target;
+                DetailsViewModel detailsModel = (DetailsViewModel) this.target;
                 LoadingAware[] steps = (LoadingAware[]) this.data;
                 Boolean success = (Boolean) data;
                 int length = steps.length;
@@ -39,9 +39,9 @@ public final class UiStateObserver implements ConfigImportCallback, Observer {
                     if (Boolean.FALSE.equals(step.getLoading().getValue())) {
                         return;
                     }
-                    fragment.loaded.removeSource(step.getLoading());
+                    detailsModel.loaded.removeSource(step.getLoading());
                 }
-                fragment.loaded.setValue(Boolean.TRUE);
+                detailsModel.loaded.setValue(Boolean.TRUE);
                 return;
             }
             case 1: {

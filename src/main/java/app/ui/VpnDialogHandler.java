@@ -54,7 +54,7 @@ public final class VpnDialogHandler implements Observer, JsBridge.CheckUserCallb
                 if (mainActivity.errorDialog != null) {
                     mainActivity.errorDialog.dismiss();
                 }
-                DetailsState fragment = mainActivity.getHomeScreen();
+                DetailsState strings = mainActivity.getStrings();
                 mainActivity.errorDialog = new InfoDialog(mainActivity);
                 ConnectionViewModel appInfo = mainActivity.connectionViewModel;
                 InfoDialog errorDialog = mainActivity.errorDialog;
@@ -64,8 +64,8 @@ public final class VpnDialogHandler implements Observer, JsBridge.CheckUserCallb
                 errorDialog.binding.setTheme(appInfo);
                 errorDialog.binding.executePendingBindings();
                 errorDialog = mainActivity.errorDialog;
-                String title = fragment.getString("LBL_AUTHENTICATION_FAILED", mainActivity.getString(R.string.auth_error_title));
-                String message = fragment.getString("LBL_AUTHENTICATION_FAILED_TEXT", mainActivity.getString(R.string.auth_error_message));
+                String title = strings.getString("LBL_AUTHENTICATION_FAILED", mainActivity.getString(R.string.auth_error_title));
+                String message = strings.getString("LBL_AUTHENTICATION_FAILED_TEXT", mainActivity.getString(R.string.auth_error_message));
 
                 errorDialog.binding.iconView.setOnClickListener(new ClickHandler(6, errorDialog));
                 InfoDialog.DialogText dialogText = new InfoDialog.DialogText(title, message);

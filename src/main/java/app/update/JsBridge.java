@@ -143,7 +143,7 @@ public final class JsBridge
     public void showCheckUser() {
         if (this.checkUserCallback != null) {
             VpnDialogHandler obj = (VpnDialogHandler) this.checkUserCallback;
-            obj.activity.runOnUiThread(() -> obj.activity.handleEvent(new Event<>(null)));
+            obj.activity.runOnUiThread(() -> obj.activity.showCheckUser(new Event<>(null)));
         }
     }
 

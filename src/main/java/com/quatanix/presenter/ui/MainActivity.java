@@ -167,16 +167,16 @@ public class MainActivity extends AppCompatActivity {
     public static void handleInfoEvent(MainActivity activity, Event event) {
         Object key = event.consume();
         if (key != null) {
-            AlertDialogs.create(activity, activity.getHomeScreen().getString(key.toString(), key.toString())).show();
+            AlertDialogs.create(activity, activity.getStrings().getString(key.toString(), key.toString())).show();
         }
     }
 
     /**
      * Shows the check-user dialog and fetches the account of the selected config's user.
      */
-    public void handleEvent(Event event) {
+    public void showCheckUser(Event event) {
         event.consume();
-        CheckUserDialog dialog = new CheckUserDialog(this, getHomeScreen());
+        CheckUserDialog dialog = new CheckUserDialog(this, getStrings());
         dialog.binding.setAppInfo(connectionViewModel);
         dialog.binding.setLifecycleOwner(this);
         dialog.binding.icon.setOnClickListener(new ClickHandler(3, dialog));
@@ -185,11 +185,11 @@ public class MainActivity extends AppCompatActivity {
         ServerEndpoint user = configViewModel.userState.getValue();
         // Without a check-user URL the fetch fails, and the dialog says so as for any failure.
         TaskHost host = new TaskHost(new AccountStorage(item != null ? item.urlCheckUser : null, user != null ? user.username : null), this, dialog,
-                getHomeScreen());
+                getStrings());
         host.executor.execute(new ConnectTask(9, host, null));
     }
 
-    public DetailsState getHomeScreen() {
+    public DetailsState getStrings() {
         DetailsState state = stringsViewModel.detailsState.getValue();
         return state != null ? state : new DetailsState(new HashMap<>());
     }
