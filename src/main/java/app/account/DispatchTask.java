@@ -1,7 +1,6 @@
 package app.account;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Build;
 import android.text.Html;
 
@@ -147,7 +146,7 @@ public final class DispatchTask implements Runnable {
                             // Falls back to a plain alert with the HTML rendered as text
                             String contentTitle = content.title;
                             String contentBody = content.body;
-                            SimpleAlert.show((Context) messageDialog.context,
+                            SimpleAlert.show(messageDialog.context,
                                     String.valueOf(contentTitle == null ? null
                                             : Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(contentTitle, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(contentTitle)),
                                     String.valueOf(contentBody != null

@@ -1,7 +1,8 @@
 package app.dialog;
 
-import android.content.Context;
 import android.view.LayoutInflater;
+
+import androidx.databinding.DataBindingUtil;
 
 import app.ui.binding.ConnectionItemBinding;
 
@@ -9,8 +10,6 @@ import base.BaseDialog;
 
 import com.quatanix.presenter.ui.MainActivity;
 import com.quatanix.skynerd.R;
-
-import java.io.IOException;
 
 import app.update.AppUpdater;
 import viewmodel.ConnectionViewModel;
@@ -44,7 +43,7 @@ public final class AppUpdateDialog extends BaseDialog {
         // it.
         if (binding == null) {
             // Infla o layout com o binding de dados
-            binding = (ConnectionItemBinding) androidx.databinding.DataBindingUtil.inflate(LayoutInflater.from((Context) context), R.layout.dialog_app_update, null, false);
+            binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.dialog_app_update, null, false);
         }
         // Vincula o ViewModel ao  layout
         binding.setConnectionModel(connectionModel);

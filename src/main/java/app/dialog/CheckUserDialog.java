@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 
 import app.ui.binding.UpdateAlertBaseBinding;
 
@@ -20,8 +19,6 @@ import base.BaseDialog;
 
 import com.quatanix.presenter.ui.MainActivity;
 import com.quatanix.skynerd.R;
-
-import java.io.IOException;
 
 import app.model.DetailsState;
 
@@ -53,7 +50,7 @@ public final class CheckUserDialog extends BaseDialog {
         LayoutInflater inflater = LayoutInflater.from(activity);
         int layoutIndex = UpdateAlertBaseBinding.DEFAULT_INDEX;
         // The layout is inflated without a parent. The Dialog window becomes its container.
-        this.binding = (UpdateAlertBaseBinding) DataBindingUtil.inflate(inflater, R.layout.dialog_check_user, null, false);
+        this.binding = DataBindingUtil.inflate(inflater, R.layout.dialog_check_user, null, false);
         // Armazena o conjunto de strings para acesso posterior
         model = stringsModel;
         // Cria o diálogo usando o contexto da atividade.

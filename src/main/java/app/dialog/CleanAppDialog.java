@@ -1,7 +1,8 @@
 package app.dialog;
 
-import android.content.Context;
 import android.view.LayoutInflater;
+
+import androidx.databinding.DataBindingUtil;
 
 import app.ui.binding.ClearDataBaseBinding;
 
@@ -9,8 +10,6 @@ import base.BaseDialog;
 
 import com.quatanix.presenter.ui.MainActivity;
 import com.quatanix.skynerd.R;
-
-import java.io.IOException;
 
 import viewmodel.ConnectionViewModel;
 import viewmodel.StringsViewModel;
@@ -39,7 +38,7 @@ public final class CleanAppDialog extends BaseDialog {
         // If the binding is null, initialize it
         if (binding == null) {
             // Inflate the layout and bind it to the view
-            binding = (ClearDataBaseBinding) androidx.databinding.DataBindingUtil.inflate(LayoutInflater.from((Context) super.context), R.layout.dialog_clean_app, null, false);
+            binding = DataBindingUtil.inflate(LayoutInflater.from(super.context), R.layout.dialog_clean_app, null, false);
         }
 
         // Set the app info and dialog state on the binding

@@ -1,7 +1,8 @@
 package app.dialog;
 
-import android.content.Context;
 import android.view.LayoutInflater;
+
+import androidx.databinding.DataBindingUtil;
 
 import app.ui.binding.ImportConfigBase;
 
@@ -9,8 +10,6 @@ import base.BaseDialog;
 
 import com.quatanix.presenter.ui.MainActivity;
 import com.quatanix.skynerd.R;
-
-import java.io.IOException;
 
 import viewmodel.ConnectionViewModel;
 import viewmodel.StringsViewModel;
@@ -35,7 +34,7 @@ public final class ConfigImportDialog extends BaseDialog {
         // The layout is inflated without a parent view for later attachment to a dialog window.
         if (this.binding == null) {
             // Infla o layout com o binding de importação de configuração
-            this.binding = (ImportConfigBase) androidx.databinding.DataBindingUtil.inflate(LayoutInflater.from((Context) super.context), R.layout.dialog_config_import, null, false);
+            this.binding = DataBindingUtil.inflate(LayoutInflater.from(super.context), R.layout.dialog_config_import, null, false);
         }
 
         this.binding.setTheme(model);

@@ -1,7 +1,5 @@
 package app.dialog;
 
-import android.content.Context;
-
 import androidx.lifecycle.Observer;
 
 import java.io.IOException;
@@ -25,7 +23,7 @@ public final class DownloadErrorObserver implements Observer {
         DetailsState labels = (DetailsState) obj;
         // The label must contain one %s, which is filled with the exception's toString. Extra
         // placeholders throw a format exception.
-        AlertDialogs.create((Context) dialog.context, String.format(labels.getString("LBL_ERROR", "ERROR: %s"), error)).show();
+        AlertDialogs.create(dialog.context, String.format(labels.getString("LBL_ERROR", "ERROR: %s"), error)).show();
         dialog.viewModel.detailsState.removeObserver(this);
     }
 

@@ -13,8 +13,6 @@ import base.BaseDialog;
 
 import com.quatanix.presenter.ui.MainActivity;
 
-import java.io.IOException;
-
 /**
  * Um diálogo simples que exibe um alerta.
  */
@@ -39,7 +37,7 @@ public final class InfoDialog extends BaseDialog {
         // Configura o diálogo para não ter barra de título.
         ((Dialog) this.dialog).requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Define o layout do diálogo.
-        ((Dialog) this.dialog).setContentView(binding.getRoot());
+        this.dialog.setContentView(binding.getRoot());
         // Define o fundo do diálogo como transparente.
         ((Dialog) this.dialog).getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Define o layout do diálogo para ocupar toda a largura da tela.

@@ -8,14 +8,14 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.view.Window;
 
+import androidx.databinding.DataBindingUtil;
+
 import app.ui.binding.DetailBase;
 
 import base.BaseDialog;
 
 import com.quatanix.presenter.ui.MainActivity;
 import com.quatanix.skynerd.R;
-
-import java.io.IOException;
 
 import app.model.ColorItem;
 import app.model.DetailsState;
@@ -46,7 +46,7 @@ public final class MessageDialog extends BaseDialog {
         // Inflated without a parent, so the root view can later be set as the dialog content.
         if (this.binding == null) {
             // Infla o layout usando a classe DataBinding
-            this.binding = (DetailBase) androidx.databinding.DataBindingUtil.inflate(LayoutInflater.from((Context) super.context), R.layout.dialog_message, null, false);
+            this.binding = DataBindingUtil.inflate(LayoutInflater.from(super.context), R.layout.dialog_message, null, false);
         }
 
         // Only the item is bound to the layout. The config labels stay on this object.

@@ -15,8 +15,6 @@ import base.BaseDialog;
 
 import com.quatanix.presenter.ui.MainActivity;
 
-import java.io.IOException;
-
 import scroll.ScrollChangeListener;
 
 public final class ScrollPositionDialog extends BaseDialog {
@@ -44,7 +42,7 @@ public final class ScrollPositionDialog extends BaseDialog {
         ((Dialog) this.dialog).requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         // Define o layout do diálogo.
-        ((Dialog) this.dialog).setContentView(binding.getRoot());
+        this.dialog.setContentView(binding.getRoot());
 
         // Define o fundo do diálogo como transparente.
         ((Dialog) this.dialog).getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

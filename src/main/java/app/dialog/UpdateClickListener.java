@@ -36,7 +36,7 @@ public final class UpdateClickListener implements View.OnClickListener {
                 new Thread(new UpdateTask(dialog.updater, 0)).start();
                 return;
             default:
-                ((Dialog) dialog.dialog).dismiss();
+                dialog.dialog.dismiss();
         }
     }
 

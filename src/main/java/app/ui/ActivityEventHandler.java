@@ -13,6 +13,7 @@ import android.webkit.WebSettings;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.Observer;
 
@@ -71,7 +72,7 @@ public final class ActivityEventHandler implements ActivityResultCallback, Obser
             ConnectionViewModel appInfo = mainActivity.connectionViewModel;
             StringsViewModel dialogState = mainActivity.stringsViewModel;
             if (optionsDialog.binding == null) {
-                optionsDialog.binding = (ConfigDialogBase) androidx.databinding.DataBindingUtil.inflate(LayoutInflater.from((Context) optionsDialog.context), R.layout.dialog_vpn_permission_denied, null, false);
+                optionsDialog.binding = DataBindingUtil.inflate(LayoutInflater.from(optionsDialog.context), R.layout.dialog_vpn_permission_denied, null, false);
             }
             optionsDialog.binding.setTheme(appInfo);
             optionsDialog.binding.setStrings(dialogState);
@@ -107,7 +108,7 @@ public final class ActivityEventHandler implements ActivityResultCallback, Obser
                         // The config dialog is built once and reused
                         if (mainActivity.configDialog == null) {
                             LayoutInflater inflater = mainActivity.getLayoutInflater();
-                            ViewDataBinding viewDataBinding = androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.dialog_config, null, false);
+                            ViewDataBinding viewDataBinding = DataBindingUtil.inflate(inflater, R.layout.dialog_config, null, false);
                             HomeScreenBaseBinding binding = (HomeScreenBaseBinding) viewDataBinding;
                             binding.setAppInfo(mainActivity.connectionViewModel);
                             binding.setDialogState(mainActivity.stringsViewModel);

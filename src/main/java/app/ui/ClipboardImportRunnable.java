@@ -2,7 +2,6 @@ package app.ui;
 
 import android.app.Dialog;
 import android.content.ClipboardManager;
-import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 
 import androidx.databinding.ViewDataBinding;
@@ -13,7 +12,6 @@ import base.BaseDialog;
 import com.quatanix.presenter.ui.MainActivity;
 
 import app.color.ConnectTask;
-import app.account.DispatchTask;
 import app.dialog.ConfigImportDialog;
 import viewmodel.ConfigViewModel;
 import viewmodel.ConnectionViewModel;
@@ -52,19 +50,19 @@ public final class ClipboardImportRunnable implements Runnable {
                     ViewDataBinding layout = dialog.binding;
                     Dialog shown = (Dialog) dialog.dialog;
                     if (shown != null && shown.isShowing()) {
-                        ((Dialog) dialog.dialog).dismiss();
+                        dialog.dialog.dismiss();
                     }
-                    Dialog window = new Dialog((Context) dialog.context);
+                    Dialog window = new Dialog(dialog.context);
                     dialog.dialog = window;
                     // Feature 1 removes the title bar; it must be requested before setContentView.
                     window.requestWindowFeature(1);
-                    ((Dialog) dialog.dialog).setContentView(layout.getRoot());
-                    ((Dialog) dialog.dialog).getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                    ((Dialog) dialog.dialog).getWindow().setLayout(-1, -2);
-                    ((Dialog) dialog.dialog).getWindow().getAttributes().windowAnimations = android.R.style.Animation_Dialog;
-                    ((Dialog) dialog.dialog).setCancelable(false);
-                    ((Dialog) dialog.dialog).setCanceledOnTouchOutside(false);
-                    ((Dialog) dialog.dialog).show();
+                    dialog.dialog.setContentView(layout.getRoot());
+                    dialog.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.dialog.getWindow().setLayout(-1, -2);
+                    dialog.dialog.getWindow().getAttributes().windowAnimations = android.R.style.Animation_Dialog;
+                    dialog.dialog.setCancelable(false);
+                    dialog.dialog.setCanceledOnTouchOutside(false);
+                    dialog.dialog.show();
                 }
             } catch (Exception e) {
                 //An empty or non-text clipboard is ignored.

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
@@ -73,7 +72,7 @@ public class ConfigFragment extends Fragment {
     public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 
         //Creates the view.
-        binding = (VpnBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_config, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_config, container, false);
 
         //Returns the outer view.
         return binding.getRoot();

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.text.Html;
 import android.view.LayoutInflater;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.Observer;
 
@@ -59,7 +60,7 @@ public final class VpnDialogHandler implements Observer, JsBridge.CheckUserCallb
                 ConnectionViewModel appInfo = mainActivity.connectionViewModel;
                 InfoDialog errorDialog = mainActivity.errorDialog;
                 if (errorDialog.binding == null) {
-                    errorDialog.binding = (AlertBase) androidx.databinding.DataBindingUtil.inflate(LayoutInflater.from((Context) errorDialog.context), R.layout.dialog_error, null, false);
+                    errorDialog.binding = DataBindingUtil.inflate(LayoutInflater.from(errorDialog.context), R.layout.dialog_error, null, false);
                 }
                 errorDialog.binding.setTheme(appInfo);
                 errorDialog.binding.executePendingBindings();
@@ -124,7 +125,7 @@ public final class VpnDialogHandler implements Observer, JsBridge.CheckUserCallb
                 }
                 cleanAppDialog.dialog = new Dialog((Context) cleanAppDialog.context);
                 ((Dialog) cleanAppDialog.dialog).requestWindowFeature(1);
-                ((Dialog) cleanAppDialog.dialog).setContentView(contentBinding.getRoot());
+                cleanAppDialog.dialog.setContentView(contentBinding.getRoot());
                 ((Dialog) cleanAppDialog.dialog).getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 ((Dialog) cleanAppDialog.dialog).getWindow().setLayout(-1, -2);
                 ((Dialog) cleanAppDialog.dialog).getWindow().getAttributes().windowAnimations = android.R.style.Animation_Dialog;

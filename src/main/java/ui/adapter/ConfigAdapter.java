@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quatanix.skynerd.R;
@@ -42,7 +41,7 @@ public class ConfigAdapter extends RecyclerView.Adapter {
         final int initMarker = AbstractItemBinding.INIT_MARKER;
         // Inflates item_config into the parent's context and casts to AbstractItemBinding, which
         // the layout must produce.
-        final AbstractItemBinding binding = (AbstractItemBinding) DataBindingUtil.inflate(inflater, R.layout.item_config, parent, false);
+        final AbstractItemBinding binding = DataBindingUtil.inflate(inflater, R.layout.item_config, parent, false);
         return new ConfigViewHolder(binding);
     }
 

@@ -1,6 +1,5 @@
 package com.quatanix.presenter.ui;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -180,7 +179,7 @@ public class MainActivity extends AppCompatActivity {
         dialog.binding.setAppInfo(connectionViewModel);
         dialog.binding.setLifecycleOwner(this);
         dialog.binding.icon.setOnClickListener(new ClickHandler(3, dialog));
-        ((Dialog) dialog.dialog).show();
+        dialog.dialog.show();
         ItemModel item = configViewModel.configState.getValue();
         ServerEndpoint user = configViewModel.userState.getValue();
         // Without a check-user URL the fetch fails, and the dialog says so as for any failure.
