@@ -9,7 +9,7 @@ public final class Pair<F, S> {
   public final S second;
 
   /**
-   * Pairs are equal when both components match under Equality.areEqual. Any non-Pair, including
+   * Pairs are equal when both components match under Intrinsics.areEqual. Any non-Pair, including
    * null, is unequal.
    */
   public final boolean equals(Object o) {

@@ -168,7 +168,7 @@ public final class DispatchTask implements Runnable {
                 AppConfigEntity config = (AppConfigEntity) payload;
                 viewModel.getClass();
 
-                // Both configs are serialised with the same i_2 instance type, so the comparison
+                // Both configs are serialised with Gson, so the comparison
                 // is by content, not by reference.
                 String userActiveConfig = new Gson().toJson(viewModel.repository.loadInfo());
                 String config2 = new Gson().toJson(config);

@@ -173,7 +173,7 @@ public final class ColorAppearance {
         float y = yRow[0] * rCone + yRow[1] * gCone + yRow[2] * bCone;
         float[] zRow = toXyz[2];
         float z = rCone * zRow[0] + gCone * zRow[1] + bCone * zRow[2];
-        // Values outside the displayable range are left to argbFromXyz to handle.
+        // Values outside the displayable range are left to XYZToColor to handle.
         return ColorUtils.XYZToColor(x, y, z);
     }
 }

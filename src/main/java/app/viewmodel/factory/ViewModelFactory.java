@@ -23,14 +23,13 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
 		// Every entry is checked, so when two initializers share a class the last match wins.
 		for (final ViewModelInitializer<?> entry : initializers) {
 			if (Intrinsics.areEqual(entry.modelClass, model)) {
-				@SuppressWarnings("unchecked") final ViewModelInitializer<ViewModel> initializer = (ViewModelInitializer<ViewModel>) entry;
-				final Object value = initializer.factory.invoke(extras);
-				// A factory result that is not an e0_2 counts as no result and ends in the
+				final Object value = entry.factory.invoke(extras);
+				// A factory result that is not a ViewModel counts as no result and ends in the
 				// exception below.
 				result = value instanceof ViewModel ? (ViewModel) value : null;
 			}
 		}
-		// Both "no initializer for the class" and "initializer returned a non-e0_2" land here.
+		// Both "no initializer for the class" and "initializer returned a non-ViewModel" land here.
 		if (result == null)
 			throw new IllegalArgumentException(new StringBuilder("No initializer set for given class ").append(model.getName()).toString());
 		return result;
@@ -38,7 +37,7 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
 
 	@Override
 	public final ViewModel create(final Class model) {
-		// The no-extras create path always throws; callers must go through b with extras.
+		// The no-extras create path always throws; callers must pass extras.
 		throw new UnsupportedOperationException("Factory.create(String) is unsupported.  This Factory requires `CreationExtras` to be passed into `create` method.");
 	}
 }

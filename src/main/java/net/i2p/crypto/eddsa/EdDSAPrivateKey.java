@@ -44,7 +44,7 @@ public class EdDSAPrivateKey implements EdDSAKey, PrivateKey {
 
     @Override
     public final byte[] getEncoded() {
-        // Only keys whose spec equals EdDSANamedCurveTable.a are encoded. Any other spec yields
+        // Only keys whose spec equals ED_25519_CURVE_SPEC are encoded. Any other spec yields
         // null.
         if (!this.h.equals(EdDSANamedCurveTable.ED_25519_CURVE_SPEC)) {
             return null;
