@@ -32,7 +32,7 @@ public final class ConfigDao {
         return AppConfigEntity.fromJson(socket.get("/app-config?user_id=" + URLEncoder.encode(userId, "UTF-8")));
     }
 
-    public void i(List<AppTextEntity> texts) {
+    public void saveTexts(List<AppTextEntity> texts) {
         ((KeyValueStore) helper).saveTexts(texts);
     }
 

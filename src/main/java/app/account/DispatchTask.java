@@ -206,7 +206,7 @@ public final class DispatchTask implements Runnable {
 
                     // Unchanged texts cause no store write and no event.
                     if (isStringsChanged) {
-                        stringsViewModel.settings.i(list);
+                        stringsViewModel.settings.saveTexts(list);
                         stringsViewModel.detailsState.setValue(DetailsState.fromList(list));
                         stringsViewModel.loadingResult.setValue(new Event<>(null));
                     }

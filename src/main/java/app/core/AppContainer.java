@@ -29,7 +29,7 @@ public final class AppContainer {
     public ExecutorService executorService;
     public LockInteractor lockInteractor;
     public TunnelOptionsRepository tunnelOptionsRepository;
-    public ConfigDao tunnelProvider;
+    public ConfigDao appConfigFetcher;
     public StringsClient stringsClient;
 
     private final ConfigStore configStore;

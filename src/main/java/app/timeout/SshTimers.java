@@ -6,7 +6,6 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.color.ConnectTask;
-import app.proxy.ProxyEvents;
 
 public final class SshTimers {
   /**
@@ -17,10 +16,10 @@ public final class SshTimers {
         public final AtomicInteger counter = new AtomicInteger();
 
         @Override
-        public Thread newThread(final Runnable maybeSodeaRunnable) {
+        public Thread newThread(final Runnable runnable) {
           // The counter starts at 1, giving names TimeoutService-1, TimeoutService-2 and so on.
-          final String maybeSoseaThreadName = ProxyEvents.concatWithInt("TimeoutService-", counter.incrementAndGet());
-          final Thread result = new Thread(maybeSodeaRunnable, maybeSoseaThreadName);
+          final String name = "TimeoutService-" + counter.incrementAndGet();
+          final Thread result = new Thread(runnable, name);
           // Daemon threads do not keep the process alive.
           result.setDaemon(true);
           return result;

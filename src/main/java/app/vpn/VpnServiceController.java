@@ -18,7 +18,6 @@ import app.proxy.TextHelpers;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import com.quatanix.skynerd.R;
@@ -92,7 +91,7 @@ public class VpnServiceController {
         // Picks an index from 0 to size minus 1; an empty udpPorts array makes the get below
         // throw.
         int portIndex = (int) (Math.random() * udpPorts.size());
-        tunnelConfig.udpPort = ((JsonElement) udpPorts.get(portIndex)).getAsInt();
+        tunnelConfig.udpPort = udpPorts.get(portIndex).getAsInt();
         intent.putExtra("config", new Gson().toJson(tunnelConfig));
         // From API 26 a background start must go through startForegroundService, and the service
         // then has to call startForeground promptly.

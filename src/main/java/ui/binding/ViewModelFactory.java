@@ -90,8 +90,8 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
             }
             TunnelOptionsRepository globalTunnelOptionsRepository = d.tunnelOptionsRepository;
             SourcePair appConfigSource = new SourcePair(globalTunnelOptionsRepository, d.tunnelStore());
-            // The tunnel provider is cached on the container, so its socket is built only once.
-            ConfigDao appConfigFetcher = repository.tunnelProvider == null ? (repository.tunnelProvider = new ConfigDao(4, new TunnelSocket(HttpsPort.HTTPS_PORT))) : repository.tunnelProvider;
+            // The app-config fetcher is cached on the container, so its socket is built only once.
+            ConfigDao appConfigFetcher = repository.appConfigFetcher == null ? (repository.appConfigFetcher = new ConfigDao(4, new TunnelSocket(HttpsPort.HTTPS_PORT))) : repository.appConfigFetcher;
             ConfigDao appConfigClient = new ConfigDao(6, appConfigFetcher);
             ExecutorService executorService = repository.executorService == null ? (repository.executorService = Executors.newCachedThreadPool()) : repository.executorService;
             LockInteractor defaultLockInteractor = repository.lockInteractor == null ? (repository.lockInteractor = new LockInteractor()) : repository.lockInteractor;
