@@ -25,7 +25,7 @@ public final class ConnectionViewModel extends ViewModel implements LoadingAware
   public final MutableLiveData<Event<Void>> disconnectResult = new MutableLiveData<>();
   public final MutableLiveData<Event<Void>> deleteResult = new MutableLiveData<>();
   public final MutableLiveData<Event<String>> nameResult = new MutableLiveData<>();
-  public final ExecutorService ioPool;
+  public final ExecutorService uiPool;
   public final ExecutorService workerPool;
   public final MutableLiveData<ColorItem> colorItem = new MutableLiveData<>();
   /**
@@ -39,12 +39,12 @@ public final class ConnectionViewModel extends ViewModel implements LoadingAware
       ConfigDao settings,
       KeyValueStore appConfigStore,
       ExecutorService workerPool,
-      ExecutorService ioPool) {
+      ExecutorService uiPool) {
     this.repository = repository;
     this.settings = settings;
     this.appConfigStore = appConfigStore;
     this.workerPool = workerPool;
-    this.ioPool = ioPool;
+    this.uiPool = uiPool;
     // Any failure while loading info leaves an empty ColorItem in colorItem. It also sends the
     // exception message, which may be null, through nameResult, so construction continues.
     try {

@@ -65,11 +65,11 @@ public final class ConnectTask implements Runnable {
             case 7 -> {
                 ConnectionViewModel vm = (ConnectionViewModel) target;
                 try {
-                    vm.ioPool.execute(new DispatchTask(3, vm, vm.settings.fetchAppConfig((String) payload)));
+                    vm.uiPool.execute(new DispatchTask(3, vm, vm.settings.fetchAppConfig((String) payload)));
                 } catch (Exception e) {
                     // The stored app config stays
                 }
-                vm.ioPool.execute(new ShowLoadingTask(vm, 0));
+                vm.uiPool.execute(new ShowLoadingTask(vm, 0));
             }
             case 8 -> {
                 StringsViewModel vm = (StringsViewModel) target;
