@@ -18,7 +18,7 @@ import com.quatanix.domain.entities.UserEntity;
 import storage.ConfigDao;
 import storage.KeyValueStore;
 
-import config.Settings;
+import merge.SourceBundle;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,7 +44,7 @@ public final class ConfigViewModel extends ViewModel implements LoadingAware {
 
   public ConfigEntity config;
   public final SourcePair repository;
-  public final Settings useCase;
+  public final SourceBundle useCase;
   public final ConfigDataSource logoutUseCase;
   public final ConfigDao settings;
   public final MutableLiveData<Event<Void>> saveResult = new MutableLiveData<>();
@@ -142,7 +142,7 @@ public final class ConfigViewModel extends ViewModel implements LoadingAware {
 
   public ConfigViewModel(
       SourcePair repository,
-      Settings useCase,
+      SourceBundle useCase,
       ConfigDataSource authUseCase,
       ConfigRepository ioPool,
       ConfigRepository mainPool,

@@ -14,7 +14,7 @@ import app.model.DetailsState;
 
 import app.proxy.ProxyEvents;
 
-import config.Settings;
+import merge.SourceBundle;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ public final class DetailsViewModel extends AndroidViewModel {
     }
   }
 
-  public DetailsViewModel(Application application, Settings settings) {
+  public DetailsViewModel(Application application, SourceBundle settings) {
     super(application);
     this.stateReceiver =
         new BroadcastReceiver() {

@@ -15,7 +15,7 @@ import remote.StringsClient;
 
 import storage.ConfigDao;
 
-import config.Settings;
+import merge.SourceBundle;
 
 import java.util.concurrent.ExecutorService;
 
@@ -28,14 +28,14 @@ public final class StringsViewModel extends ViewModel implements LoadingAware {
   public final MutableLiveData<DetailsState> detailsState = new MutableLiveData<>();
   public final ConfigDao settings;
   public final StringsClient stringsClient;
-  public final Settings useCase;
+  public final SourceBundle useCase;
   public final MutableLiveData<Boolean> loadingFlag = new MutableLiveData<>(Boolean.TRUE);
   public final ExecutorService ioPool;
   public final ExecutorService mainPool;
 
   public StringsViewModel(
       StringsClient stringsClient,
-      Settings useCase,
+      SourceBundle useCase,
       ConfigDao settings,
       ExecutorService ioPool,
       ExecutorService mainPool) {

@@ -19,7 +19,7 @@ import di.LockInteractor;
 
 import androidx.lifecycle.viewmodel.CreationExtras;
 
-import config.Settings;
+import merge.SourceBundle;
 
 import options.TunnelOptionsRepository;
 
@@ -70,7 +70,7 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
                 container2.socketClient = new SocketClient(syncSocket);
             }
             SocketClient socket = container2.socketClient;
-            Settings configsUseCase = new Settings(socket, processorList);
+            SourceBundle configsUseCase = new SourceBundle(socket, processorList);
             ConfigRepository configRepository = new ConfigRepository(repository.configSource());
             ConfigDataSource configDataSource = new ConfigDataSource(repository.configSource());
             ConfigDataSource configDataSource2 = new ConfigDataSource(repository.configSource());
@@ -104,7 +104,7 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
                 c2.stringsClient = new StringsClient(new TunnelSocket(HttpsPort.HTTPS_PORT));
             }
             StringsClient stringsClient = c2.stringsClient;
-            Settings textsUseCase = new Settings(repository.appStore(), repository.profileDao());
+            SourceBundle textsUseCase = new SourceBundle(repository.appStore(), repository.profileDao());
             ConfigDao textsSaver = new ConfigDao(7, repository.appStore());
             ExecutorService executorService2 = repository.executorService == null ? (repository.executorService = Executors.newCachedThreadPool()) : repository.executorService;
             LockInteractor lockInteractor = repository.lockInteractor == null ? (repository.lockInteractor = new LockInteractor()) : repository.lockInteractor;
@@ -117,8 +117,8 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
         }
         // Reads a static field so the view model class is initialized first
         Object initMarker = DetailsViewModel.INIT_MARKER;
-        // Only this view model gets the Application; a new Settings is made on every call.
-        return (T) new DetailsViewModel(application, new Settings(repository.appStore(), repository
+        // Only this view model gets the Application; a new SourceBundle is made on every call.
+        return (T) new DetailsViewModel(application, new SourceBundle(repository.appStore(), repository
                 .profileDao()));
     }
 

@@ -49,7 +49,7 @@ public class ViewModelFactoryTest {
 
     @Test
     public void firstLoadComesFromTheStores() throws Exception {
-        List<ConfigEntity> configs = new config.Settings(null, new ProcessorList()).parse(data("configs.json"));
+        List<ConfigEntity> configs = new merge.SourceBundle(null, new ProcessorList()).parse(data("configs.json"));
         container.configSource().replaceAll(configs);
         container.configSource().save(configs.get(2));
         UserEntity user = new UserEntity();
@@ -90,7 +90,7 @@ public class ViewModelFactoryTest {
     @Test
     public void selectedConfigAndUserAreStoredAndReadBack() throws Exception {
         ConfigViewModel vm = factory.create(ConfigViewModel.class);
-        ConfigEntity entity = new config.Settings(null, new ProcessorList()).parse(data("configs.json")).get(1);
+        ConfigEntity entity = new merge.SourceBundle(null, new ProcessorList()).parse(data("configs.json")).get(1);
         vm.user.setUsername("typed");
         vm.ioPool.store.save(entity);
         vm.fillAuth(entity);

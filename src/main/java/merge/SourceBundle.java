@@ -1,4 +1,4 @@
-package config;
+package merge;
 
 import client.SocketClient;
 
@@ -20,20 +20,20 @@ import storage.KeyValueStore;
  * A use case in one of two roles: fetching and parsing the config list, or reading the stored
  * texts. The fields of the other role stay null.
  */
-public final class Settings {
+public final class SourceBundle {
     public final SocketClient socket;
     public final List<ConfigProcessor> processors;
     public final KeyValueStore texts;
     public final KeyValueStore profile;
 
-    public Settings(SocketClient socket, List<ConfigProcessor> processors) {
+    public SourceBundle(SocketClient socket, List<ConfigProcessor> processors) {
         this.socket = socket;
         this.processors = processors;
         this.texts = null;
         this.profile = null;
     }
 
-    public Settings(KeyValueStore texts, KeyValueStore profile) {
+    public SourceBundle(KeyValueStore texts, KeyValueStore profile) {
         this.socket = null;
         this.processors = null;
         this.texts = texts;
