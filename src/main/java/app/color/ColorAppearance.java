@@ -87,7 +87,7 @@ public final class ColorAppearance {
         Math.sqrt(lightness / 100.0F);
         // Hues below 20.14 are shifted by 360 before the cosine, so a hue of 10 is evaluated at
         // 370 degrees.
-        float t = (float) (Math.cos((hue < 20.14 ? 360.0F + hue : hue) * 3.141592653589793 / 180.0 + 2.0) + 3.8)
+        float t = (float) (Math.cos((hue < 20.14 ? 360.0F + hue : hue) * Math.PI / 180.0 + 2.0) + 3.8)
                 * 0.25F * 3846.1538F * conditions.surroundChroma * conditions.chromaticFactor
                 * (float) Math.sqrt(yellowBlue * yellowBlue + redGreen * redGreen) / (denominator + 0.305F);
         float alpha = (float) Math.pow(1.64 - Math.pow(0.29, conditions.backgroundRatio), 0.73) * (float) Math.pow(t, 0.9);

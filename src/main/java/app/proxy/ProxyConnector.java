@@ -37,33 +37,33 @@ public final class ProxyConnector {
     public final String host;
     public final int port;
     public final PayloadTemplate payload;
-    public final Route rotations;
+    public final Route route;
     public ConnectionEventListener listener;
 
-    public ProxyConnector(ConnectionType type, String host, int port, PayloadTemplate payload, Route rotations) {
+    public ProxyConnector(ConnectionType type, String host, int port, PayloadTemplate payload, Route route) {
         this.type = type;
         this.host = host;
         this.port = port;
         this.payload = payload;
-        this.rotations = rotations;
+        this.route = route;
     }
 
-    public static ProxyConnector getConnection(ConnectionType type, String host, int port, PayloadTemplate payload, Route rotations) {
-        return new ProxyConnector(type, host, port, payload, rotations);
+    public static ProxyConnector getConnection(ConnectionType type, String host, int port, PayloadTemplate payload, Route route) {
+        return new ProxyConnector(type, host, port, payload, route);
     }
 
     public Socket connect(SocketProtector protector) throws IOException {
         switch (type) {
             case PROXY: {
-                Socket socket = tcp(protector, rotations.proxyHost, rotations.proxyPort);
+                Socket socket = tcp(protector, route.proxyHost, route.proxyPort);
                 exchange(socket);
                 return socket;
             }
             case SSL_DIRECT:
                 return new TlsSocketConnector(host, port, sniOr(host)).connect(tcp(protector, host, port), listener);
             case SSL_PROXY: {
-                Socket socket = new TlsSocketConnector(rotations.proxyHost, rotations.proxyPort, sniOr(rotations.proxyHost))
-                        .connect(tcp(protector, rotations.proxyHost, rotations.proxyPort), listener);
+                Socket socket = new TlsSocketConnector(route.proxyHost, route.proxyPort, sniOr(route.proxyHost))
+                        .connect(tcp(protector, route.proxyHost, route.proxyPort), listener);
                 if (!payload.build().isEmpty()) {
                     exchange(socket);
                 }
@@ -87,7 +87,7 @@ public final class ProxyConnector {
     }
 
     private String sniOr(String fallback) {
-        return rotations.sni != null && !rotations.sni.isEmpty() ? rotations.sni : fallback;
+        return route.sni != null && !route.sni.isEmpty() ? route.sni : fallback;
     }
 
     /** Sends the payload (a plain CONNECT when there is none) and accepts only a 1xx or 2xx reply. */

@@ -10,7 +10,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import tunnel.DnsDaemon;
-import tunnel.TunnelThread;
 
 /**
  * Receives pdnsd log lines and forwards them to logcat at error level under the "PDNSD" tag.
@@ -19,7 +18,6 @@ public final class ProxyEvents implements DnsDaemon.LogListener {
 
     @Override
     public void onLog(String msg) {
-        int state = TunnelThread.state;
         Log.e("PDNSD", msg);
     }
 

@@ -9,8 +9,8 @@ public final class ConfigPaths {
      * Only builds the path of android.conf in the cache directory, which the system may clear when
      * storage runs low.
      */
-    public static String getConfigFilePath(OpenVPNService cc) {
-        File configParent = cc.getCacheDir();
+    public static String getConfigFilePath(OpenVPNService service) {
+        File configParent = service.getCacheDir();
         String configFileName = configParent.getAbsolutePath() + "/android.conf";
         return configFileName;
     }

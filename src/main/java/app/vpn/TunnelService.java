@@ -24,7 +24,7 @@ public final class TunnelService {
         public String protocol;
         public int port;
         public String payload;
-        public ProxyConnector.Route rotations;
+        public ProxyConnector.Route route;
     }
 
     public ProxyConnector connection;
@@ -50,7 +50,7 @@ public final class TunnelService {
         config.protocol = root.get("mode").getAsString();
         config.port = server.get("port").getAsInt();
         config.payload = payload.has("payload") ? payload.get("payload").getAsString() : null;
-        config.rotations = new ProxyConnector.Route(proxy.has("host") ? proxy.get("host").getAsString() : null,
+        config.route = new ProxyConnector.Route(proxy.has("host") ? proxy.get("host").getAsString() : null,
                 proxy.has("port") ? proxy.get("port").getAsInt() : 0, payload.has("sni") ? payload.get("sni").getAsString() : null);
         return new TunnelService(vpnService, server.get("host").getAsString(), config);
     }

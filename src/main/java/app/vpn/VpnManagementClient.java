@@ -30,7 +30,7 @@ public final class VpnManagementClient implements ClientHandler, ConnectionEvent
                 : this.service.config.protocol.equals("OVPN_PROXY") ? ConnectionType.PROXY
                 : this.service.config.protocol.equals("OVPN_SSL_PROXY") ? ConnectionType.SSL_PROXY : ConnectionType.DIRECT,
                 this.service.host, this.service.config.port, new PayloadTemplate(this.service.host,
-                this.service.config.port, this.service.config.payload), this.service.config.rotations);
+                this.service.config.port, this.service.config.payload), this.service.config.route);
         this.service.connection.listener = new VpnManagementClient(this.service);
 
         try {
