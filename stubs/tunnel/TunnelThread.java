@@ -22,8 +22,6 @@ import java.net.Socket;
 import storage.ConfigDao;
 
 public final class TunnelThread extends Thread {
-    public static volatile int state;
-
     public final DtVpnService service;
     public final TunnelConfig config;
     // stopCallback marks the tunnel up, startCallback stops the service
@@ -39,7 +37,6 @@ public final class TunnelThread extends Thread {
     }
 
     private void report(int code) {
-        state = code;
         listener.onStateChanged(code);
     }
 
