@@ -1,6 +1,6 @@
 package app.color;
 
-import core.ResponseDecoder;
+import core.CamUtils;
 
 import android.graphics.Color;
 
@@ -35,11 +35,11 @@ public final class ColorAppearance {
      */
     public static ColorAppearance fromArgb(int argb) {
         ViewingConditions conditions = ViewingConditions.DEFAULT;
-        float redLinear = ResponseDecoder.linearized(Color.red(argb));
-        float greenLinear = ResponseDecoder.linearized(Color.green(argb));
-        float blueLinear = ResponseDecoder.linearized(Color.blue(argb));
+        float redLinear = CamUtils.linearized(Color.red(argb));
+        float greenLinear = CamUtils.linearized(Color.green(argb));
+        float blueLinear = CamUtils.linearized(Color.blue(argb));
         // linear RGB -> XYZ
-        float[][] toXyz = ResponseDecoder.SRGB_TO_XYZ;
+        float[][] toXyz = CamUtils.SRGB_TO_XYZ;
         float[] xRow = toXyz[0];
         float x = xRow[0] * redLinear + xRow[1] * greenLinear + xRow[2] * blueLinear;
         float[] yRow = toXyz[1];
@@ -47,7 +47,7 @@ public final class ColorAppearance {
         float[] zRow = toXyz[2];
         float z = redLinear * zRow[0] + greenLinear * zRow[1] + blueLinear * zRow[2];
         // XYZ -> cone responses
-        float[][] toCam = ResponseDecoder.XYZ_TO_CAM_RGB;
+        float[][] toCam = CamUtils.XYZ_TO_CAM_RGB;
         float[] rRow = toCam[0];
         float rCone = rRow[0] * x + rRow[1] * y + rRow[2] * z;
         float[] gRow = toCam[1];
@@ -166,7 +166,7 @@ public final class ColorAppearance {
         float gCone = gDiscounted / discount[1];
         float bCone = bDiscounted / discount[2];
         // cone responses -> XYZ
-        float[][] toXyz = ResponseDecoder.CAM_RGB_TO_XYZ;
+        float[][] toXyz = CamUtils.CAM_RGB_TO_XYZ;
         float[] xRow = toXyz[0];
         float x = xRow[0] * rCone + xRow[1] * gCone + xRow[2] * bCone;
         float[] yRow = toXyz[1];

@@ -3,7 +3,7 @@ package core;
 /**
  * sRGB decoding and the CAM16 matrices between linear sRGB, XYZ and cone space.
  */
-public final class ResponseDecoder {
+public final class CamUtils {
 
     public static final float[][] SRGB_TO_XYZ = {
             {0.41233894F, 0.35762063F, 0.18051042F},
