@@ -8,7 +8,7 @@ import app.ui.binding.AbstractItemBindingImpl;
 import app.ui.binding.AlertBinding;
 import app.ui.binding.ClearDataBinding;
 import app.ui.binding.ConfigListBinding;
-import app.ui.binding.ConfigListBinding2Impl;
+import app.ui.binding.ItemCategoryBindingImpl;
 import app.ui.binding.DetailBinding;
 import app.ui.binding.ImportConfigBinding;
 import app.ui.binding.LogItemDetailBinding;
@@ -63,7 +63,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             case 9: return new ClearDataBinding(component, view);
             case 10: return new UpdateAlertBinding(component, view);
             case 11: return new UpdateProgressBinding(component, view);
-            case 12: return new ConfigListBinding2Impl(component, view);
+            case 12: return new ItemCategoryBindingImpl(component, view);
             case 13: return new AbstractItemBindingImpl(component, view);
             default: return new LogItemDetailBinding(component, view);
         }

@@ -10,7 +10,7 @@ import com.quatanix.skynerd.R;
 
 import java.util.ArrayList;
 
-import app.ui.binding.ConfigListBinding2;
+import app.ui.binding.ItemCategoryBinding;
 
 import viewmodel.ConfigViewModel;
 import viewmodel.DetailsViewModel;
@@ -33,7 +33,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        final ConfigListBinding2 binding = (ConfigListBinding2)
+        final ItemCategoryBinding binding = (ItemCategoryBinding)
                 DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
                         R.layout.item_category, parent, false);
         return new CategoryViewHolder(binding);
@@ -70,9 +70,9 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
     public static final class CategoryViewHolder extends RecyclerView.ViewHolder {
 
-        public final ConfigListBinding2 binding;
+        public final ItemCategoryBinding binding;
 
-        public CategoryViewHolder(ConfigListBinding2 binding) {
+        public CategoryViewHolder(ItemCategoryBinding binding) {
             // The holder's item view is the binding's root view.
             super(binding.getRoot());
             this.binding = binding;

@@ -23,14 +23,14 @@ import viewmodel.DetailsViewModel;
  * Binding of item_category: the category's name and a list of its configs. Flag bits: 1 theme
  * colors, 2 models, 4 full rebind.
  */
-public final class ConfigListBinding2Impl extends ConfigListBinding2 {
+public final class ItemCategoryBindingImpl extends ItemCategoryBinding {
     public long dirtyFlags = -1L;
 
-    public ConfigListBinding2Impl(DataBindingComponent component, View root) {
+    public ItemCategoryBindingImpl(DataBindingComponent component, View root) {
         this(component, root, ViewDataBinding.mapBindings(component, root, 3, null, null));
     }
 
-    private ConfigListBinding2Impl(DataBindingComponent component, View root, Object[] views) {
+    private ItemCategoryBindingImpl(DataBindingComponent component, View root, Object[] views) {
         super(component, root, (LinearLayout) views[0], (TextView) views[1], (RecyclerView) views[2]);
         rootLayout.setTag(null);
         titleText.setTag(null);

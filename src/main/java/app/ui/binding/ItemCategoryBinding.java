@@ -15,7 +15,7 @@ import viewmodel.DetailsViewModel;
 /**
  * Base binding for the config list layout. Subclasses store the models and set the dirty bits.
  */
-public abstract class ConfigListBinding2 extends ViewDataBinding {
+public abstract class ItemCategoryBinding extends ViewDataBinding {
 
     public final LinearLayout rootLayout;
 
@@ -29,7 +29,7 @@ public abstract class ConfigListBinding2 extends ViewDataBinding {
 
     public ConnectionViewModel themeModel;
 
-    public ConfigListBinding2(Object _bindingComponent, View _root, LinearLayout _rootLayout, TextView _titleText, RecyclerView _configRecycler) {
+    public ItemCategoryBinding(Object _bindingComponent, View _root, LinearLayout _rootLayout, TextView _titleText, RecyclerView _configRecycler) {
         // 1 is the number of observable fields the subclass tracks.
         super(_bindingComponent, _root, 1);
         rootLayout = _rootLayout;
