@@ -120,7 +120,8 @@ public class VpnServiceController {
             Notification.Builder newBuilder = new Notification.Builder(service).setContentTitle(this.config.name).setOnlyAlertOnce(true).setOngoing(true);
             this.notificationBuilder = newBuilder;
             Context context = this.serviceRef.get().getService();
-            int broadcastFlags = Build.VERSION.SDK_INT >= 23 ? 335544320 : 268435456;
+            int broadcastFlags = Build.VERSION.SDK_INT >= 23
+                    ? PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_CANCEL_CURRENT;
             Intent reconnectIntent = new Intent("DT_ACTION_SERVICE");
             reconnectIntent.putExtra("key", 14);
             // Request codes 0 and 1 keep the reconnect and stop broadcasts distinct, since their
@@ -135,10 +136,10 @@ public class VpnServiceController {
             this.notificationBuilder.setUsesChronometer(true);
         }
         // The content intent is rebuilt on every start, unlike the actions above.
-        int activityFlags = Build.VERSION.SDK_INT >= 23 ? 67108864 : 268435456;
+        int activityFlags = Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_CANCEL_CURRENT;
         Intent mainIntent = new Intent();
         mainIntent.setClassName(service, "com.quatanix.presenter.ui.MainActivity");
-        mainIntent.addFlags(268468224);
+        mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         this.notificationBuilder.setSmallIcon(R.drawable.ic_rocket_off);
         this.notificationBuilder.setContentIntent(PendingIntent.getActivity(service, 0, mainIntent, activityFlags));
         // From API 26 a notification needs a channel; the id combines the config name and mode, so
